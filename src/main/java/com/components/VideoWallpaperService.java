@@ -1,0 +1,186 @@
+package com.components;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.service.wallpaper.WallpaperService;
+import android.text.TextUtils;
+import android.view.SurfaceHolder;
+
+import com.pelmero.relaxed.CancellableTask;
+import com.pelmero.relaxed.Consumer;
+import com.pelmero.relaxed.IoScheduler;
+import com.pelmero.relaxed.LogUtil;
+import com.pelmero.relaxed.MainScheduler;
+import com.pelmero.relaxed.RxChainBuilder;
+import com.pelmero.relaxed.WallpaperHolder;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Live wallpaper that loops a muted local video file, using the preview path while in preview and
+ * the wallpaper path otherwise.
+ */
+public class VideoWallpaperService extends WallpaperService {
+
+    @Override
+    public Engine onCreateEngine() {
+        return new WallpaperEngine();
+    }
+
+    /**
+     * One engine per wallpaper instance; the player is built on surface creation and started or
+     * paused as visibility changes.
+     */
+    public class WallpaperEngine extends Engine {
+        public MediaPlayer mediaPlayer;
+        public String videoPath;
+        public CancellableTask disposable;
+
+        @Override
+        public void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
+            // 设置是否可接收触摸事件
+            setTouchEventsEnabled(true);
+
+            LogUtil.log("test", "=====> onCreate: preview :" + isPreview());
+        }
+
+        @Override
+        public void onDestroy() {
+            // The pending path check is cancelled first so its callback cannot touch a player that
+            // is being released.
+            cancelCheck();
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
+                mediaPlayer.release();
+            }
+            super.onDestroy();
+        }
+
+        /**
+         * Nothing is played when the chosen path is empty or the file does not exist, so
+         * mediaPlayer stays null and the visibility and check code skip it.
+         */
+        @Override
+        public void onSurfaceCreated(SurfaceHolder holder) {
+            String videoPath;
+            if (isPreview()) {
+                videoPath = WallpaperHolder.getInstance().getPreviewPath();
+            } else {
+                videoPath = WallpaperHolder.getInstance().getWallpaperPath();
+            }
+            if (TextUtils.isEmpty(videoPath)) {
+                return;
+            }
+            File videoFile = new File(videoPath);
+            if (!videoFile.exists()) {
+                return;
+            }
+            preparePlayer(holder, videoFile);
+        }
+
+        @Override
+        public void onVisibilityChanged(boolean visible) {
+            LogUtil.log("test", "=====> preview: " + isPreview() + ", visible: " + visible);
+            if (visible) {
+                if (mediaPlayer != null) {
+                    if (!mediaPlayer.isPlaying()) {
+                        mediaPlayer.start();
+                        // Each time the wallpaper becomes visible, a delayed check is rescheduled
+                        // to pick up a newly chosen video.
+                        scheduleCheck();
+                    }
+                }
+            } else {
+                if (mediaPlayer != null) {
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.pause();
+                    }
+                }
+            }
+        }
+
+        public final void cancelCheck() {
+            if (disposable != null) {
+                if (!disposable.isDisposed()) {
+                    disposable.dispose();
+                }
+            }
+        }
+
+        /**
+         * The surface must already exist, so this is only called from onSurfaceCreated or from the
+         * check callback with the engine's current holder.
+         */
+        public final void preparePlayer(SurfaceHolder holder, File videoFile) {
+            mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.fromFile(videoFile));
+            mediaPlayer.setSurface(holder.getSurface());
+            mediaPlayer.setLooping(true);
+            // Volume is zero on both channels, so the wallpaper never plays sound.
+            mediaPlayer.setVolume(0, 0);
+        }
+
+        /**
+         * Runs once, 3000 ms later, on the main thread; in preview it does nothing, and any
+         * earlier pending check is cancelled so only one is ever outstanding.
+         */
+        public final void scheduleCheck() {
+            if (isPreview()) {
+                return;
+            }
+            cancelCheck();
+            disposable = RxChainBuilder.timer(3000L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(IoScheduler.io())
+                    .observeOn(MainScheduler.main())
+                    .subscribe(new Consumer<Long>() {
+                        @Override
+                        public void accept(Long aLong) throws Exception {
+                            if (isPreview()) {
+                                return;
+                            }
+                            String videoPath = WallpaperHolder.getInstance().getWallpaperPath();
+                            String curPath = WallpaperHolder.getInstance().getCurrentPath();
+                            LogUtil.log("test", "====> check: cur: " + curPath + ", set: " + videoPath);
+                            // A non-empty current path that differs from the wallpaper path means
+                            // a new video was chosen, so the player is rebuilt from the wallpaper
+                            // path.
+                            if (!TextUtils.isEmpty(curPath)) {
+                                if (!TextUtils.equals(curPath, videoPath)) {
+                                    if (mediaPlayer != null) {
+                                        if (mediaPlayer.isPlaying()) {
+                                            mediaPlayer.stop();
+                                            mediaPlayer.release();
+                                        }
+                                    }
+                                    File videoFile = new File(videoPath);
+                                    if (!videoFile.exists()) {
+                                        return;
+                                    }
+                                    WallpaperEngine.this.videoPath = videoPath;
+                                    // The current path is cleared so later checks do not rebuild
+                                    // the player again.
+                                    WallpaperHolder.getInstance().setCurrentPath(null);
+                                    preparePlayer(getSurfaceHolder(), videoFile);
+                                }
+                            }
+                            // This also resumes a player that is already prepared, whether or not
+                            // the video changed.
+                            if (mediaPlayer != null) {
+                                if (!mediaPlayer.isPlaying()) {
+                                    mediaPlayer.start();
+                                }
+                            }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            // On error the subscription is cancelled; no retry is scheduled here.
+                            cancelCheck();
+                        }
+                    });
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelmero.relaxed;
+
+/**
+ * Has no members.
+ */
+public final class Constants {
+
+}

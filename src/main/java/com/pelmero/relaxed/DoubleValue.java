@@ -1,0 +1,6 @@
+package com.pelmero.relaxed;
+
+public interface DoubleValue {
+
+    double value();
+}

@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * Final class with no members.
+ */
+public final class EmptyHolder {
+}

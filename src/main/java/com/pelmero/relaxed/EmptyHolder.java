@@ -1,0 +1,4 @@
+package com.pelmero.relaxed;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * Marker interface.
+ */
+public interface ItemMarker {
+}

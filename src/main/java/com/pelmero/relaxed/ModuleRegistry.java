@@ -1,0 +1,22 @@
+package com.pelmero.relaxed;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import java.util.Set;
+
+/**
+ * Subclasses must list their component classes; options are optional.
+ */
+public abstract class ModuleRegistry extends BaseModule
+{
+    @NonNull
+    public abstract Set<Class<?>> getComponentClasses();
+
+    @Nullable
+    public ModuleOptions.Options getOptions() {
+        // Returning null means the module supplies no options.
+        return null;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,6 @@
+package com.pelmero.relaxed;
+
+public interface ProgressListener {
+
+    void onProgress(int totalCount, int currentCount);
+}

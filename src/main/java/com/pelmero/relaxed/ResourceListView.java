@@ -1,0 +1,24 @@
+package com.pelmero.relaxed;
+
+import android.content.Context;
+
+public class ResourceListView extends BasePresenter<EmotListPresenter> implements ItemMarker {
+
+    public final EmotionDataManager emotionDataManager = EmotionDataManager.getInstance();
+
+    public ResourceListView(Context context) {
+        super(context);
+    }
+
+    public void loadEmotions(int categoryId) {
+        subscribe(RxChainBuilder.just(categoryId)
+                .map(emotionDataManager::getEmotions)
+                .compose(RxSchedulers.getInstance().ioToMain())
+                .subscribe(list -> getView().onEmotionsLoaded(list))
+        );
+    }
+
+    public int getVipLimit() {
+        return emotionDataManager.getVipCount();
+    }
+}

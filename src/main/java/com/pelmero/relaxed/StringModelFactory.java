@@ -1,0 +1,13 @@
+package com.pelmero.relaxed;
+
+import freemarker.core.Environment;
+import freemarker.template.SimpleScalar;
+
+public class StringModelFactory extends ModelFactory {
+
+    @Override
+    public TemplateModel create(String value, Environment env) {
+        return new SimpleScalar(Strings.escape(value));
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.pelmero.relaxed.mvp.view.dialog;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.selvenia.base.framework.BaseDialogFragment;
+import com.pelmero.relaxed.R;
+
+/**
+ * Both click handlers always throw a NullPointerException. tv_no is clickable but, unlike tv_yes,
+ * has no field.
+ */
+public class WatchResultDialog extends BaseDialogFragment {
+
+    @OnClick(R.id.tv_no)
+    public void onNoClick() {
+        throw null;
+    }
+
+    @OnClick(R.id.tv_yes)
+    public void onYesClick() {
+        throw null;
+    }
+
+    @BindView(R.id.tv_title)
+    public TextView mTvTitle;
+    @BindView(R.id.tv_desc)
+    public TextView mTvDesc;
+    @BindView(R.id.tv_yes)
+    public TextView mTvYes;
+    @BindView(R.id.iv_result)
+    public ImageView mIvResult;
+    @BindView(R.id.iv_guide)
+    public ImageView mGuideView;
+}

@@ -1,0 +1,7 @@
+package com.ui;
+
+/**
+ * Declares a distinct activity type with no behaviour beyond ApA.
+ */
+public class LsspA extends ApA {
+}
