@@ -22,7 +22,6 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.zentetec.common.utils.thread.ThreadPool;
 import com.pelmero.relaxed.AdCache;
-import com.pelmero.relaxed.AdLimitConfig;
 import com.pelmero.relaxed.AdPresenterFactory;
 import com.pelmero.relaxed.AdReporter;
 import com.pelmero.relaxed.AdSceneController;
@@ -31,11 +30,10 @@ import com.pelmero.relaxed.AdViewCallback;
 import com.pelmero.relaxed.Analytics;
 import com.pelmero.relaxed.AnimalPredictor;
 import com.pelmero.relaxed.AppContext;
-import com.pelmero.relaxed.AppInfo;
 import com.pelmero.relaxed.AppPrefs;
 import com.pelmero.relaxed.AppStateManager;
-import com.pelmero.relaxed.AppSwitches;
 import com.pelmero.relaxed.BitmapUtils;
+import com.pelmero.relaxed.BroadcastRegistry;
 import com.pelmero.relaxed.ComponentItem;
 import com.pelmero.relaxed.Consumer;
 import com.pelmero.relaxed.DelayedRunnable;
@@ -52,7 +50,6 @@ import com.pelmero.relaxed.InterstitialAdPresenter;
 import com.pelmero.relaxed.LogUtil;
 import com.pelmero.relaxed.MapFunction;
 import com.pelmero.relaxed.NetworkUtils;
-import com.pelmero.relaxed.PageUsageTracker;
 import com.pelmero.relaxed.PermissionHelper;
 import com.pelmero.relaxed.RxChainBuilder;
 import com.pelmero.relaxed.SchedulerProvider;
@@ -93,7 +90,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
      */
     public static boolean photoRetakeDone;
     public DelayedRunnable pendingResultTask;
-    public boolean keepResultFlag;//是否中途留下，如果为true，则不执行TakePhotoActivity.launch
+    public boolean keepResultFlag;//是否中途留下，如果为true，则不执行TakePhotoActivity.startAction
     public DisposableHolder countdownDisposable;
     public T resultBean;
     public int adCount;
@@ -230,7 +227,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     }
 
     @Override
-    public void initPresenters(List<ComponentItem> presenters) {
+    public void addPresenters(List<ComponentItem> presenters) {
         // This only holds when getResultTypeName() is 2. The base class returns -1, so
         // fullScreenAd stays null unless a subclass overrides it. With a null fullScreenAd,
         // shouldWatchAd is false and loadAndShowAdWithCallback takes its fallback path.
@@ -262,12 +259,12 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         fromSource = extras.getStringExtra("EXTRA_FROM");
         lockFunction = extras.getBooleanExtra("EXTRA_LOCK_FUN", false);
         statisticPrefix = extras.getStringExtra("EXTRA_STATISTIC_PREFIX");
-        AdLimitConfig.Item config = (AdLimitConfig.Item) FeatureConfigProvider.getInstance()
-                .getConfig(139, AdLimitConfig.class);
+        FeatureConfigProvider.AppSettings config = (FeatureConfigProvider.AppSettings) BroadcastRegistry.getInstance()
+                .getService(139, FeatureConfigProvider.class);
         if (config != null) {
             // Only applied when the feature config with id 139 exists. Otherwise the static keeps
             // its previous value, which starts at 3.
-            maxRetryCount = Math.max(0, Math.min(config.getMaxCount(), 3));
+            maxRetryCount = Math.max(0, Math.min(config.getUnlockFunEffect(), 3));
         }
     }
 
@@ -290,7 +287,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         readIntentExtras();
         // When this flag is true, the page shows no entry ad and no scene ad, and shouldWatchAd
         // always returns false.
-        isCreated = AppSwitches.isReviewMode();
+        isCreated = AdSceneController.isEnabled();
         adContainerPlaceholder = findViewById(2131296581);
         adContainerFrame = (FrameLayout) findViewById(2131296500);
         pageEntrance = fromSource;
@@ -339,7 +336,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         // Turns off the global app state for as long as this page is in use. Nothing in this class
         // turns it back on.
         AppStateManager.getInstance().setEnabled(false);
-        PageUsageTracker.getInstance().reportPageEvent("page",
+        AdReporter.getInstance().reportPageEvent("page",
                 new String[]{"page", "page_result", "function", statisticPrefix});
     }
 
@@ -373,7 +370,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
                 ThreadPool.runOnNonUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdReporter.getInstance().refreshActive();
+                        AdReporter.getInstance().refreshActive(false);
                     }
                 });
                 break;
@@ -382,7 +379,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
 
     @OnClick(2131296358)
     public void onBackClick() {
-        if (AppSwitches.shouldSkipAd()) {
+        if (AdSceneController.shouldSkipAd()) {
             finishWithMainPage();
             return;
         }
@@ -397,7 +394,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
             }
         } else {
             backPressedFlag = false;
-            RateGuideView.dismissGuide();
+            RateGuideView.hideGuide();
         }
 
         switch (resultTypeRaw) {
@@ -406,7 +403,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
             case "HairstyleResultshow":
                 // The retain dialog is shown at most once per page, only after fewer than two
                 // full-screen ads, and only while the stored shown count is at most 1.
-                if (adCount < 2 && !retainDialogShown && AppPrefs.getRetainShownCount() <= 1) {
+                if (adCount < 2 && !retainDialogShown && ResultPageRetainFragment.getShownTimes(resultType) <= 1) {
                     retainDialogShown = true;
                     ResultPageRetainFragment.newInstance(getSupportFragmentManager(), getFunctionName(), resultType)
                             .setListener(new ResultPageRetainFragment.Listener() {
@@ -484,7 +481,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
                 ThreadPool.runOnNonUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdReporter.getInstance().refreshActive();
+                        AdReporter.getInstance().refreshActive(false);
                     }
                 });
                 break;
@@ -553,7 +550,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         if (getResultTypeName() == 1) {
             String eventName = resultTypeRaw;
             Analytics.onEvent(eventName, new String[]{"functionItem", functionItem, "ifFirst",
-                    AppPrefs.isFirstShow(eventName) ? "firstin" : "UnFirstin", "pageEntrance", pageEntrance});
+                    AppPrefs.consumeSpFirstKey(eventName) ? "firstin" : "UnFirstin", "pageEntrance", pageEntrance});
         }
         reportPopupStatistics();
     }
@@ -574,14 +571,14 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
             }
             AppPrefs.setDialogStyle("");
         }
-        String retinfo = AppPrefs.getRetentionInfo();
+        String retinfo = AppPrefs.getAppRetainInfo();
         if (!TextUtils.isEmpty(retinfo)) {
             String[] retinfos = retinfo.split("&");
             if (retinfos != null && retinfos.length == 2) {
                 Analytics.onEvent("APPExitRetentionPopupResult", new String[]{"PopupShowCount", retinfos[0],
                         "RetentionfunctionItem", retinfos[1], "success", "true"});
             }
-            AppPrefs.setRetentionInfo("");
+            AppPrefs.setAppRetainInfo("");
         }
     }
 
@@ -617,7 +614,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         if (isSuccess && file != null) {
             try {
                 if (Build.VERSION.SDK_INT >= 24) {
-                    uri = FileProvider.getUriForFile(this, AppInfo.getPackageName() + ".fileprovider", file);
+                    uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
                 } else {
                     uri = Uri.fromFile(file);
                 }
@@ -708,7 +705,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
                     FaceDetectErrorDialog.show(BaseReportActivity.this, () -> {
                     }, () -> {
                         //重新拍照
-                        TakePhotoActivity.launch(BaseReportActivity.this, getCleanAction(), fromSource);
+                        TakePhotoActivity.startAction(BaseReportActivity.this, getCleanAction(), fromSource, false);
                         BaseReportActivity.this.finish();
                         // Both flags are set after finish(), but before onDestroy runs, so
                         // onDestroy keeps photoRetakeDone set.
@@ -723,8 +720,8 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
             FaceErrorDialog.show(this, 2131690001, 2131689598, 2131689679, () -> {
             }, () -> {
                 // 重新拍照
-                if (getResultTypeName() == 1 || AppSwitches.isReviewMode() || photoRetakeDone) {
-                    TakePhotoActivity.launch(this, getCleanAction(), fromSource);
+                if (getResultTypeName() == 1 || AdSceneController.isEnabled() || photoRetakeDone) {
+                    TakePhotoActivity.startAction(this, getCleanAction(), fromSource, false);
                     finish();
                     photoRetakeDone = true;
                     keepResultFlag = true;

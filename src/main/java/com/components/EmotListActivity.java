@@ -25,13 +25,13 @@ import com.pelmero.relaxed.mvp.view.fragment.UnlockFuncPreviewDialogFragment;
 import com.pelmero.relaxed.TabSelectionState;
 import com.pelmero.relaxed.AdReporter;
 import com.pelmero.relaxed.DensityUtils;
-import com.pelmero.relaxed.LoadingPresenter;
+import com.pelmero.relaxed.ResourceListView;
 import com.pelmero.relaxed.DelayedRunnable;
 import com.pelmero.relaxed.AppContext;
 import com.pelmero.relaxed.EmotListView;
 import com.pelmero.relaxed.EmotionDataManager;
 import com.pelmero.relaxed.FeatureStatsFactory;
-import com.pelmero.relaxed.RecyclerItemClickHelper;
+import com.pelmero.relaxed.ItemClickHelper;
 import com.pelmero.relaxed.StaggeredSpacingDecoration;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class EmotListActivity extends BaseMvpActivity
 
     public EmotionAdapter emotionAdapter;
     public List<EmotionBean> emotions = new ArrayList<>();
-    public LoadingPresenter loadingPresenter;
+    public ResourceListView loadingPresenter;
     public String fromSource;
     public int selectedIndex;
     public EmotionBean selectedEmotion;
@@ -79,7 +79,7 @@ public class EmotListActivity extends BaseMvpActivity
 
     @Override
     public void addPresenters(List<ComponentItem> items) {
-        loadingPresenter = new LoadingPresenter(this);
+        loadingPresenter = new ResourceListView(this);
         items.add(loadingPresenter);
 
         featureStats = FeatureStatsFactory.getInstance().create("emoji");
@@ -104,10 +104,10 @@ public class EmotListActivity extends BaseMvpActivity
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new StaggeredSpacingDecoration(DensityUtils.dp2px(AppContext.getContext(), 5.0F), layoutManager));
+        mRecyclerView.addItemDecoration(new StaggeredSpacingDecoration(DensityUtils.dpToPx(AppContext.getContext(), 5.0F), layoutManager));
         emotionAdapter = new EmotionAdapter(emotions, this);
         mRecyclerView.setAdapter(emotionAdapter);
-        RecyclerItemClickHelper.attach(mRecyclerView).setOnItemClickListener((recyclerView, view, pos, id) -> {
+        ItemClickHelper.of(mRecyclerView).setOnItemClickListener((recyclerView, view, pos, id) -> {
             // On the second tab the global index is the first tab's count plus the position, e.g.
             // 8 first-tab items and position 3 give 11.
             selectedIndex = pos;
@@ -126,7 +126,7 @@ public class EmotListActivity extends BaseMvpActivity
             } else {
                 // Passes the offset index, so the photo screen sees one numbering across both
                 // tabs.
-                TakePhotoActivity.start(this, this.selectedIndex, fromSource, lockFunction, true);
+                TakePhotoActivity.startWithEmotion(this, this.selectedIndex, fromSource, lockFunction, true);
             }
         });
         AdReporter.getInstance().reportPageEvent("page", new String[]{"page", "page_material_list", "function", "Emotion"});
@@ -171,13 +171,13 @@ public class EmotListActivity extends BaseMvpActivity
                     toastView.dismiss();
                 if (shouldTakePhoto) {
                     EmotionDataManager.getInstance().unlockModel(selectedEmotion);
-                    TakePhotoActivity.start(EmotListActivity.this, selectedIndex, fromSource, lockFunction, true);
+                    TakePhotoActivity.startWithEmotion(EmotListActivity.this, selectedIndex, fromSource, lockFunction, true);
                 }
             }
         };
         // With lockFunction set, items below the free count skip the unlock; without it, any item
         // the manager flags needs one.
-        needsUnlock = ((!lockFunction || selectedIndex >= BaseReportActivity.freeItemCount) && EmotionDataManager.getInstance().isUnlockRequired(selectedEmotion));
+        needsUnlock = ((!lockFunction || selectedIndex >= BaseReportActivity.maxRetryCount) && EmotionDataManager.getInstance().isUnlockRequired(selectedEmotion));
         if (needsUnlock) {
             // The request result decides whether the delayed task may unlock the item and start
             // the photo screen.
@@ -214,7 +214,7 @@ public class EmotListActivity extends BaseMvpActivity
         intent.putExtra(EXTRA_ACTION, action);
         intent.putExtra(EXTRA_FROM, from);
         intent.putExtra("EXTRA_LOCK_FUN", isLockFunction);
-        intent.putExtra("EXTRA_STATISTIC_PREFIX", TakePhotoActivity.getStatisticPrefix(action));
+        intent.putExtra("EXTRA_STATISTIC_PREFIX", TakePhotoActivity.getFunctionItemName(action));
         context.startActivity(intent);
     }
 
@@ -230,7 +230,7 @@ public class EmotListActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showEmotions(List<EmotionBean> items) {
+    public void onEmotionsLoaded(List<EmotionBean> items) {
         hideLoading();
         emotions.clear();
         if (items != null) {

@@ -25,18 +25,17 @@ import com.pelmero.relaxed.AdSceneController;
 import com.pelmero.relaxed.Analytics;
 import com.pelmero.relaxed.AppStrategyUpdateEvent;
 import com.pelmero.relaxed.BackgroundSchedulers;
-import com.pelmero.relaxed.BasePresenter;
+import com.pelmero.relaxed.ComponentItem;
 import com.pelmero.relaxed.BroadcastRegistry;
 import com.pelmero.relaxed.CancellableTask;
 import com.pelmero.relaxed.Consumer;
 import com.pelmero.relaxed.EventSubscribe;
 import com.pelmero.relaxed.FeatureConfigProvider;
-import com.pelmero.relaxed.FeatureStatsCollector;
 import com.pelmero.relaxed.FloatingModule;
 import com.pelmero.relaxed.GalleryScanner;
 import com.pelmero.relaxed.GuideCloseEvent;
-import com.pelmero.relaxed.ItemMarker;
-import com.pelmero.relaxed.KeyValueStore;
+import com.pelmero.relaxed.AppPrefs;
+import com.pelmero.relaxed.PrefsHelper;
 import com.pelmero.relaxed.LogUtil;
 import com.pelmero.relaxed.MainPagerAdapter;
 import com.pelmero.relaxed.MainSchedulers;
@@ -45,10 +44,11 @@ import com.pelmero.relaxed.PagePV;
 import com.pelmero.relaxed.PushMessage;
 import com.pelmero.relaxed.RecentItemStore;
 import com.pelmero.relaxed.RxChainBuilder;
+import com.pelmero.relaxed.ScanEvent;
 import com.pelmero.relaxed.StartupLogger;
 import com.pelmero.relaxed.UnlockAdHelper;
 import com.pelmero.relaxed.UnlockCallback;
-import com.pelmero.relaxed.VideoFunctionConfig;
+import com.pelmero.relaxed.NetworkUtils;
 import com.pelmero.relaxed.bean.FaceScanBean;
 import com.pelmero.relaxed.mvp.view.dialog.FaceErrorDialog;
 import com.pelmero.relaxed.mvp.view.dialog.UnlockFunDialog;
@@ -104,7 +104,7 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
     public MainFragment mainFragment;
 
     @Override
-    public void addPresenters(List<BasePresenter> presenters) {
+    public void addPresenters(List<ComponentItem> presenters) {
         floatingModule = new FloatingModule(getApplicationContext());
         presenters.add(floatingModule);
         unlockHelper = new UnlockAdHelper(this, 1024L, "unlockFuncad", null);
@@ -121,7 +121,7 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
 
         // A valid stored push message is shown instead of the normal startup. In that case tabs,
         // the countdown and the page report are all skipped.
-        String push = KeyValueStore.getInstance().getString("PUSH_DIALOG_MASSAGE");
+        String push = PrefsHelper.getInstance().getString("PUSH_DIALOG_MASSAGE");
         if (!TextUtils.isEmpty(push)) {
             PushMessage message = new Gson().fromJson(push, PushMessage.class);
             if (message.isValid()) {
@@ -132,19 +132,19 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
 
         readIntentExtras();
 
-        networkAvailable = FeatureConfigProvider.isNetworkAvailable();
+        networkAvailable = NetworkUtils.isNetworkAvailable();
 
         LogUtil.logInfo("networkAvailable", "===> networkAvailable: " + networkAvailable);
         if (networkAvailable) {
 
             checkRecommendGuide();
-            AdReporter.getInstance((Context) this).refreshActive(false);
+            AdReporter.getInstance().refreshActive(false);
             scheduleCountdown();
         } else {
             showNetworkErrorDialog();
         }
 
-        Analytics.getInstance().reportPageEvent("page", "page", "page_main");
+        AdReporter.getInstance().reportPageEvent("page", "page", "page_main");
     }
 
     public final void scheduleCountdown() {
@@ -168,7 +168,7 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
      */
     public final boolean checkServiceMaintenance() {
 
-        boolean maintenance = AdSceneController.isMaintenance();
+        boolean maintenance = AdSceneController.isBlocked();
         if (maintenance) {
             PushMessage message = new PushMessage("抱歉，因技术升级，\nAPP暂停服务", true);
             PushDialog.show(this, message, "strategy");
@@ -180,11 +180,11 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
     }
 
     public final void checkRecommendGuide() {
-        isFirstLaunch = ItemMarker.isFirstLaunch();
+        isFirstLaunch = AppPrefs.isMainPageFirstOpen();
 
         // A pending guide wins over the recommend popup. Either path sets ageGuideShowing so that
         // onResume does not open a second popup on top.
-        if (ItemMarker.hasPendingGuide()) {
+        if (AppPrefs.shouldShowAgeGuide()) {
             ageGuideShowing = true;
 
             if (!isLegacyModeTask()) {
@@ -202,13 +202,13 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
                 showItemGuide();
             }
         } else {
-            if (ItemMarker.isRecommendEnabled()) {
-                VideoFunctionConfig.Data config = (VideoFunctionConfig.Data) BroadcastRegistry.getInstance()
-                        .getConfig(139, VideoFunctionConfig.class);
+            if (AppPrefs.shouldShowRejuvenationGuide()) {
+                FeatureConfigProvider.AppSettings config = (FeatureConfigProvider.AppSettings) BroadcastRegistry.getInstance()
+                        .getService(139, FeatureConfigProvider.class);
 
                 // The recommend popup needs the config to be present with a show count of at least
                 // 2. A missing config means no popup.
-                if (config != null && config.getShowCount() >= 2) {
+                if (config != null && config.getFunGuideCount() >= 2) {
                     ageGuideShowing = true;
 
                     if (!isLegacyModeTask()) {
@@ -242,12 +242,12 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
 
         networkErrorDialog = FaceErrorDialog.show(this, R.string.network_error, -1, R.string.text_btn_ok, null, () -> {
             networkDialogShowing = false;
-            FeatureStatsCollector.report("NetworkAbnormalPopupSet");
+            Analytics.onEvent("NetworkAbnormalPopupSet");
 
             NetworkRetry.launch(MainActivity.this);
         });
 
-        FeatureStatsCollector.report("NetworkAbnormalPopup");
+        Analytics.onEvent("NetworkAbnormalPopup");
 
         // Any earlier poll is stopped before a new one starts, so only one poll ever runs at a
         // time.
@@ -261,7 +261,7 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        networkAvailable = FeatureConfigProvider.isNetworkAvailable();
+                        networkAvailable = NetworkUtils.isNetworkAvailable();
                         if (networkAvailable) {
                             dismissNetworkDialog();
                         }
@@ -285,7 +285,7 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
                 countdownDisposable.dispose();
             }
             checkRecommendGuide();
-            AdReporter.getInstance((Context) this).refreshActive(false);
+            AdReporter.getInstance().refreshActive(false);
         }
     }
 
@@ -438,9 +438,9 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
                     if (recommendPending) {
                         recommendPending = false;
                     } else {
-                        FeatureStatsCollector.reportWithAttrs("VideoShow", new String[]{"FunctionEntrance", "tab"});
+                        Analytics.onEvent("VideoShow", new String[]{"FunctionEntrance", "tab"});
 
-                        ContentAllianceFragment.setEntrance("tab");
+                        ContentAllianceFragment.setFunctionEntrance("tab");
                     }
                 }
 
@@ -460,10 +460,10 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
                 || TextUtils.equals("StartUp", statisticEntrance)) {
 
             if (isFirstLaunch) {
-                ItemMarker.markFirstLaunch();
+                AppPrefs.clearMainPageFirstOpen();
             }
 
-            FeatureStatsCollector.reportWithAttrs("HomePageShow", new String[]{
+            Analytics.onEvent("HomePageShow", new String[]{
                     "ifFirst", isFirstLaunch ? "firstin" : "UnFirstin",
                     "pageEntrance", statisticEntrance});
 
@@ -589,13 +589,13 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
             }
 
             if (!contains) {
-                MainPageUnknownGuideFragment.show(getSupportFragmentManager());
+                MainPageUnknownGuideFragment.showGuide(getSupportFragmentManager());
                 return;
             }
 
-            ItemMarker.setLastPopupItem(firstId);
+            AppPrefs.setFirstShowGuideItemId(firstId);
 
-            MainPageGuideFragment.show(getSupportFragmentManager(), 1, firstId);
+            MainPageGuideFragment.showGuide(getSupportFragmentManager(), 1, firstId);
 
             initStatusBar();
 
@@ -603,7 +603,7 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
             return;
         }
 
-        MainPageUnknownGuideFragment.show(getSupportFragmentManager());
+        MainPageUnknownGuideFragment.showGuide(getSupportFragmentManager());
     }
 
     public static boolean isLegacyModeTask() {
@@ -622,7 +622,7 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
         // Random.nextInt needs a positive bound, so this line expects the function item list to be
         // non-empty.
         int anchor = random.nextInt(items.size());
-        int lastPopupItem = ItemMarker.getLastPopupItem();
+        int lastPopupItem = AppPrefs.getFirstShowGuideItemId();
         // Starts at a random index and walks forward, wrapping with the modulo, until it reaches
         // an item other than the last popup item. With 4 items and anchor 3, the next index is (3
         // + 1) % 4 = 0.
@@ -636,7 +636,7 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
         if (itemId <= 0) {
             itemId = 1;
         }
-        MainPageGuideFragment.show(getSupportFragmentManager(), 2, itemId);
+        MainPageGuideFragment.showGuide(getSupportFragmentManager(), 2, itemId);
 
         initStatusBar();
         popupSource = "RecPopup2";
@@ -663,7 +663,7 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
     public void onAgeGuideTryClickEvent(FaceScanBean event) {
         // A non-empty last id marks the click as coming from a cancelled recommend popup.
         // Otherwise the entrance is either Recommand or the popup that was last opened.
-        if (!TextUtils.isEmpty(ItemMarker.getLastId())) {
+        if (!TextUtils.isEmpty(AppPrefs.getAppRetainInfo())) {
             onFunctionClick(event, "CancelRecPopup", true);
         } else {
             onFunctionClick(event, event.isFromRecommend() ? "Recommand" : popupSource, true);
@@ -675,12 +675,12 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
         // Closing any guide consumes the first-launch mark and clears ageGuideShowing, which
         // allows onResume to show popups again.
         if (isFirstLaunch) {
-            ItemMarker.markFirstLaunch();
+            AppPrefs.clearMainPageFirstOpen();
         }
 
         if (event.type == 1 && event.tried) {
             if (TextUtils.equals("KidPopupTry", statisticEntrance)) {
-                FeatureStatsCollector.reportWithAttrs("HomePageShow", new String[]{
+                Analytics.onEvent("HomePageShow", new String[]{
                         "ifFirst", isFirstLaunch ? "firstin" : "UnFirstin",
                         "pageEntrance", "KidPopupTry"});
                 homePageShown = true;
@@ -690,7 +690,7 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
         ageGuideShowing = false;
 
         if (mainFragment != null) {
-            mainFragment.onGuideClose(event);
+            mainFragment.onScanEvent(new ScanEvent());
         }
     }
 
@@ -705,7 +705,7 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
         // While offline, every resume checks the network again and returns early. Popups and
         // reports wait until the network has come back.
         if (!networkAvailable) {
-            networkAvailable = FeatureConfigProvider.isNetworkAvailable();
+            networkAvailable = NetworkUtils.isNetworkAvailable();
 
             if (networkAvailable) {
                 dismissNetworkDialog();
@@ -718,11 +718,11 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
         // Shows the recommend popup on resume only when no guide is open and page 0 is current.
         // The config rules are the same as in checkRecommendGuide.
         if (!ageGuideShowing) {
-            if (ItemMarker.isRecommendEnabled() && mViewPager.getCurrentItem() == 0) {
-                VideoFunctionConfig.Data config = (VideoFunctionConfig.Data) BroadcastRegistry.getInstance()
-                        .getConfig(139, VideoFunctionConfig.class);
+            if (AppPrefs.shouldShowRejuvenationGuide() && mViewPager.getCurrentItem() == 0) {
+                FeatureConfigProvider.AppSettings config = (FeatureConfigProvider.AppSettings) BroadcastRegistry.getInstance()
+                        .getService(139, FeatureConfigProvider.class);
 
-                if (config != null && config.getShowCount() >= 2) {
+                if (config != null && config.getFunGuideCount() >= 2) {
                     ageGuideShowing = true;
                     showRecommendPopup();
                 }
@@ -731,9 +731,9 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
             if (!homePageShown) {
                 if (TextUtils.equals("OldPopupTry", statisticEntrance)) {
                     if (isFirstLaunch) {
-                        ItemMarker.markFirstLaunch();
+                        AppPrefs.clearMainPageFirstOpen();
                     }
-                    FeatureStatsCollector.reportWithAttrs("HomePageShow", new String[]{
+                    Analytics.onEvent("HomePageShow", new String[]{
                             "ifFirst", isFirstLaunch ? "firstin" : "UnFirstin",
                             "pageEntrance", "OldPopupTry"});
                     homePageShown = true;
@@ -806,7 +806,7 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
         if (TextUtils.equals(entrance, "HomepageCard")
                 && ActivityGate.getInstance().isItemLocked(scanBean.getItemId())) {
 
-            ItemMarker.markLocked("LockedFunctionYes");
+            AppPrefs.setLockedFunction("LockedFunctionYes");
 
             UnlockFunDialog.show(this, scanBean.getTitle(), scanBean.getItemId(),
                     v -> {
@@ -821,8 +821,8 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
         } else {
             // Marks the item as not locked unless the last marker already records a locked choice,
             // so that this value is not overwritten.
-            if (!TextUtils.equals(ItemMarker.getLastMarker(), "LockedFunctionYes")) {
-                ItemMarker.markLocked("LockedFunctionNo");
+            if (!TextUtils.equals(AppPrefs.getLockedFunction(), "LockedFunctionYes")) {
+                AppPrefs.setLockedFunction("LockedFunctionNo");
             }
             openFunctionItem(scanBean, entrance, false, immediate);
         }
@@ -842,18 +842,18 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
                 PagePV.pageEvent("youngface");
 
                 floatingModule.addFlag(4);
-                ItemMarker.markAction();
+                AppPrefs.getAndIncrementCameraUseCount();
                 TakePhotoActivity.startAction(this, "ACTION_REJUVENATION_SHUTTER", entrance, tryClick);
 
                 if (fromHomepage) {
-                    FeatureStatsCollector.reportWithAttrs("HomePageHot", new String[]{
-                            "ifFirst", ItemMarker.isFirstMark("HomePageHot1") ? "firstin" : "UnFirstin",
+                    Analytics.onEvent("HomePageHot", new String[]{
+                            "ifFirst", AppPrefs.consumeSpFirstKey("HomePageHot1") ? "firstin" : "UnFirstin",
                             "functionItem", "Rejuvenation"});
                 }
             }
             break;
             case 2:
-                EmotListActivity.startAction(this, "ACTION_EMOTION", entrance, tryClick);
+                EmotListActivity.start(this, "ACTION_EMOTION", entrance, tryClick);
 
 
                 break;
@@ -861,11 +861,11 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
                 PagePV.pageEvent("AnimalPredict");
                 floatingModule.addFlag(2048);
 
-                ItemMarker.markAction();
+                AppPrefs.getAndIncrementCameraUseCount();
                 TakePhotoActivity.startAction(this, "ACTION_ANIMAL_PREDICT", entrance, tryClick);
 
                 if (fromHomepage) {
-                    FeatureStatsCollector.reportWithAttrs("HomePageHot", new String[]{"functionItem", "AnimalPredict"});
+                    Analytics.onEvent("HomePageHot", new String[]{"functionItem", "AnimalPredict"});
                 }
             }
             break;
@@ -875,7 +875,7 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
                 MattingActivity.startMatting(this, entrance, tryClick);
 
                 if (fromHomepage) {
-                    FeatureStatsCollector.reportWithAttrs("HomePageHot", new String[]{"functionItem", "PS"});
+                    Analytics.onEvent("HomePageHot", new String[]{"functionItem", "PS"});
                 }
             }
             break;

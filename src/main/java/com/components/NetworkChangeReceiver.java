@@ -10,11 +10,31 @@ import android.widget.Toast;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.pelmero.relaxed.ToastUtil;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Shows a toast when a connectivity broadcast finds no active network, or an active network that
- * is not available.
+ * is not available. Every connectivity broadcast is passed on to the listeners.
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {
+
+  public interface Listener {
+    void onNetworkChanged();
+  }
+
+  private static final NetworkChangeReceiver instance = new NetworkChangeReceiver();
+  private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+
+  public static NetworkChangeReceiver getInstance() {
+    return instance;
+  }
+
+  public void addListener(Listener listener) {
+    if (!listeners.contains(listener)) {
+      listeners.add(listener);
+    }
+  }
 
   @Override
   public void onReceive(Context context, Intent intent) {
@@ -26,6 +46,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     if (networkInfo == null || !networkInfo.isAvailable()) {
       // 无网络
       ToastUtil.show("当前无网络连接，请检查网络设置", Toast.LENGTH_SHORT);
+    }
+    for (Listener listener : listeners) {
+      listener.onNetworkChanged();
     }
   }
 }

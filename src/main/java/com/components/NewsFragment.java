@@ -80,10 +80,10 @@ public class NewsFragment extends BaseMvpFragment {
 	public void initView(View rootView) {
 		// A missing user id is replaced by 16 hex characters taken from a random UUID with its
 		// dashes removed, and saved so later sessions reuse it.
-		userId = AppPrefs.getUserId();
+		userId = AppPrefs.getOuterId();
 		if (TextUtils.isEmpty(userId)) {
 			userId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-			AppPrefs.saveUserId(userId);
+			AppPrefs.setOuterId(userId);
 		}
 		List<TabItem> tabItems = new ArrayList<>();
 		// The numbers are channel ids passed to CpuAdView; the first tab is loaded on open.
@@ -97,8 +97,8 @@ public class NewsFragment extends BaseMvpFragment {
 		tabAdapter = new TabAdapter(R.layout.item_news_tab, tabItems);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
 		rvType.setLayoutManager(layoutManager);
-		tabAdapter.attachRecyclerView(rvType);
-		tabAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
+		tabAdapter.attachToRecyclerView(rvType);
+		tabAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
 			@Override public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
 				loadTabAd(tabAdapter.getItem(position));
 			}

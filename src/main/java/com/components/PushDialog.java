@@ -45,7 +45,7 @@ public class PushDialog extends BaseDialogFragment {
                 setCancelable(false);
             }
         }
-        Analytics.track("PushPopupShow");
+        Analytics.onEvent("PushPopupShow");
         TextView titleView = view.findViewById(R.id.tv_title);
         // info is dereferenced here without the null check used above, so show() must always be
         // given a non-null PushMessage.

@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.pelmero.relaxed.Analytics;
 import com.pelmero.relaxed.BroadcastRegistry;
 import com.pelmero.relaxed.DensityUtils;
-import com.pelmero.relaxed.DimensionUtils;
 import com.pelmero.relaxed.FeatureConfigProvider;
 import com.pelmero.relaxed.PrefsHelper;
 import com.pelmero.relaxed.ToastUtil;
@@ -71,14 +70,14 @@ public class RateGuideView extends ConstraintLayout implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 showPraise();
-                Analytics.trackWithParams("ScoreSatisfiedSatisfied", new String[]{"functionItem", featureName});
+                Analytics.onEvent("ScoreSatisfiedSatisfied", new String[]{"functionItem", featureName});
             }
         });
         rootView.findViewById(R.id.cl_reject_panel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showSatisfiedPanel();
-                Analytics.trackWithParams("ScoreSatisfiedUnSatisfied", new String[]{"functionItem", featureName});
+                Analytics.onEvent("ScoreSatisfiedUnSatisfied", new String[]{"functionItem", featureName});
             }
         });
     }
@@ -115,7 +114,7 @@ public class RateGuideView extends ConstraintLayout implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 hideGuide();
-                Analytics.trackWithParams("ScorePraiseRefused", new String[]{"functionItem", featureName});
+                Analytics.onEvent("ScorePraiseRefused", new String[]{"functionItem", featureName});
             }
         });
         rootView.findViewById(R.id.btn_tap_thumb).setOnClickListener(new View.OnClickListener() {
@@ -123,10 +122,10 @@ public class RateGuideView extends ConstraintLayout implements View.OnClickListe
             public void onClick(View v) {
                 launchMarket();
                 hideGuide();
-                Analytics.trackWithParams("ScorePraisePraise", new String[]{"functionItem", featureName});
+                Analytics.onEvent("ScorePraisePraise", new String[]{"functionItem", featureName});
             }
         });
-        Analytics.trackWithParams("ScorePraisePopup", new String[]{"functionItem", featureName});
+        Analytics.onEvent("ScorePraisePopup", new String[]{"functionItem", featureName});
     }
 
     public final void showRequestPanel() {
@@ -169,7 +168,7 @@ public class RateGuideView extends ConstraintLayout implements View.OnClickListe
             context.startActivity(intent);
             // The broadcast is sent only while HAS_SHOW_MARKET_GUIDE is still false and fires 2000
             // ms after the market opens, from a Handler on the current thread's looper.
-            if (!PrefsHelper.getInstance().getBoolean("HAS_SHOW_MARKET_GUIDE", false)) {
+            if (!PrefsHelper.getInstance().get("HAS_SHOW_MARKET_GUIDE", false)) {
                 // 延迟通知应用已跳转到应用市场
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -192,23 +191,23 @@ public class RateGuideView extends ConstraintLayout implements View.OnClickListe
         RateGuideView.container = container;
         PrefsHelper prefsHelper = PrefsHelper.getInstance();
         // A missing or disabled rate config turns the guide off entirely and records nothing.
-        FeatureConfigProvider.RateConfig rateConfig = (FeatureConfigProvider.RateConfig) BroadcastRegistry.getInstance().get(142, FeatureConfigProvider.class);
+        FeatureConfigProvider.RateConfig rateConfig = (FeatureConfigProvider.RateConfig) BroadcastRegistry.getInstance().getService(142, FeatureConfigProvider.class);
         if (rateConfig == null || !rateConfig.isEnabled()) {
             return false;
         }
-        boolean needGuide = prefsHelper.getBoolean("NEED_SHOW_RATE_GUIDE", true);
+        boolean needGuide = prefsHelper.get("NEED_SHOW_RATE_GUIDE", true);
         if (needGuide) {
             // Feature names are kept as one '-'-joined string, for example "a-b" after using a
             // then b, and the threshold counts its pieces. contains() matches substrings, so "ab"
             // is not added again once "abc" is stored, and a name holding '-' counts as several
             // entries.
-            String functionCountStr = prefsHelper.getString("HOT_FUNCTION_COUNT", "");
+            String functionCountStr = prefsHelper.get("HOT_FUNCTION_COUNT", "");
             if (TextUtils.isEmpty(functionCountStr)) {
-                prefsHelper.putString("HOT_FUNCTION_COUNT", featureName);
+                prefsHelper.put("HOT_FUNCTION_COUNT", featureName);
             } else if (!functionCountStr.contains(featureName)) {
-                prefsHelper.putString("HOT_FUNCTION_COUNT", functionCountStr + '-' + featureName);
+                prefsHelper.put("HOT_FUNCTION_COUNT", functionCountStr + '-' + featureName);
             }
-            functionCountStr = prefsHelper.getString("HOT_FUNCTION_COUNT", "");
+            functionCountStr = prefsHelper.get("HOT_FUNCTION_COUNT", "");
             String[] functions = functionCountStr.split("-");
             // The default of 2 is only used if rateConfig is null, which the early return has
             // already ruled out.
@@ -225,15 +224,15 @@ public class RateGuideView extends ConstraintLayout implements View.OnClickListe
                     // Height equals the status bar plus the action bar height in pixels, so the
                     // guide covers only the top strip of the screen.
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(DensityUtils.getScreenWidth(),
-                            DensityUtils.getStatusBarHeight() + DimensionUtils.toPx(activity, DensityUtils.getActionBarHeight()));
+                            DensityUtils.getStatusBarHeight() + DensityUtils.dpToPx(activity, DensityUtils.getActionBarHeight()));
                     instance.setLayoutParams(params);
                     container.addView(instance);
 
-                    Analytics.trackWithParams("ScoreSatisfiedPopup", new String[]{"functionItem", RateGuideView.featureName});
+                    Analytics.onEvent("ScoreSatisfiedPopup", new String[]{"functionItem", RateGuideView.featureName});
                 }
                 // The flag is cleared once the threshold is reached, so the guide shows at most
                 // once unless the preference is reset.
-                prefsHelper.putBoolean("NEED_SHOW_RATE_GUIDE", false);
+                prefsHelper.put("NEED_SHOW_RATE_GUIDE", false);
 
                 return true;
             }

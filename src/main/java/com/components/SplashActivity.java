@@ -92,6 +92,8 @@ public class SplashActivity extends BaseSplashAdActivity {
     //开机壁纸引导是否请求失败
     public boolean wallpaperConfigFailed;
     public boolean permissionRequested;
+    //权限与开屏广告流程是否已开始（同意协议、激活事件和延迟检查都会走到这里，只执行一次）
+    public boolean splashFlowStarted;
 
     public static void prepare() {
     }
@@ -104,9 +106,9 @@ public class SplashActivity extends BaseSplashAdActivity {
     @Override
     public void onAdClick() {
         this.adClicked = true;
-        Analytics.trackEvent("OpenADBtn", new String[]{"ifFirst", AppPrefs.isFirstLaunchFlag() ? "firstin" : "UnFirstin"});
+        Analytics.onEvent("OpenADBtn", new String[]{"ifFirst", AppPrefs.consumeSplashAdClickFirst() ? "firstin" : "UnFirstin"});
         if (this.newSplashEnabled) {
-            Analytics.trackEvent("SplashAdClick");
+            Analytics.onEvent("SplashAdClick");
         }
         super.onAdClick();
     }
@@ -125,8 +127,8 @@ public class SplashActivity extends BaseSplashAdActivity {
         super.onAdShow();
         this.adShown = true;
         long currentTimeMillis = System.currentTimeMillis() - this.splashStartTime;
-        Analytics.trackEvent("OpenADShow", new String[]{"ifFirst", AppPrefs.isShowTimeFlag() ? "firstin" : "UnFirstin", "timeMill", String.valueOf(currentTimeMillis)});
-        Analytics.trackEvent("newFlashShow", new String[]{"ifFirst", AppPrefs.isNewFlashShown("newFlashShow") ? "firstin" : "UnFirstin"});
+        Analytics.onEvent("OpenADShow", new String[]{"ifFirst", AppPrefs.consumeSplashAdShowFirst() ? "firstin" : "UnFirstin", "timeMill", String.valueOf(currentTimeMillis)});
+        Analytics.onEvent("newFlashShow", new String[]{"ifFirst", AppPrefs.consumeSpFirstKey("newFlashShow") ? "firstin" : "UnFirstin"});
     }
 
     @Override
@@ -158,7 +160,7 @@ public class SplashActivity extends BaseSplashAdActivity {
     public void onCreate(@Nullable Bundle bundle) {
         // Read before super.onCreate because the base class may call bindViews, and that reads
         // this flag.
-        this.newSplashEnabled = AppPrefs.isNewSplashEnabled();
+        this.newSplashEnabled = AppPrefs.isNewFlash();
         super.onCreate(bundle);
     }
 
@@ -199,20 +201,20 @@ public class SplashActivity extends BaseSplashAdActivity {
         this.appInitialized = MyApplication.isConfigReady();
         FeatureDispatcher.dispatchCacheInterstitial(false);
         if (this.newSplashEnabled) {
-            AppPrefs.recordNewSplashLaunch();
+            AppPrefs.clearNewFlash();
         }
         /**
          * 检查用户协议是否已同意
          */
         checkUserAgreement();
         //用户上次启动日期
-        String lastDate = AppPrefs.getLastDate();
+        String lastDate = AppPrefs.getOpenDate();
         //当前日期
         String today = DateUtil.format("yyyyMMdd");
         // Daily counters reset on the first launch of each calendar day. Dates are compared as
         // yyyyMMdd strings.
         if (!TextUtils.equals(today, lastDate)) {
-            AppPrefs.setLastDate(today);
+            AppPrefs.setOpenDate(today);
             AppPrefs.setSplashCount(0);
             AppPrefs.setPopupCount(0);
             AppPrefs.setWallpaperCount(0);
@@ -224,7 +226,7 @@ public class SplashActivity extends BaseSplashAdActivity {
         this.privacyChecking = true;
         // An empty stored state means the user has not agreed yet. Any non-empty value is
         // normalised to "Agree" and the flow continues.
-        if (TextUtils.isEmpty(AppPrefs.getAgreementState())) {
+        if (TextUtils.isEmpty(AppPrefs.getAgreePrivacyAgreement())) {
             // privacyDialogShown keeps the agreement dialog from being added twice. The same guard
             // is used on every path that shows it.
             if (!privacyDialogShown) {
@@ -238,7 +240,7 @@ public class SplashActivity extends BaseSplashAdActivity {
                 VdsAgent.showDialogFragment(fragment, supportFragmentManager, "userAgreementPrivacyFragment");
             }
         } else {
-            AppPrefs.setAgreementState("Agree");
+            AppPrefs.setAgreePrivacyAgreement("Agree");
             runSplashFlowDelayed();
         }
     }
@@ -250,17 +252,17 @@ public class SplashActivity extends BaseSplashAdActivity {
             return;
         }
         if (this.newSplashEnabled && !this.resumedOnce) {
-            Analytics.trackEvent("NewSplashState", new String[]{"splashState", "checkWallpaper"});
+            Analytics.onEvent("NewSplashState", new String[]{"splashState", "checkWallpaper"});
         }
         if (this.newSplashEnabled) {
             if (this.wallpaperHelper == null) {
                 this.wallpaperHelper = PopupManager.create(this);
             }
-            Analytics.trackEvent("CheckWallpaper", new String[]{"activeState", this.wallpaperHelper.isActive() ? "true" : "false"});
+            Analytics.onEvent("CheckWallpaper", new String[]{"activeState", this.wallpaperHelper.isActive() ? "true" : "false"});
         }
         if (!shouldRequestWallpaper()) {
             if (this.newSplashEnabled && !this.resumedOnce) {
-                Analytics.trackEvent("NewSplashWallpaper", new String[]{"wallpaperState", this.wallpaperConfigFailed ? "wallpaperGetCfgFailed" : "wallpaperOff"});
+                Analytics.onEvent("NewSplashWallpaper", new String[]{"wallpaperState", this.wallpaperConfigFailed ? "wallpaperGetCfgFailed" : "wallpaperOff"});
             }
             goMain();
             return;
@@ -283,9 +285,9 @@ public class SplashActivity extends BaseSplashAdActivity {
             startActivityForResult(intent, 10);
             // Read the count before it is incremented below, so the first request ever is tagged
             // "firstin".
-            this.firstLaunch = AppPrefs.getWallpaperRequestCount() == 0;
-            Analytics.trackEvent("wallpaperShow", new String[]{"ifFirst", this.firstLaunch ? "firstin" : "UnFirstin", "hasPermission", String.valueOf(noStoragePermission), "IMEIPermission", String.valueOf(noPhonePermission)});
-            AppPrefs.setWallpaperRequestCount(AppPrefs.getWallpaperRequestCount() + 1);
+            this.firstLaunch = AppPrefs.getWallpaperTimes() == 0;
+            Analytics.onEvent("wallpaperShow", new String[]{"ifFirst", this.firstLaunch ? "firstin" : "UnFirstin", "hasPermission", String.valueOf(noStoragePermission), "IMEIPermission", String.valueOf(noPhonePermission)});
+            AppPrefs.setWallpaperTimes(AppPrefs.getWallpaperTimes() + 1);
             AdReporter.getInstance().reportPageEvent("page", "page", "page_wallpaper");
             LiveWallpaperService.showGuide();
             LiveWallpaperService.scheduleGuide();
@@ -296,12 +298,12 @@ public class SplashActivity extends BaseSplashAdActivity {
             // switch, so resumedOnce stays false.
             this.wallpaperShown = true;
             if (this.newSplashEnabled && !this.resumedOnce) {
-                Analytics.trackEvent("NewSplashWallpaper", new String[]{"wallpaperState", "wallpaperOn"});
+                Analytics.onEvent("NewSplashWallpaper", new String[]{"wallpaperState", "wallpaperOn"});
             }
             FeatureDispatcher.dispatchCacheInterstitial(true);
         } catch (Throwable th) {
             if (this.newSplashEnabled && !this.resumedOnce) {
-                Analytics.trackEvent("NewSplashWallpaper", new String[]{"wallpaperState", "wallpaperException"});
+                Analytics.onEvent("NewSplashWallpaper", new String[]{"wallpaperState", "wallpaperException"});
             }
             goMain();
         }
@@ -314,7 +316,7 @@ public class SplashActivity extends BaseSplashAdActivity {
         boolean z3 = featureItem != null && featureItem.isLiveEnabled();
         boolean z4 = featureItem != null && featureItem.isPopupEnabled();
         boolean z5 = featureItem != null && featureItem.isSplashEnabledFlag();
-        int wallpaperRequestCount = AppPrefs.getWallpaperRequestCount();
+        int wallpaperRequestCount = AppPrefs.getWallpaperTimes();
         // Wallpaper guide is offered only when not blocked, the guide flag is on, at least one ad
         // type pairs with its feature flag, the device runs API 23 or later, our live wallpaper is
         // not already set, and fewer than 3 requests have been made. Install and reward branches
@@ -335,11 +337,11 @@ public class SplashActivity extends BaseSplashAdActivity {
             // -1 is RESULT_OK. A cancel still counts as success if the wallpaper ended up set
             // anyway.
             if (resultCode != -1 && !WallpaperHolder.isWallpaperSet(this)) {
-                Analytics.trackEvent("wallpaperResult", new String[]{"success", "false", "ifFirst", this.firstLaunch ? "firstin" : "UnFirstin"});
+                Analytics.onEvent("wallpaperResult", new String[]{"success", "false", "ifFirst", this.firstLaunch ? "firstin" : "UnFirstin"});
                 AppInfo.getInstance().setWallpaperEnabled(false);
                 return;
             }
-            Analytics.trackEvent("wallpaperResult", new String[]{"success", "true", "ifFirst", this.firstLaunch ? "firstin" : "UnFirstin"});
+            Analytics.onEvent("wallpaperResult", new String[]{"success", "true", "ifFirst", this.firstLaunch ? "firstin" : "UnFirstin"});
             AppInfo.getInstance().setWallpaperEnabled(true);
         }
     }
@@ -380,11 +382,10 @@ public class SplashActivity extends BaseSplashAdActivity {
         }
         trackSplashPage();
         loadSplashConfig();
-        requestPermissionsAndStart(true);
-        //延迟2.5秒再次检查权限和广告配置，并启动闪屏广告流程
+        //检查权限和广告配置（配置未到时延迟2.5秒），并启动闪屏广告流程
         runSplashFlowDelayed();
         // Saved after the flow is started. Any later checkUserAgreement then skips the dialog.
-        AppPrefs.setAgreementState("Agree");
+        AppPrefs.setAgreePrivacyAgreement("Agree");
     }
 
     public final void runSplashFlowDelayed() {
@@ -406,7 +407,7 @@ public class SplashActivity extends BaseSplashAdActivity {
     public final void showPrivacyDialogDelayed() {
         hideProgressBar();
         if (newSplashEnabled && !resumedOnce) {
-            Analytics.trackEvent("NewSplashState", new String[]{"splashState", "privacyDialog"});
+            Analytics.onEvent("NewSplashState", new String[]{"splashState", "privacyDialog"});
         }
         FeatureConfigProvider.FeatureItem iFeatureItem = (FeatureConfigProvider.FeatureItem) BroadcastRegistry.getInstance().getService(139, FeatureConfigProvider.class);
         if (iFeatureItem == null) {
@@ -419,7 +420,7 @@ public class SplashActivity extends BaseSplashAdActivity {
                 AppInfo.getInstance().setPrivacyFlag(!z);
                 // A missing feature item counts as agree-skip on. The dialog then shows only while
                 // no agreement is stored.
-                if ((iFeatureItem2 == null || iFeatureItem2.isAgreeSkip()) && TextUtils.isEmpty(AppPrefs.getAgreementState())) {
+                if ((iFeatureItem2 == null || iFeatureItem2.isAgreeSkip()) && TextUtils.isEmpty(AppPrefs.getAgreePrivacyAgreement())) {
                     if (!privacyDialogShown) {
                         privacyDialogShown = true;
                         DialogFragment fragment = UserAgreementPrivacyFragment.newInstance(newSplashEnabled);
@@ -431,7 +432,7 @@ public class SplashActivity extends BaseSplashAdActivity {
                     return;
                 }
 
-                AppPrefs.setAgreementState("Agree");
+                AppPrefs.setAgreePrivacyAgreement("Agree");
                 //请求权限
                 requestPermissionsAndStart(true);
             }, 2500L);
@@ -447,8 +448,8 @@ public class SplashActivity extends BaseSplashAdActivity {
 
         // The dialog is skipped when agree-skip is off or the user already agreed. Permissions
         // then run with showAd false.
-        if (!iFeatureItem.isAgreeSkip() || !TextUtils.isEmpty(AppPrefs.getAgreementState())) {
-            AppPrefs.setAgreementState("Agree");
+        if (!iFeatureItem.isAgreeSkip() || !TextUtils.isEmpty(AppPrefs.getAgreePrivacyAgreement())) {
+            AppPrefs.setAgreePrivacyAgreement("Agree");
             //请求权限
             requestPermissionsAndStart(false);
         } else if (!privacyDialogShown) {
@@ -465,8 +466,12 @@ public class SplashActivity extends BaseSplashAdActivity {
     }
 
     public final void requestPermissionsAndStart(boolean showAd) {
+        if (splashFlowStarted) {
+            return;
+        }
+        splashFlowStarted = true;
         if (this.newSplashEnabled && !this.resumedOnce) {
-            Analytics.trackEvent("NewSplashState", new String[]{"splashState", "permission"});
+            Analytics.onEvent("NewSplashState", new String[]{"splashState", "permission"});
         }
 
         // Runs on a worker thread. It clears the gate's skip delay before any ad or navigation.
@@ -509,15 +514,15 @@ public class SplashActivity extends BaseSplashAdActivity {
             @Override
             public void accept(Boolean bool) throws Exception {
                 showAdOrGoMain(true);
-                boolean firstStorageRequest = AppPrefs.isFirstStorageRequest();
-                Analytics.trackEvent("RequestStoragePermissionResult", new String[]{"ifFirst", firstStorageRequest ? "firstin" : "UnFirstin", "success", PermissionHelper.hasPermission("android.permission.READ_EXTERNAL_STORAGE", SplashActivity.this) ? "true" : "false"});
+                boolean firstStorageRequest = AppPrefs.consumePermissionResultFirst();
+                Analytics.onEvent("RequestStoragePermissionResult", new String[]{"ifFirst", firstStorageRequest ? "firstin" : "UnFirstin", "success", PermissionHelper.hasPermission("android.permission.READ_EXTERNAL_STORAGE", SplashActivity.this) ? "true" : "false"});
                 if (requestPhoneState) {
-                    Analytics.trackEvent("IMEIPermissionResult", new String[]{"ifFirst", firstStorageRequest ? "firstin" : "UnFirstin", "success", PermissionHelper.hasPermission("android.permission.READ_PHONE_STATE", SplashActivity.this) ? "true" : "false"});
+                    Analytics.onEvent("IMEIPermissionResult", new String[]{"ifFirst", firstStorageRequest ? "firstin" : "UnFirstin", "success", PermissionHelper.hasPermission("android.permission.READ_PHONE_STATE", SplashActivity.this) ? "true" : "false"});
                 }
                 if (permissionHelper.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
-                    Analytics.trackEvent("RequestStoragePermissionYes");
+                    Analytics.onEvent("RequestStoragePermissionYes");
                 } else {
-                    Analytics.trackEvent("RequestStoragePermissionNo");
+                    Analytics.onEvent("RequestStoragePermissionNo");
                 }
             }
         }, new Consumer<Throwable>() {
@@ -533,20 +538,20 @@ public class SplashActivity extends BaseSplashAdActivity {
 
         // Marks the coming pause as caused by the permission dialog (see onPause).
         this.permissionRequested = true;
-        boolean firstPermissionShow = AppPrefs.isFirstPermissionShow();
-        Analytics.trackEvent("RequestStoragePermissionShow", new String[]{"ifFirst", firstPermissionShow ? "firstin" : "UnFirstin"});
+        boolean firstPermissionShow = AppPrefs.consumePermissionShowFirst();
+        Analytics.onEvent("RequestStoragePermissionShow", new String[]{"ifFirst", firstPermissionShow ? "firstin" : "UnFirstin"});
         if (requestPhoneState) {
-            Analytics.trackEvent("IMEIPermissionShow", new String[]{"ifFirst", firstPermissionShow ? "firstin" : "UnFirstin"});
+            Analytics.onEvent("IMEIPermissionShow", new String[]{"ifFirst", firstPermissionShow ? "firstin" : "UnFirstin"});
         }
     }
 
     public final void showAdOrGoMain(boolean showAd) {
         if (newSplashEnabled && !resumedOnce) {
-            Analytics.trackEvent("NewSplashState", new String[]{"splashState", "ad"});
+            Analytics.onEvent("NewSplashState", new String[]{"splashState", "ad"});
         }
 
         //配置为不展示开屏广告或广告正在展示时，延迟跳首页
-        if ((newSplashEnabled && hasRemoteConfig && splashStyle2 == 0) || AdSceneController.isShowing()) {
+        if ((newSplashEnabled && hasRemoteConfig && splashStyle2 == 0) || FeatureDispatcher.isFullScreenShowing()) {
             runDelayed(() -> goMain(), 800L);
             return;
         }
@@ -609,7 +614,7 @@ public class SplashActivity extends BaseSplashAdActivity {
     public void goMain() {
 
         if (this.newSplashEnabled && !this.resumedOnce) {
-            Analytics.trackEvent("NewSplashState", new String[]{"splashState", "goMain"});
+            Analytics.onEvent("NewSplashState", new String[]{"splashState", "goMain"});
         }
 
         String str = null;
@@ -663,7 +668,7 @@ public class SplashActivity extends BaseSplashAdActivity {
         // report twice.
         if (this.loadingDisposable != null && !this.loadingDisposable.isDisposed()) {
             this.loadingDisposable.dispose();
-            Analytics.trackEvent("LoadingTime", new String[]{"timeMill", String.valueOf(System.currentTimeMillis() - this.loadStartTime), "ifFirst", String.valueOf(this.newSplashEnabled)});
+            Analytics.onEvent("LoadingTime", new String[]{"timeMill", String.valueOf(System.currentTimeMillis() - this.loadStartTime), "ifFirst", String.valueOf(this.newSplashEnabled)});
         }
     }
 

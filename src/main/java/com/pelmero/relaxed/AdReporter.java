@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 import com.zentetec.common.service.bean.ActiveUploadBean;
 import com.zentetec.common.service.bean.ClickUploadBean;
 import com.zentetec.common.service.bean.DownloadUploadBean;
@@ -381,7 +383,7 @@ public class AdReporter {
         PageEventUploadBean pageEventTask = new PageEventUploadBean();
         pageEventTask.time = String.valueOf(TimeSyncManager.getInstance().currentTime());
         pageEventTask.event = event;
-        pageEventTask.data = JsonHelper.toJson(pageEventList);
+        pageEventTask.data = new Gson().toJson(pageEventList);
         ReportQueue.getInstance().enqueue(pageEventTask);
         logError(StringDecoder.decode(""));
     }
@@ -441,7 +443,7 @@ public class AdReporter {
         ReportConfig.setAppId(appId);
         ReportConfig.setChannelId(channelId);
         ReportConfig.setSandbox(sandbox);
-        SdkInitializer.getInstance().init(context);
+        SdkInitializer.getInstance().init2(context, appId, context.getApplicationInfo().loadLabel(context.getPackageManager()).toString());
         initialized = true;
         logError(StringDecoder.decode(""));
     }

@@ -14,13 +14,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 广告场景的控制器，可以通过它来显示该场景的广告
  */
 
-public class AdSceneController implements StrategyManager.StrategyListener {
+public class AdSceneController extends ComponentItem<Object> implements StrategyManager.StrategyListener {
     public abstract static class AdListener {
         public abstract void onAdReady(boolean isAdReady);
 
@@ -85,11 +86,11 @@ public class AdSceneController implements StrategyManager.StrategyListener {
         }
 
         @Override
-        public void onAdDismissed(AdUnit parent) {
+        public void onAdDismissed(AdWrapper parent) {
         }
 
         @Override
-        public void onAdLoaded(AdUnit unit) {
+        public void onAdLoaded(AdWrapper unit) {
             final String finalAdId = adId;
             if (AdSceneController.getListener(AdSceneController.this) != null) {
                 ThreadPool.runUITask(new Runnable() {
@@ -105,14 +106,14 @@ public class AdSceneController implements StrategyManager.StrategyListener {
         }
 
         @Override
-        public void onAdError(AdUnit unit, String error) {
+        public void onAdError(AdWrapper unit, String error) {
             if (AdSceneController.getListener(AdSceneController.this) != null) {
                 AdSceneController.getListener(AdSceneController.this).onAdError(error);
             }
         }
 
         @Override
-        public void onAdShow(AdUnit unit) {
+        public void onAdShow(AdWrapper unit) {
             final String finalAdId = adId;
             AdSceneController.getShownAdIds(AdSceneController.this).add(finalAdId);
             if (AdSceneController.getListener(AdSceneController.this) != null) {
@@ -131,7 +132,7 @@ public class AdSceneController implements StrategyManager.StrategyListener {
         }
 
         @Override
-        public void onAdClick(AdUnit unit) {
+        public void onAdClick(AdWrapper unit) {
             final String finalAdId = adId;
             if (AdSceneController.getListener(AdSceneController.this) != null) {
                 ThreadPool.runUITask(new Runnable() {
@@ -146,7 +147,7 @@ public class AdSceneController implements StrategyManager.StrategyListener {
         }
 
         @Override
-        public void onAdImpression(AdUnit unit) {
+        public void onAdImpression(AdWrapper unit) {
             final String finalAdId = adId;
             if (AdSceneController.getListener(AdSceneController.this) != null) {
                 ThreadPool.runUITask(new Runnable() {
@@ -174,17 +175,25 @@ public class AdSceneController implements StrategyManager.StrategyListener {
     }
 
     public static boolean isPaused() {
-        FeatureConfig.Item gm = (FeatureConfig.Item) ComponentManager.getInstance().getComponent(142, FeatureConfig.class);
-        return gm != null && gm.isActive() && AppPrefs.getInstance().getBoolean("NEED_SHOW_RATE_GUIDE", true);
+        FeatureConfigProvider.RateConfig gm = (FeatureConfigProvider.RateConfig) BroadcastRegistry.getInstance().getService(142, FeatureConfigProvider.class);
+        return gm != null && gm.isEnabled() && PrefsHelper.getInstance().get("NEED_SHOW_RATE_GUIDE", true);
     }
 
     public static boolean isRewardAdEnabled() {
-        FeatureConfig.Item gm = (FeatureConfig.Item) ComponentManager.getInstance().getComponent(139, FeatureConfig.class);
+        FeatureConfigProvider.FeatureItem gm = (FeatureConfigProvider.FeatureItem) BroadcastRegistry.getInstance().getService(139, FeatureConfigProvider.class);
         if (gm != null) {
             return gm.isRewardEnabled();
         } else {
             return false;
         }
+    }
+
+    /**
+     * Whether the short-video tab (the content feed) is switched on in config 139.
+     */
+    public static boolean isFunctionVisible() {
+        FeatureConfigProvider.FeatureItem gm = (FeatureConfigProvider.FeatureItem) BroadcastRegistry.getInstance().getService(139, FeatureConfigProvider.class);
+        return gm != null && gm.isKsTabOpen();
     }
 
     public static boolean isRateGuideDisabled() {
@@ -222,12 +231,15 @@ public class AdSceneController implements StrategyManager.StrategyListener {
 
     public boolean loading;
     public SceneStatistics.AdStatisticBuilder statBuilder;
+    public int adWidth;
+    public int adHeight;
 
     public AdSceneController(int adType, long timeMillis, String serviceAdScene, String adScene, String source) {
         this(adType, timeMillis, serviceAdScene + adScene, serviceAdScene, adScene, source);
     }
 
     public AdSceneController(int adType, long timeMillis, String scenePrefix, String serviceAdScene, String adScene, String source) {
+        super(AppContext.getContext());
         loadedAdIds = new ArrayList<>();
         loadingAdSlots = new ArrayList<>();
         this.adType = adType;
@@ -243,7 +255,7 @@ public class AdSceneController implements StrategyManager.StrategyListener {
         ActionDispatcher.getInstance().register(this);
         StrategyManager.getInstance().register(this);
         load();
-        long lastShowTime = PrefsHelper.getInstance().getLong(showTimeKey, 0L);
+        long lastShowTime = PrefsHelper.getInstance().get(showTimeKey, 0L);
         if (!TimeUtils.isSameDay(System.currentTimeMillis(), lastShowTime)) {
             showCount = 0;
             PrefsHelper.getInstance().put(showCountKey, 0);
@@ -256,7 +268,7 @@ public class AdSceneController implements StrategyManager.StrategyListener {
                 lastShowTimes.clear();
             }
         } else {
-            showCount = PrefsHelper.getInstance().getInt(showCountKey);
+            showCount = PrefsHelper.getInstance().get(showCountKey, 0);
         }
     }
 
@@ -290,7 +302,7 @@ public class AdSceneController implements StrategyManager.StrategyListener {
     }
 
     public long getShowTime() {
-        return PrefsHelper.getInstance().readLong(showTimeKey, 0L);
+        return PrefsHelper.getInstance().get(showTimeKey, 0L);
     }
 
     public int getSourceShowCount() {
@@ -351,7 +363,9 @@ public class AdSceneController implements StrategyManager.StrategyListener {
         builder.statistic(SceneStatistics.SDK_RESPONSE);
     }
 
+    @Override
     public void release() {
+        super.release();
         ActionDispatcher.getInstance().unregister(this);
         StrategyManager.getInstance().unregister(this);
         for (String adId : loadedAdIds) {
@@ -404,6 +418,7 @@ public class AdSceneController implements StrategyManager.StrategyListener {
         adRequest.setWaitTime(context, waitTime, 0, maxTime);
         adRequest.setEnableRequestTime(context, enableRequestTime);
         adRequest.prepare(context);
+        filterByLimits(adRequest.getAdSlot());
         adRequest.setLoadParams(context, waitTime, 0);
         final String adId = adRequest.getRequestId();
         loadingAdSlots.add(adId);
@@ -459,11 +474,13 @@ public class AdSceneController implements StrategyManager.StrategyListener {
         adRequest.setContext(context);
         adRequest.attachActivity(context);
         adRequest.setViewOffsets(context, 0, 0, 0);
+        adRequest.setExpressSize(context, adWidth, adHeight, 0);
         int maxTime = 5;
         int enableRequestTime = 30;
         adRequest.setWaitTime(context, waitTime, 0, maxTime);
         adRequest.setEnableRequestTime(context, enableRequestTime);
         adRequest.prepare(context);
+        filterByLimits(adRequest.getAdSlot());
         adRequest.setLoadParams(context, waitTime, 0);
         final String adId = adRequest.getRequestId();
         loadingAdSlots.add(adId);
@@ -474,12 +491,33 @@ public class AdSceneController implements StrategyManager.StrategyListener {
         return true;
     }
 
-    public void filterByLimits(Map<String, SdkUnitInfo> sdkIdList) {
+    /**
+     * Shows the scene's ad on a page, in an area of the given width and height (dp).
+     */
+    public boolean showAd(Activity context, int width, int height) {
+        adWidth = width;
+        adHeight = height;
+        return showAd(context, 0);
+    }
+
+    public void onPause() {
+        for (String adId : loadedAdIds) {
+            com.ui.ads.AdManager.pauseAd(AdManager.getInstance().getAdObject(adId));
+        }
+    }
+
+    public void onResume() {
+        for (String adId : loadedAdIds) {
+            com.ui.ads.AdManager.resumeAd(AdManager.getInstance().getAdObject(adId));
+        }
+    }
+
+    public void filterByLimits(Map<String, AbstractAdLoader> sdkIdList) {
         // 去掉当天展示次数已达上限的广告源
         if (showLimits != null) {
             if (showCounts == null) {
                 showCounts = new HashMap<>();
-                String showCountString = PrefsHelper.getInstance().getString(sourceShowCountKey, "{}");
+                String showCountString = PrefsHelper.getInstance().get(sourceShowCountKey, "{}");
                 Map map = new Gson().fromJson(showCountString, HashMap.class);
                 Iterator<String> iterator = map.keySet().iterator();
                 while (iterator.hasNext()) {
@@ -504,7 +542,7 @@ public class AdSceneController implements StrategyManager.StrategyListener {
         if (intervalMinutes != null) {
             if (lastShowTimes == null) {
                 lastShowTimes = new HashMap<>();
-                String showTimeString = PrefsHelper.getInstance().getString(sourceShowTimeKey, "{}");
+                String showTimeString = PrefsHelper.getInstance().get(sourceShowTimeKey, "{}");
                 Map map = new Gson().fromJson(showTimeString, HashMap.class);
                 Iterator<String> iterator = map.keySet().iterator();
                 while (iterator.hasNext()) {

@@ -35,7 +35,7 @@ public class AppPrefs {
         }
         lockedFunctionCache = lockedFunction;
         PrefsHelper.getInstance().put("us_pro_lk_fun", lockedFunction);
-        Analytics.logEvent("LockedFunctionAB", lockedFunction);
+        Analytics.onEvent("LockedFunctionAB", lockedFunction);
     }
 
     public static void setOuterId(String outerId) {
@@ -417,5 +417,70 @@ public class AppPrefs {
 
     public static boolean isMainPageFirstOpen() {
         return PrefsHelper.getInstance().get("main_page_first_open", true);
+    }
+
+    /**
+     * Daily counters of the splash: reset together on the first launch of a day.
+     */
+    public static void setSplashCount(int count) {
+        PrefsHelper.getInstance().put("splash_count", count);
+    }
+
+    public static void setPopupCount(int count) {
+        PrefsHelper.getInstance().put("popup_count", count);
+    }
+
+    public static int getPopupCount() {
+        return PrefsHelper.getInstance().get("popup_count", 0);
+    }
+
+    public static void setWallpaperCount(int count) {
+        PrefsHelper.getInstance().put("wallpaper_count", count);
+    }
+
+    public static void setOpenCount(int count) {
+        PrefsHelper.getInstance().put("open_count", count);
+    }
+
+    /**
+     * A pending popup entrance is read once: the flag is cleared by the read.
+     */
+    public static boolean isKidPopupPending() {
+        boolean pending = PrefsHelper.getInstance().get("kid_popup_pending", false);
+        if (pending) {
+            PrefsHelper.getInstance().put("kid_popup_pending", false);
+        }
+        return pending;
+    }
+
+    public static boolean isOldPopupPending() {
+        boolean pending = PrefsHelper.getInstance().get("old_popup_pending", false);
+        if (pending) {
+            PrefsHelper.getInstance().put("old_popup_pending", false);
+        }
+        return pending;
+    }
+
+    public static void markWallpaperFlag() {
+        PrefsHelper.getInstance().put("wallpaper_flag", true);
+    }
+
+    public static String getDialogStyle() {
+        return PrefsHelper.getInstance().get("dialog_style", "");
+    }
+
+    public static void setDialogStyle(String dialogStyle) {
+        PrefsHelper.getInstance().put("dialog_style", dialogStyle);
+    }
+
+    public static int getCommonResultRetainTimes() {
+        return PrefsHelper.getInstance().get("common_result_retain_times", 0);
+    }
+
+    /**
+     * A new user is one whose first launch (the stored install time) was today.
+     */
+    public static boolean isNewUser() {
+        return DateUtils.isToday(getInstallTime());
     }
 }

@@ -65,13 +65,13 @@ public class BitmapUtils {
     static {
         // Runs once when the class loads, so the screen size is fixed at that moment and does not
         // follow later rotation or resizing.
-        DisplayMetrics screen = AppContext.getInstance().getResources().getDisplayMetrics();
+        DisplayMetrics screen = AppContext.getContext().getResources().getDisplayMetrics();
         screenWidth = screen.widthPixels;
         screenHeight = screen.heightPixels;
 
         // the looked-up sizes are not used
-        AppContext.getInstance().getResources().getDimensionPixelSize(2131165363);
-        AppContext.getInstance().getResources().getDimensionPixelSize(2131165355);
+        AppContext.getContext().getResources().getDimensionPixelSize(2131165363);
+        AppContext.getContext().getResources().getDimensionPixelSize(2131165355);
     }
 
     private final static int _720P_SCREEN = 1280 * 720;
@@ -173,11 +173,11 @@ public class BitmapUtils {
                     int id = cursor.getInt(indexImageId);
                     dataBean.setUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
 
-                    dataBean.setPath(cursor.getString(indexImagePath));
-                    dataBean.setDateTaken(cursor.getLong(indexDateTaken));
+                    dataBean.setName(cursor.getString(indexImagePath));
+                    dataBean.setTimestamp(cursor.getLong(indexDateTaken));
                     dataBean.setOrientation(cursor.getInt(indexOrientation));
 
-                    File file = new File(dataBean.getPath());
+                    File file = new File(dataBean.getName());
 
                     // Rows whose file no longer exists on disk are skipped, so the list can be
                     // shorter than the cursor.
@@ -185,14 +185,14 @@ public class BitmapUtils {
                         continue;
                     }
 
-                    if (MediaFileUtils.isExcluded(dataBean.getPath())) {
+                    if (MediaFileUtils.isExcluded(dataBean.getName())) {
                         continue;
                     }
 
                     // GIF is checked before video, so a path matching both is typed 3.
-                    if (MediaFileUtils.isGif(dataBean.getPath())) {
+                    if (MediaFileUtils.isGif(dataBean.getName())) {
                         dataBean.setType(3);
-                    } else if (MediaFileUtils.isVideo(dataBean.getPath())) {
+                    } else if (MediaFileUtils.isVideo(dataBean.getName())) {
                         dataBean.setType(2);
                     } else {
                         dataBean.setType(0);
@@ -224,7 +224,7 @@ public class BitmapUtils {
         // One eighth of the canvas limit, further capped by the GL texture size when that is known
         // (non-zero).
         int MAX_RES = Math.min(testCanvas.getMaximumBitmapWidth() / 8, testCanvas.getMaximumBitmapHeight() / 8);
-        int maxTextureSize = GlUtils.getMaxTextureSize();
+        int maxTextureSize = AppPrefs.getMaxTextureSize();
         if (maxTextureSize != 0) {
             MAX_RES = Math.min(MAX_RES, maxTextureSize);
         }

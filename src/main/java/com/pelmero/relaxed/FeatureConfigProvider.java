@@ -10,12 +10,48 @@ import org.json.JSONObject;
  */
 public class FeatureConfigProvider extends ConfigModel<FeatureConfigProvider.AppSettings> {
 
+    /**
+     * The feature switches of the splash (config 139).
+     */
+    public interface FeatureItem {
+        boolean isGuideEnabled();
+
+        boolean isLabelEnabled();
+
+        boolean isLiveEnabled();
+
+        boolean isPopupEnabled();
+
+        boolean isSplashEnabledFlag();
+
+        boolean isWallpaperCheck();
+
+        boolean isAgreeSkip();
+
+        boolean isPhoneStateRequired();
+
+        boolean isWallpaperOk();
+
+        boolean isRewardEnabled();
+
+        boolean isKsTabOpen();
+    }
+
+    /**
+     * The rate guide switch and the uses it waits for (config 142).
+     */
+    public interface RateConfig {
+        boolean isEnabled();
+
+        int getThreshold();
+    }
+
     @Override
     public FeatureConfigProvider.AppSettings parseSettings(@NonNull JSONObject json) {
         return AppSettings.fromJson(json);
     }
 
-    public static class AppSettings extends ConfigItem {
+    public static class AppSettings extends ConfigItem implements FeatureItem, RateConfig {
         public int unlockFunEffect;// unlock_fun_effect
         public boolean permissionReadPhone;
         public boolean keepAlive;// keep_alive
@@ -33,6 +69,13 @@ public class FeatureConfigProvider extends ConfigModel<FeatureConfigProvider.App
         public boolean wallpaperSwitchOppo;// wallpaper_switch_oppo
         public boolean wallpaperSwitchVivo;// wallpaper_switch_vivo
         public boolean wallpaperSwitchEnabled = true;// wallpaper_switch
+        public boolean wallpaperLabel;// wallpaper_label
+        public boolean wallpaperLive;// wallpaper_live
+        public boolean wallpaperPopup;// wallpaper_popup
+        public boolean wallpaperSplash;// wallpaper_splash
+        public boolean wallpaperOk;// wallpaper_ok
+        public boolean rewardSwitch;// reward_switch
+        public boolean ksTabOpen;// ks_tab_open
 
         /**
          * Every assigned field takes its optX fallback when the key is missing, so those fallbacks
@@ -74,10 +117,81 @@ public class FeatureConfigProvider extends ConfigModel<FeatureConfigProvider.App
             wallpaperSwitchMi = json.optInt("wallpaper_switch_mi", 1) == 1;
             permissionReadPhone = json.optInt("permission_read_phone", 0) == 1;
             privacyDialogSwitch = json.optInt("privacy_dialog_switch", 1) == 1;
-            json.optInt("ks_tab_open", 0);
+            ksTabOpen = json.optInt("ks_tab_open", 0) == 1;
             json.optInt("baidu_tab_open", 0);
             stopService = json.optInt("stop_service", 0) == 1;
             keepAlive = json.optInt("keep_alive", 0) == 1;
+            wallpaperLabel = json.optInt("wallpaper_label", 0) == 1;
+            wallpaperLive = json.optInt("wallpaper_live", 0) == 1;
+            wallpaperPopup = json.optInt("wallpaper_popup", 0) == 1;
+            wallpaperSplash = json.optInt("wallpaper_splash", 0) == 1;
+            wallpaperOk = json.optInt("wallpaper_ok", 0) == 1;
+            rewardSwitch = json.optInt("reward_switch", 0) == 1;
+        }
+
+        @Override
+        public boolean isGuideEnabled() {
+            return wallpaperSwitchEnabled;
+        }
+
+        @Override
+        public boolean isLabelEnabled() {
+            return wallpaperLabel;
+        }
+
+        @Override
+        public boolean isLiveEnabled() {
+            return wallpaperLive;
+        }
+
+        @Override
+        public boolean isPopupEnabled() {
+            return wallpaperPopup;
+        }
+
+        @Override
+        public boolean isSplashEnabledFlag() {
+            return wallpaperSplash;
+        }
+
+        @Override
+        public boolean isWallpaperCheck() {
+            return isCheckSwitch();
+        }
+
+        @Override
+        public boolean isAgreeSkip() {
+            return privacyDialogSwitch;
+        }
+
+        @Override
+        public boolean isPhoneStateRequired() {
+            return permissionReadPhone;
+        }
+
+        @Override
+        public boolean isWallpaperOk() {
+            return wallpaperOk;
+        }
+
+        @Override
+        public boolean isRewardEnabled() {
+            return rewardSwitch;
+        }
+
+        @Override
+        public boolean isKsTabOpen() {
+            return ksTabOpen;
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return rateGuideOn;
+        }
+
+        @Override
+        public int getThreshold() {
+            return rateAfterCount;
         }
 
         public boolean isPrivacyDialogSwitch() {

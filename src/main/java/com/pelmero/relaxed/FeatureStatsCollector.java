@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
  */
 public class FeatureStatsCollector extends ComponentItem<AdLoadListener> implements AdComponent {
 
-    public AdLoader adLoader;
+    public AdSceneController adLoader;
 
     public String placementId;
 
@@ -65,10 +65,10 @@ public class FeatureStatsCollector extends ComponentItem<AdLoadListener> impleme
         });
 
         placementId = unit;
-        adLoader = new AdLoader(125, hash, key, unit, place, null);
-        cacheKey = adLoader.getCacheKey();
+        adLoader = new AdSceneController(125, hash, key, unit, place, null);
+        cacheKey = adLoader.getScenePrefix();
 
-        adLoader.setListener(new AdLoader.AdListener() {
+        adLoader.setListener(new AdSceneController.AdListener() {
             @Override
             public void onAdLoad(String s) {
                 super.onAdLoad(s);
@@ -96,7 +96,7 @@ public class FeatureStatsCollector extends ComponentItem<AdLoadListener> impleme
                 if (ready && waitingForStrategy &&
                         activityRef != null &&
                         activityRef.get() != null) {
-                    AdStrategyConfig.Strategy config = adLoader.getStrategy();
+                    AdStrategy.Config config = adLoader.getStrategy();
                     if (config != null) {
                         applyConfig(config);
                     }
@@ -119,9 +119,9 @@ public class FeatureStatsCollector extends ComponentItem<AdLoadListener> impleme
                 loading = false;
                 adUnitId = s;
 
-                AdLoadListener listener = FeatureStatsCollector.this.getListener();
-                if (listener != null) {
-                    listener.onAdLoad(placementId);
+                Object listener = FeatureStatsCollector.this.getView();
+                if (listener instanceof AdLoadListener) {
+                    ((AdLoadListener) listener).onAdLoad(placementId);
                 }
 
                 if (pendingShow && activityRef != null) {
@@ -153,10 +153,17 @@ public class FeatureStatsCollector extends ComponentItem<AdLoadListener> impleme
             }
         });
 
-        AdStrategyConfig.Strategy config = adLoader.getStrategy();
+        AdStrategy.Config config = adLoader.getStrategy();
         if (config != null) {
             applyConfig(config);
         }
+    }
+
+    /**
+     * Preloads the ad for the page.
+     */
+    public void attach(Activity activity) {
+        loadAd(activity);
     }
 
     /**
@@ -164,19 +171,19 @@ public class FeatureStatsCollector extends ComponentItem<AdLoadListener> impleme
      * it. After the ad-request check, each rejection is logged as a FAIL statistic.
      */
     public boolean loadAd(Activity activity) {
-        if (AdLoader.isDisabled()) {
+        if (AdSceneController.shouldSkipAd()) {
             return false;
         } else if (!AdSettings.enabled) {
             return false;
         } else if (activity == null || activity.isFinishing()) {
             return false;
         } else {
-            AdStrategyConfig.Strategy config = adLoader.getStrategy();
+            AdStrategy.Config config = adLoader.getStrategy();
             if (config == null) {
                 // Without a strategy the load is deferred. The activity is held weakly and
                 // onAdReady retries once the strategy arrives.
                 waitingForStrategy = true;
-                adLoader.requestStrategy();
+                adLoader.load();
                 activityRef = new WeakReference<>(activity);
                 return false;
             }
@@ -214,16 +221,16 @@ public class FeatureStatsCollector extends ComponentItem<AdLoadListener> impleme
                         SceneStatistics.FAIL);
                 return false;
             } else {
-                adLoader.setAdRequest(adUnitId);
+                adLoader.removeEntrance(adUnitId);
 
                 if (canLoad()) {
                     loading = true;
                     lastLoadTimeMillis = System.currentTimeMillis();
-                    // If startRequest returns false, this still returns true with loading set. The
+                    // If showAd returns false, this still returns true with loading set. The
                     // strategy request lets onAdReady retry the load.
-                    waitingForStrategy = !adLoader.startRequest(activity, ScreenUtils.getScreenWidth() - 40);
+                    waitingForStrategy = !adLoader.showAd(activity, DensityUtils.getScreenWidth() - 40);
                     if (waitingForStrategy) {
-                        adLoader.requestStrategy();
+                        adLoader.load();
                     }
                     return true;
                 } else {
@@ -258,7 +265,7 @@ public class FeatureStatsCollector extends ComponentItem<AdLoadListener> impleme
      * proceeds.
      */
     public boolean showAd(Activity activity, AdShowCallback callback) {
-        boolean success = AdLoader.isDisabled();
+        boolean success = AdSceneController.shouldSkipAd();
 
         if (success) {
             // callback is used without a null check here, so it must be non-null whenever ads can
@@ -305,8 +312,30 @@ public class FeatureStatsCollector extends ComponentItem<AdLoadListener> impleme
         return success;
     }
 
+    /**
+     * Shows the unlock video and runs the task once the ad has come. Load and impression both
+     * report success, so the task runs only for the first; without an ad it does not run.
+     */
+    public boolean requestUnlock(Activity activity, final DelayedRunnable task) {
+        return showAd(activity, new AdShowCallback() {
+            public boolean granted;
+
+            @Override
+            public void onLoadSuccess(int code) {
+                if (!granted) {
+                    granted = true;
+                    task.execute();
+                }
+            }
+
+            @Override
+            public void onLoadFailed() {
+            }
+        });
+    }
+
     public boolean showFullScreen(Activity activity, AdShowCallback callback) {
-        if (AdLoader.isDisabled()) {
+        if (AdSceneController.shouldSkipAd()) {
             callback.onLoadFailed();
             return false;
         }
@@ -363,8 +392,8 @@ public class FeatureStatsCollector extends ComponentItem<AdLoadListener> impleme
             builder.setLayoutId(com.zentetec.xy.R.layout.commercialize_ad_full_screen);
             // Height is 0.5625 (9/16) of the converted width of the screen width less 40. A
             // converted width of 320 gives 180.
-            builder.setHeight((int) (ScreenUtils.getWidth(
-                    ScreenUtils.getScreenWidth() - 40) * 0.5625));
+            builder.setHeight((int) (DensityUtils.pxToDp(AppContext.getContext(),
+                    DensityUtils.getScreenWidth() - 40) * 0.5625));
             builder.setCancelable(true);
             builder.setListener(adLoader.getStatBuilder());
             success = builder.show(adObject);
@@ -388,7 +417,7 @@ public class FeatureStatsCollector extends ComponentItem<AdLoadListener> impleme
     }
 
     public void reportLoadFailure(String entry) {
-        adLoader.reportFailure(entry);
+        reportFailure(entry);
     }
 
     public void reportFailure(String entry) {
@@ -400,12 +429,12 @@ public class FeatureStatsCollector extends ComponentItem<AdLoadListener> impleme
         // The counter is kept in preferences under a per-cacheKey name. It outlives the process
         // and is shared by instances with the same key.
         String key = "sp_s_c_" + cacheKey;
-        AppPreferences.getInstance().putInt(key, 0);
+        PrefsHelper.getInstance().put(key, 0);
     }
 
     public final void incrementShowCount() {
         String key = "sp_s_c_" + cacheKey;
-        AppPreferences.getInstance().putInt(key, AppPreferences.getInstance().getInt(key, 0) + 1);
+        PrefsHelper.getInstance().put(key, PrefsHelper.getInstance().get(key, 0) + 1);
     }
 
     // true once enough show attempts were skipped since the last shown ad
@@ -413,10 +442,10 @@ public class FeatureStatsCollector extends ComponentItem<AdLoadListener> impleme
         String key = "sp_s_c_" + cacheKey;
         // With showLimit 0, the default before any strategy, this is always true and no call is
         // skipped.
-        return AppPreferences.getInstance().getInt(key, 0) >= showLimit;
+        return PrefsHelper.getInstance().get(key, 0) >= showLimit;
     }
 
-    public final void applyConfig(AdStrategyConfig.Strategy config) {
+    public final void applyConfig(AdStrategy.Config config) {
         maxLoadCount = config.getMaxLoadCount();
         loadRate = config.getLoadRate();
         fullScreenOption = config.getFullScreenOption();
@@ -424,7 +453,7 @@ public class FeatureStatsCollector extends ComponentItem<AdLoadListener> impleme
         showLimit = config.getShowLimit();
     }
 
-    public AdStrategyConfig.Strategy getStrategy() {
+    public AdStrategy.Config getStrategy() {
         return adLoader.getStrategy();
     }
 
@@ -433,7 +462,7 @@ public class FeatureStatsCollector extends ComponentItem<AdLoadListener> impleme
     }
 
     public long getLoadTimeoutMillis() {
-        AdStrategyConfig.Strategy strategy = adLoader.getStrategy();
+        AdStrategy.Config strategy = adLoader.getStrategy();
         if (strategy != null) {
             return strategy.getLoadIntervalMillis();
         }
@@ -446,7 +475,7 @@ public class FeatureStatsCollector extends ComponentItem<AdLoadListener> impleme
      * Unlike release(), this leaves pendingShow and pendingCallback untouched.
      */
     public void destroy() {
-        AdLoader loader = this.adLoader;
+        AdSceneController loader = this.adLoader;
         if (loader != null) {
             loader.release();
         }

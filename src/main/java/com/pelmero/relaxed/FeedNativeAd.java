@@ -48,7 +48,7 @@ public class FeedNativeAd extends AbstractAdLoader implements NativeAdData {
     public void loadInternal() {
         // Loading before the SDK is initialized is reported as an error at once, so no request is
         // ever sent in that state.
-        if (!TTSdkHolder.getInstance().isInitialized()) {
+        if (!AdSdkManager.getInstance().isInitialized()) {
             onAdError(StringDecoder.decode("ISYBRCopAhA="));
             return;
         }

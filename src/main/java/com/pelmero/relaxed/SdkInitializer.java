@@ -64,8 +64,8 @@ public class SdkInitializer {
         // WebView data directories must differ between processes
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getCurrentProcessName(context);
-            // A null process name also takes this branch and is passed on as the suffix.
-            if (!AppContext.getMainProcessName().equals(processName)) {
+            // Without a known process name there is no suffix to set.
+            if (processName != null && !AppContext.getMainProcessName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);
             }
         }
@@ -86,6 +86,9 @@ public class SdkInitializer {
             return null;
         }
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(StringDecoder.decode("LioBDTUuHx0="));
+        if (mActivityManager == null) {
+            return null;
+        }
         for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
             if (appProcess.pid == pid) {
                 // Returns the first process matching this pid, or null if none is listed.

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.ui.Act;
-import com.ui.NetworkChangeReceiver;
+import com.components.NetworkChangeReceiver;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -36,7 +36,7 @@ public class TimeSyncManager {
     public NetworkChangeReceiver.Listener networkListener = new NetworkChangeReceiver.Listener() {
         @Override
         public void onNetworkChanged() {
-            if (NetworkUtils.isConnected() && state == 2) {
+            if (NetworkUtils.isNetworkAvailable() && state == 2) {
                 sync();
             }
         }
@@ -69,6 +69,7 @@ public class TimeSyncManager {
 
         receiver = new Act();
         receiver.setCallback(timeCallback);
+        registerNetworkReceiver();
 
         NetworkChangeReceiver.getInstance().addListener(networkListener);
 
@@ -104,11 +105,11 @@ public class TimeSyncManager {
         int autoValue;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             autoValue = Settings.Global.getInt(
-                    AppContext.get().getContentResolver(),
+                    AppContext.getContext().getContentResolver(),
                     StringDecoder.decode(""), 0);
         } else {
             autoValue = Settings.System.getInt(
-                    AppContext.get().getContentResolver(),
+                    AppContext.getContext().getContentResolver(),
                     StringDecoder.decode(""), 0);
         }
 
@@ -116,7 +117,7 @@ public class TimeSyncManager {
             logState(true);
             synced = true;
             state = 3;
-            if (NetworkUtils.isConnected()) {
+            if (NetworkUtils.isNetworkAvailable()) {
                 if (syncWallTime == 0 || syncElapsed == 0) {
                     syncWallTime = System.currentTimeMillis();
                     syncElapsed = SystemClock.elapsedRealtime();
@@ -143,12 +144,12 @@ public class TimeSyncManager {
                 ""));
         filter.addAction(StringDecoder.decode(
                 ""));
-        AppContext.get().registerReceiver(receiver, filter);
+        AppContext.getContext().registerReceiver(receiver, filter);
     }
 
     public void unregisterNetworkReceiver() {
         if (receiver != null) {
-            AppContext.get().unregisterReceiver(receiver);
+            AppContext.getContext().unregisterReceiver(receiver);
         }
     }
 
@@ -182,7 +183,7 @@ public class TimeSyncManager {
                             ""));
                     Method factoryMethod = timeSourceClass.getMethod(
                             StringDecoder.decode(""), Context.class);
-                    Object timeSource = factoryMethod.invoke(timeSourceClass, AppContext.get());
+                    Object timeSource = factoryMethod.invoke(timeSourceClass, AppContext.getContext());
                     Boolean available = (Boolean) availableMethod.invoke(timeSource);
                     if (available) {
                         Method timeMethod = timeSourceClass.getMethod(StringDecoder.decode(
@@ -202,7 +203,7 @@ public class TimeSyncManager {
                 }
 
                 if (newTime <= 0) {
-                    if (NetworkUtils.isConnected()) {
+                    if (NetworkUtils.isNetworkAvailable()) {
                         for (String serverUrl : serverUrls) {
                             try {
                                 URL url = new URL(serverUrl);
@@ -261,8 +262,8 @@ public class TimeSyncManager {
     public final void recordSyncAttempt() {
         long now = System.currentTimeMillis();
         PrefsHelper prefsHelper = PrefsHelper.getInstance();
-        long lastSync = prefsHelper.getLong(LAST_SYNC_KEY, 0L);
-        int count = prefsHelper.getInt(SYNC_COUNT_KEY, 0);
+        long lastSync = prefsHelper.get(LAST_SYNC_KEY, 0L);
+        int count = prefsHelper.get(SYNC_COUNT_KEY, 0);
         if (!TimeUtils.isSameDay(lastSync, now)) {
             count = 0;
         }
@@ -270,8 +271,8 @@ public class TimeSyncManager {
         StatsLogger.logEvent(StringDecoder.decode(""),
                 StringDecoder.decode(""), new String[]{StringDecoder.decode(
                         ""), String.valueOf(count)});
-        prefsHelper.putLong(LAST_SYNC_KEY, now);
-        prefsHelper.putInt(SYNC_COUNT_KEY, count);
+        prefsHelper.put(LAST_SYNC_KEY, now);
+        prefsHelper.put(SYNC_COUNT_KEY, count);
     }
 
     public final void logState(boolean success) {
@@ -281,7 +282,7 @@ public class TimeSyncManager {
                         success + StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         success + StringDecoder.decode("")
-                                + DeviceInfo.describe(AppContext.get())});
+                                + DeviceInfo.describe(AppContext.getContext())});
     }
 
     public final void logState(boolean success, String fromNet) {
@@ -291,7 +292,7 @@ public class TimeSyncManager {
                         success + StringDecoder.decode("") + fromNet,
                         StringDecoder.decode(""),
                         success + StringDecoder.decode("")
-                                + DeviceInfo.describe(AppContext.get())});
+                                + DeviceInfo.describe(AppContext.getContext())});
     }
 
 }

@@ -35,7 +35,7 @@ public class UsageFrequency extends ActivityLifecycleBase {
     public static void reportFrequency(String eventType, int count, String areaKey) {
         // Each report carries both the bucket and the exact count, keyed by the area prefix, so
         // "all" gives "all_area" and "all_openCount".
-        Analytics.report(eventType, -1, new String[]{
+        Analytics.onEvent(eventType, new String[]{
                 areaKey + "_area", getCountBucket(count),
                 areaKey + "_openCount", String.valueOf(count)
         });
@@ -52,24 +52,24 @@ public class UsageFrequency extends ActivityLifecycleBase {
      * and then re-arms the alarm one day ahead.
      */
     public final void collectUsageStats() {
-        if (DebugFlags.isDebug()) {
-            Logger.log(DebugFlags.TAG, "执行使用频率统计任务-------------start");
+        if (DebugFlags2.isDebug()) {
+            LogUtil.log(DebugFlags2.TAG, "执行使用频率统计任务-------------start");
         }
 
         long currentTime = System.currentTimeMillis();
-        FrequencyPrefs prefs = FrequencyPrefs.getInstance();
+        PreferenceStore prefs = PreferenceStore.getDefault();
         int encodedData = prefs.getInt("SP_KEY_FREQ_DAYS", 0);
         // A stored value of 0 decodes to month 0, which daysSince treats as 0 days, so an unset
         // counter is never reported.
         if (daysSince(encodedData) >= 1) {
             int openCount = extractField(encodedData, 1);
             reportFrequency("app_day_frequent", openCount, "all");
-            reportFrequency(DebugFlags.isNewUser() ? "app_new_day_frequent" : "app_exist_day_frequent", openCount, "all");
+            reportFrequency(AppPrefs.isNewUser() ? "app_new_day_frequent" : "app_exist_day_frequent", openCount, "all");
             // Stamping the key stores only the day and month, which clears the open count to 0 for
             // the next period.
             markEventDay("SP_KEY_FREQ_DAYS");
-            if (DebugFlags.isDebug()) {
-                Logger.log(DebugFlags.TAG, "添加每日频率统计：" + extractField(encodedData, 3) + "日：" + openCount + "次");
+            if (DebugFlags2.isDebug()) {
+                LogUtil.log(DebugFlags2.TAG, "添加每日频率统计：" + extractField(encodedData, 3) + "日：" + openCount + "次");
             }
         }
 
@@ -77,25 +77,25 @@ public class UsageFrequency extends ActivityLifecycleBase {
         if (daysSince(encodedData) >= 1) {
             int openCount = extractField(encodedData, 1);
             reportFrequency("app_day_frequent", openCount, "app");
-            reportFrequency(DebugFlags.isNewUser() ? "app_new_day_frequent" : "app_exist_day_frequent", openCount, "app");
+            reportFrequency(AppPrefs.isNewUser() ? "app_new_day_frequent" : "app_exist_day_frequent", openCount, "app");
             markEventDay("SP_KEY_FREQ_OUTER_AD");
-            if (DebugFlags.isDebug()) {
-                Logger.log(DebugFlags.TAG, "添加每日频率统计（除应用外）：" + extractField(encodedData, 3) + "日：" + openCount + "次");
+            if (DebugFlags2.isDebug()) {
+                LogUtil.log(DebugFlags2.TAG, "添加每日频率统计（除应用外）：" + extractField(encodedData, 3) + "日：" + openCount + "次");
             }
         }
 
-        long fullDuration = UsageTimer.getDuration(true);
-        long onlyAppDuration = UsageTimer.getDuration(false);
+        long fullDuration = UsageTimer.readUsageTime(true);
+        long onlyAppDuration = UsageTimer.readUsageTime(false);
         String fullAreaRange = UsageTimer.formatDuration(fullDuration);
         String appAreaRange = UsageTimer.formatDuration(onlyAppDuration);
-        Analytics.report("app_time_days", -1, new String[]{"app_sec", String.valueOf(onlyAppDuration / 1000), "app_area", appAreaRange});
-        Analytics.report("app_time_days", -1, new String[]{"all_sec", String.valueOf(fullDuration / 1000), "all_area", fullAreaRange});
+        Analytics.onEvent("app_time_days", new String[]{"app_sec", String.valueOf(onlyAppDuration / 1000), "app_area", appAreaRange});
+        Analytics.onEvent("app_time_days", new String[]{"all_sec", String.valueOf(fullDuration / 1000), "all_area", fullAreaRange});
         // The durations are reset after every run, so each report covers only the time since the
         // previous run.
-        UsageTimer.reset();
-        if (DebugFlags.isDebug()) {
-            Logger.log(DebugFlags.TAG, "添加每日时长统计：" + fullAreaRange);
-            Logger.log(DebugFlags.TAG, "添加每日时长统计（除应用外）：" + appAreaRange);
+        UsageTimer.resetUsageTimes();
+        if (DebugFlags2.isDebug()) {
+            LogUtil.log(DebugFlags2.TAG, "添加每日时长统计：" + fullAreaRange);
+            LogUtil.log(DebugFlags2.TAG, "添加每日时长统计（除应用外）：" + appAreaRange);
         }
 
         encodedData = prefs.getInt("SP_KEY_FREQ_WEEKLY", 0);
@@ -103,8 +103,8 @@ public class UsageFrequency extends ActivityLifecycleBase {
             int openCount = extractField(encodedData, 1);
             reportFrequency("app_week_frequent", openCount, "all");
             markEventDay("SP_KEY_FREQ_WEEKLY");
-            if (DebugFlags.isDebug()) {
-                Logger.log(DebugFlags.TAG, "添加每周频率统计：" + extractField(encodedData, 3) + "日开始：" + openCount + "次");
+            if (DebugFlags2.isDebug()) {
+                LogUtil.log(DebugFlags2.TAG, "添加每周频率统计：" + extractField(encodedData, 3) + "日开始：" + openCount + "次");
             }
         }
 
@@ -113,8 +113,8 @@ public class UsageFrequency extends ActivityLifecycleBase {
             int openCount = extractField(encodedData, 1);
             reportFrequency("app_week_frequent", openCount, "app");
             markEventDay("SP_KEY_FREQ_WEEKLY_EXCEPT_OUTER_AD");
-            if (DebugFlags.isDebug()) {
-                Logger.log(DebugFlags.TAG, "添加每周频率统计（除应用外）：" + extractField(encodedData, 3) + "日开始：" + openCount + "次");
+            if (DebugFlags2.isDebug()) {
+                LogUtil.log(DebugFlags2.TAG, "添加每周频率统计（除应用外）：" + extractField(encodedData, 3) + "日开始：" + openCount + "次");
             }
         }
 
@@ -123,8 +123,8 @@ public class UsageFrequency extends ActivityLifecycleBase {
             int openCount = extractField(encodedData, 1);
             reportFrequency("app_month_frequent", openCount, "all");
             markEventDay("SP_KEY_FREQ_MONTHLY");
-            if (DebugFlags.isDebug()) {
-                Logger.log(DebugFlags.TAG, "添加每月频率统计：" + extractField(encodedData, 3) + "日开始：" + openCount + "次");
+            if (DebugFlags2.isDebug()) {
+                LogUtil.log(DebugFlags2.TAG, "添加每月频率统计：" + extractField(encodedData, 3) + "日开始：" + openCount + "次");
             }
         }
 
@@ -133,16 +133,17 @@ public class UsageFrequency extends ActivityLifecycleBase {
             int openCount = extractField(encodedData, 1);
             reportFrequency("app_month_frequent", openCount, "app");
             markEventDay("SP_KEY_FREQ_MONTHLY_EXCEPT_OUTER_AD");
-            if (DebugFlags.isDebug()) {
-                Logger.log(DebugFlags.TAG, "添加每月频率统计（除应用外）：" + extractField(encodedData, 3) + "日开始：" + openCount + "次");
+            if (DebugFlags2.isDebug()) {
+                LogUtil.log(DebugFlags2.TAG, "添加每月频率统计（除应用外）：" + extractField(encodedData, 3) + "日开始：" + openCount + "次");
             }
         }
 
         // The next run is counted from when this run started rather than from when it finished.
+        prefs.putLong("SP_KEY_LAST_FREQ_UPLOAD_TIME", currentTime);
         scheduleAlarm(currentTime + AlarmManager.INTERVAL_DAY);
 
-        if (DebugFlags.isDebug()) {
-            Logger.log(DebugFlags.TAG, "执行使用频率统计任务-------------end");
+        if (DebugFlags2.isDebug()) {
+            LogUtil.log(DebugFlags2.TAG, "执行使用频率统计任务-------------end");
         }
     }
 
@@ -151,7 +152,7 @@ public class UsageFrequency extends ActivityLifecycleBase {
         // March 14 packs as 14 | (3 << 5) = 110.
         int packedDate = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
                 | ((Calendar.getInstance().get(Calendar.MONTH) + 1) << 5) | 0;
-        FrequencyPrefs.getInstance().put(key, packedDate);
+        PreferenceStore.getDefault().putInt(key, packedDate);
     }
 
     public final int daysSince(int packedDate) {
@@ -183,7 +184,7 @@ public class UsageFrequency extends ActivityLifecycleBase {
 
     public final void checkUploadSchedule() {
         long now = System.currentTimeMillis();
-        FrequencyPrefs prefs = FrequencyPrefs.getInstance();
+        PreferenceStore prefs = PreferenceStore.getDefault();
         long lastUploadTime = prefs.getLong("SP_KEY_LAST_FREQ_UPLOAD_TIME", 0);
         // A missing stamp or one in the future is treated as now, which defers collection by a
         // full day.
@@ -208,7 +209,7 @@ public class UsageFrequency extends ActivityLifecycleBase {
     public final void scheduleAlarm(long triggerTime) {
         Context context = AppContext.getContext();
         Intent intent = new Intent("com.zentetec.statistics.extrastatistics.EventUploadReceiver");
-        intent.putExtra("pkg", AppContext.getPackageName());
+        intent.putExtra("pkg", context.getPackageName());
         // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so each call
         // replaces the previous alarm.
         VdsAgent.onPendingIntentGetBroadcastBefore(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -219,8 +220,8 @@ public class UsageFrequency extends ActivityLifecycleBase {
             // The RTC alarm does not wake the device, so the alarm fires only once the device is
             // awake.
             alarmManager.set(AlarmManager.RTC, triggerTime, pendingIntent);
-            if (DebugFlags.isDebug()) {
-                Logger.log(DebugFlags.TAG, "设置下一次使用频率统计上传时间：" + SimpleDateFormat.getDateInstance().format(new Date(triggerTime)));
+            if (DebugFlags2.isDebug()) {
+                LogUtil.log(DebugFlags2.TAG, "设置下一次使用频率统计上传时间：" + SimpleDateFormat.getDateInstance().format(new Date(triggerTime)));
             }
         }
     }
@@ -243,14 +244,14 @@ public class UsageFrequency extends ActivityLifecycleBase {
     public final void updateEventValue(String key) {
         int today = Calendar.getInstance().get(Calendar.DATE);
         int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
-        FrequencyPrefs prefs = FrequencyPrefs.getInstance();
+        PreferenceStore prefs = PreferenceStore.getDefault();
         int value = prefs.getInt(key, 0);
         if (value == 0) {
             // The first event stores a count of 2, not 1, together with today's month and day.
             value = 2 << 8;
             value |= 0 | (month << 5) | today;
-            if (DebugFlags.isDebug()) {
-                Logger.log(DebugFlags.TAG, "updateEventValue -- init:" + key);
+            if (DebugFlags2.isDebug()) {
+                LogUtil.log(DebugFlags2.TAG, "updateEventValue -- init:" + key);
             }
         } else {
             int count = value >>> 9;
@@ -269,12 +270,12 @@ public class UsageFrequency extends ActivityLifecycleBase {
             // start day. The period anchor can therefore shift by months.
             value |= month << 5;
             value |= dayFromPrefs;
-            if (DebugFlags.isDebug()) {
-                Logger.log(DebugFlags.TAG, "updateEventValue -- update:" + key + "----month: " + monthFromPrefs +
+            if (DebugFlags2.isDebug()) {
+                LogUtil.log(DebugFlags2.TAG, "updateEventValue -- update:" + key + "----month: " + monthFromPrefs +
                         ", day: " + dayFromPrefs + ", count: " + count);
             }
         }
-        prefs.put(key, value);
+        prefs.putInt(key, value);
     }
 
     public final void resetFrequencyCounters(boolean isForeground) {

@@ -55,7 +55,7 @@ public class UsageTimer extends ActivityLifecycleBase {
          * A stored zero means nothing is waiting, so no event is sent.
          */
         public void restore() {
-            pendingDuration = FrequencyPrefs.getInstance().getLong(durationKey, 0L);
+            pendingDuration = PreferenceStore.getDefault().getLong(durationKey, 0L);
             if (pendingDuration == 0L) {
                 return;
             }
@@ -81,34 +81,34 @@ public class UsageTimer extends ActivityLifecycleBase {
             String name;
             if (allApps) {
                 name = "all";
-                if (DebugFlags.isEnabled()) {
-                    Logger.log(DebugFlags.TAG, "记录应用使用时长：" + pendingDuration + ", 区间：" + formatDuration(pendingDuration));
+                if (DebugFlags2.isDebug()) {
+                    LogUtil.log(DebugFlags2.TAG, "记录应用使用时长：" + pendingDuration + ", 区间：" + formatDuration(pendingDuration));
                 }
                 // Adds to the cumulative total read by readUsageTime. That total is only cleared
                 // by resetUsageTimes.
-                FrequencyPrefs.getInstance().setLong("SP_KEY_USAGE_TIME_DAYS", FrequencyPrefs.getInstance().getLong("SP_KEY_USAGE_TIME_DAYS", 0L) + pendingDuration);
+                PreferenceStore.getDefault().putLong("SP_KEY_USAGE_TIME_DAYS", PreferenceStore.getDefault().getLong("SP_KEY_USAGE_TIME_DAYS", 0L) + pendingDuration);
             }
             else {
                 name = "app";
-                if (DebugFlags.isEnabled()) {
-                    Logger.log(DebugFlags.TAG, "记录应用使用时长（除应用外）：" + pendingDuration + ", 区间：" +
+                if (DebugFlags2.isDebug()) {
+                    LogUtil.log(DebugFlags2.TAG, "记录应用使用时长（除应用外）：" + pendingDuration + ", 区间：" +
                         formatDuration(pendingDuration));
                 }
-                FrequencyPrefs.getInstance().setLong("SP_KEY_USAGE_TIME_DAYS_EXCEPT_OUTER_AD", FrequencyPrefs.getInstance().getLong("SP_KEY_USAGE_TIME_DAYS_EXCEPT_OUTER_AD", 0L) + pendingDuration);
+                PreferenceStore.getDefault().putLong("SP_KEY_USAGE_TIME_DAYS_EXCEPT_OUTER_AD", PreferenceStore.getDefault().getLong("SP_KEY_USAGE_TIME_DAYS_EXCEPT_OUTER_AD", 0L) + pendingDuration);
             }
             
-            Analytics.event("app_time", -1, new String[]{name + "_sec", String.valueOf(seconds), name + "_area", usageTimeArea});
+            Analytics.onEvent("app_time", new String[]{name + "_sec", String.valueOf(seconds), name + "_area", usageTimeArea});
             
-            if (DebugFlags.isNewUser()) {
-                Analytics.event("app_new_time", -1, new String[]{name + "_sec", String.valueOf(seconds), name + "_area", usageTimeArea});
+            if (AppPrefs.isNewUser()) {
+                Analytics.onEvent("app_new_time", new String[]{name + "_sec", String.valueOf(seconds), name + "_area", usageTimeArea});
             }
             else {
-                Analytics.event("app_exist_time", -1, new String[]{name + "_sec", String.valueOf(seconds), name + "_area", usageTimeArea});
+                Analytics.onEvent("app_exist_time", new String[]{name + "_sec", String.valueOf(seconds), name + "_area", usageTimeArea});
             }
             // Zeroed in memory and in prefs, so restore finds nothing and the duration is not
             // reported twice.
             pendingDuration = 0;
-            FrequencyPrefs.getInstance().setLong(durationKey, 0);
+            PreferenceStore.getDefault().putLong(durationKey, 0);
         }
         
         /**
@@ -116,27 +116,27 @@ public class UsageTimer extends ActivityLifecycleBase {
          */
         public void setPendingDuration(long duration) {
             pendingDuration = duration;
-            FrequencyPrefs.getInstance().setLong(durationKey, duration);
+            PreferenceStore.getDefault().putLong(durationKey, duration);
         }
         
         public void setTaskFlag(boolean value) {
-            FrequencyPrefs.getInstance().setBoolean(taskFlagKey, value);
+            PreferenceStore.getDefault().putBoolean(taskFlagKey, value);
         }
         
         public boolean isTaskFlagSet() {
-            return FrequencyPrefs.getInstance().getBoolean(taskFlagKey, false);
+            return PreferenceStore.getDefault().getBoolean(taskFlagKey, false);
         }
     }
     
     public static long readUsageTime(boolean allApps) {
         String key;
-        FrequencyPrefs pref;
+        PreferenceStore pref;
         if (allApps) {
-            pref = FrequencyPrefs.getInstance();
+            pref = PreferenceStore.getDefault();
             key = "SP_KEY_USAGE_TIME_DAYS";
         }
         else {
-            pref = FrequencyPrefs.getInstance();
+            pref = PreferenceStore.getDefault();
             key = "SP_KEY_USAGE_TIME_DAYS_EXCEPT_OUTER_AD";
         }
         return pref.getLong(key, 0);
@@ -178,8 +178,8 @@ public class UsageTimer extends ActivityLifecycleBase {
     }
     
     public static void resetUsageTimes() {
-        FrequencyPrefs.getInstance().setLong("SP_KEY_USAGE_TIME_DAYS", 0);
-        FrequencyPrefs.getInstance().setLong("SP_KEY_USAGE_TIME_DAYS_EXCEPT_OUTER_AD", 0);
+        PreferenceStore.getDefault().putLong("SP_KEY_USAGE_TIME_DAYS", 0);
+        PreferenceStore.getDefault().putLong("SP_KEY_USAGE_TIME_DAYS_EXCEPT_OUTER_AD", 0);
     }
     
     @Override
@@ -212,12 +212,12 @@ public class UsageTimer extends ActivityLifecycleBase {
         long now = System.currentTimeMillis();
         lastPauseTime = now;
         ThreadPool.removeUITaskCallbacks(allUsageTask);
-        boolean debugEnable = DebugFlags.isEnabled();
+        boolean debugEnable = DebugFlags2.isDebug();
         // More than 30 s since the last resume ends the session. Any report still flagged is sent
         // now and the counter starts again from zero.
         if (now - lastResumeTime > 30000L) {
             if (debugEnable) {
-                Logger.log(DebugFlags.TAG, "重新开始时长统计");
+                LogUtil.log(DebugFlags2.TAG, "重新开始时长统计");
             }
             if (allUsageTask.isTaskFlagSet()) {
                 allUsageTask.restore();
@@ -226,15 +226,15 @@ public class UsageTimer extends ActivityLifecycleBase {
         }
         else {
             if (debugEnable) {
-                Logger.log(DebugFlags.TAG, "继续累加使用时长");
+                LogUtil.log(DebugFlags2.TAG, "继续累加使用时长");
             }
         }
         if (!isOuterAdActivity(activity)) {
             lastPauseTimeExceptOuterAd = now;
             ThreadPool.removeUITaskCallbacks(exceptOuterAdUsageTask);
             if (now - lastResumeTimeExceptOuterAd > 30000L) {
-                if (DebugFlags.isEnabled()) {
-                    Logger.log(DebugFlags.TAG, "重新开始时长统计（除应用外）");
+                if (DebugFlags2.isDebug()) {
+                    LogUtil.log(DebugFlags2.TAG, "重新开始时长统计（除应用外）");
                 }
                 if (exceptOuterAdUsageTask.isTaskFlagSet()) {
                     exceptOuterAdUsageTask.restore();
@@ -242,8 +242,8 @@ public class UsageTimer extends ActivityLifecycleBase {
                 usageTimeExceptOuterAd = 0;
             }
             else {
-                if (DebugFlags.isEnabled()) {
-                    Logger.log(DebugFlags.TAG, "继续累加使用时长（除应用外）");
+                if (DebugFlags2.isDebug()) {
+                    LogUtil.log(DebugFlags2.TAG, "继续累加使用时长（除应用外）");
                 }
             }
         }

@@ -92,7 +92,7 @@ public class AdManager {
     }
 
     public static String getSdkNameOf(Object object) {
-        return com.pelmero.relaxed.AdManager.getAdTypeName(object);
+        return com.pelmero.relaxed.AdManager.getInstance().getSdkName(object);
     }
 
     public static int getAdTypeOf(Object object) {

@@ -16,7 +16,7 @@ import java.util.Map;
  * Each instance takes its own request builder from the ad manager when it is created.
  */
 public class AdRequestBuilder {
-    public AdManager.AdRequestBuilder mAdRequest = AdManager.getInstance().newRequestBuilder();
+    public AdManager.AdRequestBuilder mAdRequest = AdManager.getInstance().newRequest();
 
     /**
      * Order matters: contexts first, then a banner size and config read from ctx, and finally the

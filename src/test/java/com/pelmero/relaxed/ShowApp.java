@@ -3,8 +3,13 @@ package com.pelmero.relaxed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * "Start the app" for a person:
  *   mvn -q test -Dtest=ShowApp [-Dactivity=com.components.SplashActivity]
- * Launches the activity under Robolectric, lets the main looper run, prints the view tree with texts
+ * Launches the activity under Robolectric, lets the main looper run, prints the view tree of its window and of each dialog over it, with texts,
  * and writes target/show-app.png. A plain `mvn test` skips it: its name matches no default Surefire pattern.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +31,28 @@ public class ShowApp {
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // the activity's window and the windows over it (dialogs), bottom to top
+        View screen = activity.getWindow().getDecorView();
+        Bitmap picture = Screens.render(screen);
+        Canvas canvas = new Canvas(picture);
         System.out.println("=== " + name + " ===");
-        System.out.print(Screens.tree(activity.getWindow().getDecorView()));
-        File png = Screens.writePng(activity.getWindow().getDecorView(), new File("target/show-app.png"));
+        System.out.print(Screens.tree(screen));
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root != screen && root.isShown()) {
+                System.out.println("--- over it ---");
+                System.out.print(Screens.tree(root));
+                // Robolectric lays no window out on the screen: a dialog goes in the middle, as its window would
+                canvas.drawColor(0x99000000);
+                canvas.save();
+                canvas.translate((screen.getWidth() - root.getWidth()) / 2f, (screen.getHeight() - root.getHeight()) / 2f);
+                root.draw(canvas);
+                canvas.restore();
+            }
+        }
+        File png = new File("target/show-app.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         System.out.println("screenshot: " + png.getAbsolutePath());
     }
 }

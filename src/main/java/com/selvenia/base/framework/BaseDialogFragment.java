@@ -28,7 +28,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      */
     public boolean isFirstShow(int resId){
         String key = getKey(resId);
-        boolean firstShow = PrefsHelper.getInstance().getBoolean(key, true);
+        boolean firstShow = PrefsHelper.getInstance().get(key, true);
         if(firstShow){
             markShown(resId);
         }
@@ -37,7 +37,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public final void markShown(int resId){
         String key = getKey(resId);
-        PrefsHelper.getInstance().putBoolean(key, false);
+        PrefsHelper.getInstance().put(key, false);
     }
 
     @Override
@@ -110,7 +110,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /** 这个界面是否显示过 */
     public boolean isFirstShowClass() {
         String key = getClassTag();
-        boolean firstShow = PrefsHelper.getInstance().getBoolean(key, true);
+        boolean firstShow = PrefsHelper.getInstance().get(key, true);
         if(firstShow){
             markShownClass();
         }
@@ -119,6 +119,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public final void markShownClass(){
         String key = getClassTag();
-        PrefsHelper.getInstance().putBoolean(key, false);
+        PrefsHelper.getInstance().put(key, false);
     }
 }

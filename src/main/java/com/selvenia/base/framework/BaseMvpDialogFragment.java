@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.pelmero.relaxed.ComponentItem;
 import com.pelmero.relaxed.MvpView;
+import com.pelmero.relaxed.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,5 +65,20 @@ public abstract class BaseMvpDialogFragment extends BaseDialogFragment implement
     public void onDestroyView() {
         detachPresenters();
         super.onDestroyView();
+    }
+
+    @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void showToast(String message) {
+        ToastUtil.show(message);
     }
 }

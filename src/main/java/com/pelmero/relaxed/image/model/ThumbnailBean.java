@@ -16,6 +16,9 @@ public class ThumbnailBean implements Parcelable {
     public Uri uri;
     public int position = 0;
     public int count = 0;
+    public int orientation;
+    /** 0 picture, 2 video, 3 gif */
+    public int type;
 
     public ThumbnailBean() {
     }
@@ -32,6 +35,8 @@ public class ThumbnailBean implements Parcelable {
         uri = Uri.parse(in.readString());
         position = in.readInt();
         count = in.readInt();
+        orientation = in.readInt();
+        type = in.readInt();
     }
 
     public Uri getUri() {
@@ -68,6 +73,8 @@ public class ThumbnailBean implements Parcelable {
         dest.writeString(uri.toString());
         dest.writeInt(position);
         dest.writeInt(count);
+        dest.writeInt(orientation);
+        dest.writeInt(type);
 
     }
 
@@ -89,5 +96,13 @@ public class ThumbnailBean implements Parcelable {
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

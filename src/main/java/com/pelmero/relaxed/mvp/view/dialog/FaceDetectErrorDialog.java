@@ -104,7 +104,7 @@ public class FaceDetectErrorDialog extends BaseDialogFragment {
         });
         setCancelable(false);
         // Logged on each view creation, so a recreated dialog logs a second show.
-        Analytics.logEvent("NoFacePopupShow", new String[]{"functionItem", functionItem});
+        Analytics.onEvent("NoFacePopupShow", new String[]{"functionItem", functionItem});
     }
 
     public void setCancelListener(ClickListener cancelListener) {
@@ -128,7 +128,7 @@ public class FaceDetectErrorDialog extends BaseDialogFragment {
         if (cancelListener != null) {
             cancelListener.onClick();
         }
-        Analytics.logEvent("NoFacePopupCancel", new String[]{"functionItem", functionItem});
+        Analytics.onEvent("NoFacePopupCancel", new String[]{"functionItem", functionItem});
     }
 
     @OnClick(R.id.btn_retry)
@@ -137,7 +137,7 @@ public class FaceDetectErrorDialog extends BaseDialogFragment {
         if (retryListener != null) {
             retryListener.onClick();
         }
-        Analytics.logEvent("NoFacePopupRetry", new String[]{"functionItem", functionItem});
+        Analytics.onEvent("NoFacePopupRetry", new String[]{"functionItem", functionItem});
     }
 
     public interface ClickListener {

@@ -134,20 +134,26 @@ public class ShareDialog extends BaseDialogFragment {
         if(AppUtil.isAppInstalled(getContext(), "com.tencent.mm")) {
             if(bitmap!= null && !bitmap.isRecycled()) {
                 // The bitmap is written into the shared image store to get a content Uri WeChat
-                // can read. insertImage can return null, and Uri.parse(null) would then throw.
-                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, null,null));
-                Intent share_intent = new Intent();
-                // The intent targets WeChat's share activity directly, bypassing the system
-                // chooser.
-                ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-                share_intent.setComponent(comp);
-                share_intent.setAction(Intent.ACTION_SEND);
-                share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                share_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share_intent.setType("image/*");
-                share_intent.putExtra(Intent.EXTRA_STREAM, uri);
-                startActivity(share_intent);
+                // can read. insertImage returns null when that write fails; the share then fails
+                // with a toast.
+                String imageUri = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, null,null);
+                if (imageUri == null) {
+                    ToastUtil.show(R.string.share_fail);
+                } else {
+                    Uri uri = Uri.parse(imageUri);
+                    Intent share_intent = new Intent();
+                    // The intent targets WeChat's share activity directly, bypassing the system
+                    // chooser.
+                    ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+                    share_intent.setComponent(comp);
+                    share_intent.setAction(Intent.ACTION_SEND);
+                    share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    share_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    share_intent.setType("image/*");
+                    share_intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    startActivity(share_intent);
+                }
             } else if(!TextUtils.isEmpty(videoPath)) {
                 File file = new File(videoPath);
                 // The authority must match the FileProvider declared as "<package>.fileprovider",
@@ -176,7 +182,7 @@ public class ShareDialog extends BaseDialogFragment {
                 startActivity(share_intent);
             }
         } else {
-            ToastUtil.showToast(R.string.no_install_wechat);
+            ToastUtil.show(R.string.no_install_wechat);
         }
         dismissAllowingStateLoss();
         Analytics.onEvent("SharePanelWeChatFriend", new String[]{"functionItem", functionName});
@@ -192,7 +198,7 @@ public class ShareDialog extends BaseDialogFragment {
                 WechatShareManager.getInstance().shareImage(bitmap, 1);
             }
         } else {
-            ToastUtil.showToast(R.string.no_install_wechat);
+            ToastUtil.show(R.string.no_install_wechat);
         }
         dismissAllowingStateLoss();
         Analytics.onEvent("SharePanelWeChatMoment", new String[]{"functionItem", functionName});
@@ -225,7 +231,7 @@ public class ShareDialog extends BaseDialogFragment {
         boolean canShare = !TextUtils.isEmpty(videoPath) || (bitmap != null && !bitmap.isRecycled()) || !TextUtils.isEmpty(gifPath);
         if(!canShare) {
             dismissAllowingStateLoss();
-            ToastUtil.showToast(R.string.share_fail);
+            ToastUtil.show(R.string.share_fail);
         }
     }
 

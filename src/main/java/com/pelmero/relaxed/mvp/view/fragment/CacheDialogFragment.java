@@ -18,7 +18,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.pelmero.relaxed.ActionDispatcher;
 import com.pelmero.relaxed.CacheCleaner;
-import com.pelmero.relaxed.ClearCacheAction;
+import com.pelmero.relaxed.CacheClearEvent;
 import com.pelmero.relaxed.R;
 
 import java.util.Objects;
@@ -72,10 +72,10 @@ public class CacheDialogFragment extends DialogFragment {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // Clears the cache before dispatching ClearCacheAction, so listeners see the
+                // Clears the cache before dispatching CacheClearEvent, so listeners see the
                 // cleared state. requireNonNull throws at once if the fragment is detached.
                 CacheCleaner.clear(Objects.requireNonNull(getContext()));
-                ActionDispatcher.getInstance().dispatch(new ClearCacheAction());
+                ActionDispatcher.getInstance().dispatch(new CacheClearEvent());
                 dismissAllowingStateLoss();
             }
         });

@@ -86,7 +86,7 @@ public class ContentAllianceFragment extends BaseMvpFragment {
                 // report 63.
                 long duration = (System.currentTimeMillis() - videoPlayStartTime) / 1000;
 
-                Analytics.reportPageEvent("VideoPlayTime",
+                Analytics.onEvent("VideoPlayTime",
                         new String[] {"FunctionEntrance", functionEntrance, "VideoPlayTime", String.valueOf(duration)});
                 videoPlayStartTime = 0;
             }
@@ -183,7 +183,7 @@ public class ContentAllianceFragment extends BaseMvpFragment {
                 onVideoEvent("PlayStart");
 
                 // One play count for each video start, tagged with the current entrance.
-                Analytics.reportPageEvent("VideoPlayNum",
+                Analytics.onEvent("VideoPlayNum",
                         new String[] {"FunctionEntrance", getFunctionEntrance()});
 
                 if (videoPlayStartTime == 0) {

@@ -23,6 +23,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zentetec.common.utils.thread.ThreadPool;
+import com.pelmero.relaxed.ActivityGate;
 import com.pelmero.relaxed.ComponentItem;
 import com.pelmero.relaxed.FaceScanAdapter;
 import com.pelmero.relaxed.FloatingModule;
@@ -37,7 +38,7 @@ import com.pelmero.relaxed.utils.NewFunHelper;
 import com.pelmero.relaxed.DensityUtils;
 import com.pelmero.relaxed.MaterialItem;
 import com.pelmero.relaxed.RefreshTask;
-import com.pelmero.relaxed.ItemMarker;
+import com.pelmero.relaxed.StaggeredSpacingDecoration;
 import com.pelmero.relaxed.TipComponent;
 import com.pelmero.relaxed.AppContext;
 import com.pelmero.relaxed.EventSubscribe;
@@ -123,7 +124,7 @@ public class MainFragment extends BaseMvpFragment implements HomeView, MattingVi
             }
         }
 
-        // tipComponent is created in addComponents, which must run before initView or this throws.
+        // tipComponent is created in addPresenters, which runs before initView.
         tipComponent.refreshState();
 
         tipComponent.setTab(pendingTab);
@@ -164,7 +165,7 @@ public class MainFragment extends BaseMvpFragment implements HomeView, MattingVi
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         headerRecyclerView.setLayoutManager(staggeredGridLayoutManager);
 
-        headerRecyclerView.addItemDecoration(new ItemMarker(DensityUtils.dpToPx(AppContext.get(), 6.0F), staggeredGridLayoutManager));
+        headerRecyclerView.addItemDecoration(new StaggeredSpacingDecoration(DensityUtils.dpToPx(AppContext.getContext(), 6.0F), staggeredGridLayoutManager));
         materialsAdapter = new MaterialsAdapter(materials, getActivity());
         headerRecyclerView.setAdapter(materialsAdapter);
         materialsAdapter.notifyDataSetChanged();
@@ -201,6 +202,14 @@ public class MainFragment extends BaseMvpFragment implements HomeView, MattingVi
         if (facePanelAdapter != null) {
             facePanelAdapter.addHeaderView(headerView);
         }
+    }
+
+    /**
+     * Fills the function grid with the home functions.
+     */
+    @Override
+    public void initData() {
+        showFaceFunctions(ActivityGate.getInstance().getFunctionItems(true));
     }
 
     @Override
@@ -264,7 +273,7 @@ public class MainFragment extends BaseMvpFragment implements HomeView, MattingVi
      * Creation order here is the order items are added to the list.
      */
     @Override
-    public void addComponents(List<ComponentItem> items) {
+    public void addPresenters(List<ComponentItem> items) {
 
         tipComponent = new TipComponent(getContext());
         items.add(tipComponent);

@@ -31,7 +31,7 @@ import com.pelmero.relaxed.DisplayInfo;
 import com.pelmero.relaxed.DrawableUtils;
 import com.pelmero.relaxed.FeatureConfigProvider;
 import com.pelmero.relaxed.GifDrawable2;
-import com.pelmero.relaxed.GuideActionEvent;
+import com.pelmero.relaxed.GuideCloseEvent;
 import com.pelmero.relaxed.ImageDisplayListener;
 import com.pelmero.relaxed.R;
 import com.pelmero.relaxed.bean.FaceScanBean;
@@ -96,7 +96,7 @@ public class MainPageGuideFragment extends BaseDialogFragment {
     /**
      * Both buttons use dismissAllowingStateLoss, so a click after the state is saved does not
      * throw. Open stores the gender picked in initView, then posts FaceScanBean before
-     * GuideActionEvent(funId, false). Close posts only GuideActionEvent(funId, true).
+     * GuideCloseEvent(funId, tried = true). Close posts only GuideCloseEvent(funId, tried = false).
      */
     @OnClick({R.id.tv_open,R.id.iv_close})
     public void onBtnClick(View v) {
@@ -105,14 +105,14 @@ public class MainPageGuideFragment extends BaseDialogFragment {
                 dismissAllowingStateLoss();
                 AppPrefs.setGuideSex(gender);
                 ActionDispatcher.getInstance().post(new FaceScanBean(funId));
-                ActionDispatcher.getInstance().post(new GuideActionEvent(funId, false));
+                ActionDispatcher.getInstance().post(new GuideCloseEvent(funId, true));
                 // Analytics parameters are a flat key, value, key, value array.
-                Analytics.onEventWithParams("HomepageRecPopupTry", new String[]{"index", String.valueOf(guideType), "functionItem", functionItem});
+                Analytics.onEvent("HomepageRecPopupTry", new String[]{"index", String.valueOf(guideType), "functionItem", functionItem});
                 break;
             case R.id.iv_close:
                 dismissAllowingStateLoss();
-                ActionDispatcher.getInstance().post(new GuideActionEvent(funId, true));
-                Analytics.onEventWithParams("HomepageRecPopupClose", new String[]{"index", String.valueOf(guideType), "functionItem", functionItem});
+                ActionDispatcher.getInstance().post(new GuideCloseEvent(funId, false));
+                Analytics.onEvent("HomepageRecPopupClose", new String[]{"index", String.valueOf(guideType), "functionItem", functionItem});
                 break;
         }
     }
@@ -253,7 +253,7 @@ public class MainPageGuideFragment extends BaseDialogFragment {
             funId = 1;
         }
 
-        FeatureConfigProvider.AppSettings appSettings = (FeatureConfigProvider.AppSettings) BroadcastRegistry.getInstance().getConfig(139, FeatureConfigProvider.class);
+        FeatureConfigProvider.AppSettings appSettings = (FeatureConfigProvider.AppSettings) BroadcastRegistry.getInstance().getService(139, FeatureConfigProvider.class);
         // "man" only when the config exists, funId is 1 and getKidGuideSex() is 1. Every other
         // case gives "woman".
         gender = appSettings == null || funId != 1 || appSettings.getKidGuideSex() != 1 ? "woman" : "man";
@@ -298,7 +298,7 @@ public class MainPageGuideFragment extends BaseDialogFragment {
             // funId 2 goes through the image view's own loader with 24dp rounded corners. The
             // other functions set the drawable directly.
             if (this.funId == 2) {
-                ivMaskOff.setRadius(DensityUtils.dp2px(24.0F));
+                ivMaskOff.setRadius(DensityUtils.dpToPx(getContext(), 24.0F));
                 ivMaskOff.setDisplayListener(new ImageDisplayListener() {
                     @Override
                     public void onCompleted(Drawable drawable, ImageFrom imageFrom, DisplayInfo displayInfo) {
@@ -326,7 +326,7 @@ public class MainPageGuideFragment extends BaseDialogFragment {
 
                     }
                 });
-                ivMaskOff.getOptions().wWwWWwWw_8(true);
+                ivMaskOff.getOptions().setDecodeGif(true);
                 ivMaskOff.displayResourceImage(maskOff);
             } else {
                 ivMaskOff.setImageResource(maskOff);
@@ -349,6 +349,6 @@ public class MainPageGuideFragment extends BaseDialogFragment {
         } else if (guideType == 3) {
             AppPrefs.setShowCallShowGuide(false);
         }
-        Analytics.onEventWithParams("HomepageRecPopup", new String[]{"index", String.valueOf(guideType), "functionItem", functionItem});
+        Analytics.onEvent("HomepageRecPopup", new String[]{"index", String.valueOf(guideType), "functionItem", functionItem});
     }
 }

@@ -31,7 +31,7 @@ import com.pelmero.relaxed.R;
 import com.pelmero.relaxed.SettingsView;
 import com.pelmero.relaxed.Analytics;
 import com.pelmero.relaxed.PageAdPresenter;
-import com.pelmero.relaxed.Tracker;
+import com.pelmero.relaxed.ToastUtil;
 import com.pelmero.relaxed.PageAdManager;
 import com.pelmero.relaxed.SchedulerProvider;
 import com.pelmero.relaxed.EventSubscribe;
@@ -99,6 +99,14 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         settingsCache.setOnClickListener(this);
         settingsAbout.setOnClickListener(this);
         settingsFeedback.setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initListeners(View view) {
     }
 
     @Override
@@ -291,6 +299,6 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     public void showToast(CacheClearEvent event) {
         Analytics.onEvent("clearSuccess");
         tvValueCache.setText(CacheUtils.getCacheSize(getContext()));
-        Tracker.track("清除完毕");
+        ToastUtil.show("清除完毕");
     }
 }

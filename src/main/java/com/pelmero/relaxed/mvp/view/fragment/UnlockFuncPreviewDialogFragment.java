@@ -58,7 +58,7 @@ public class UnlockFuncPreviewDialogFragment extends BaseDialogFragment {
         Bundle args = getArguments();
         if (args != null) {
             RoundSketchImageView preview = v.findViewById(R.id.preview);
-            preview.setRadius(DensityUtils.dp(14));
+            preview.setRadius(DensityUtils.dpToPx(getContext(), 14));
             if (args.getBoolean(PREVIEW_IS_FROM_GIF)) {
                 String previewUrl = args.getString(PREVIEW_URL);
                 preview.setDisplayListener(new SketchDisplayListener() {

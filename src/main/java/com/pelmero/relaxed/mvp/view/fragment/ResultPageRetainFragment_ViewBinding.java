@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 
 import com.pelmero.relaxed.R;
 
-public class CommonResultRetainFragment_ViewBinding implements Unbinder {
-  public CommonResultRetainFragment target;
+public class ResultPageRetainFragment_ViewBinding implements Unbinder {
+  public ResultPageRetainFragment target;
 
   /**
    * Kept so that unbind can remove the click listeners it set.
@@ -23,7 +23,7 @@ public class CommonResultRetainFragment_ViewBinding implements Unbinder {
   public View view2131296572;
 
   @UiThread
-  public CommonResultRetainFragment_ViewBinding(final CommonResultRetainFragment target,
+  public ResultPageRetainFragment_ViewBinding(final ResultPageRetainFragment target,
       View source) {
     this.target = target;
 
@@ -52,7 +52,7 @@ public class CommonResultRetainFragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    CommonResultRetainFragment target = this.target;
+    ResultPageRetainFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -1,0 +1,26 @@
+package com.pelmero.relaxed;
+
+import com.zentetec.common.utils.thread.ThreadPool;
+
+/**
+ * A task with the thread it runs on: MAIN (1) on the main thread, BACKGROUND (2) off it.
+ */
+public abstract class ConfigCallback2 implements Runnable {
+
+    public static final int MAIN = 1;
+    public static final int BACKGROUND = 2;
+
+    public final int mode;
+
+    public ConfigCallback2(int mode) {
+        this.mode = mode;
+    }
+
+    public void start() {
+        if (mode == BACKGROUND) {
+            ThreadPool.runOnNonUIThread(this);
+        } else {
+            ThreadPool.runUITask(this);
+        }
+    }
+}

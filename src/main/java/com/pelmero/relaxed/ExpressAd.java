@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * Marks a template (express) ad.
+ */
+public interface ExpressAd {
+}

@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * Marks a GDT splash ad.
+ */
+public interface GdtSplashAd {
+}

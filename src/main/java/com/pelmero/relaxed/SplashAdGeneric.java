@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * Marks a splash ad of no particular SDK.
+ */
+public interface SplashAdGeneric {
+}

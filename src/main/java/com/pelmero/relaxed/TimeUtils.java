@@ -1,0 +1,18 @@
+package com.pelmero.relaxed;
+
+import java.util.Calendar;
+
+/**
+ * Comparisons of points in time.
+ */
+public class TimeUtils {
+
+    public static boolean isSameDay(long first, long second) {
+        Calendar a = Calendar.getInstance();
+        a.setTimeInMillis(first);
+        Calendar b = Calendar.getInstance();
+        b.setTimeInMillis(second);
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
+                && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * Marks a pangle full-screen video ad, shown like a splash.
+ */
+public interface TtFullScreenAd {
+}

@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * Marks a pangle splash ad.
+ */
+public interface TtSplashAd {
+}

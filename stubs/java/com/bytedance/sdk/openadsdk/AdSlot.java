@@ -1,0 +1,48 @@
+// Stand-in for com.bytedance.sdk.openadsdk.AdSlot of the Pangle ad SDK (not served): what an ad request
+// asks for.
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot {
+    private String codeId;
+    private boolean supportDeepLink;
+    private int imgAcceptedWidth;
+    private int imgAcceptedHeight;
+    private int adCount = 1;
+
+    public String getCodeId() {
+        return codeId;
+    }
+
+    public int getAdCount() {
+        return adCount;
+    }
+
+    public static class Builder {
+        private final AdSlot slot = new AdSlot();
+
+        public Builder setCodeId(String codeId) {
+            slot.codeId = codeId;
+            return this;
+        }
+
+        public Builder setSupportDeepLink(boolean supportDeepLink) {
+            slot.supportDeepLink = supportDeepLink;
+            return this;
+        }
+
+        public Builder setImageAcceptedSize(int width, int height) {
+            slot.imgAcceptedWidth = width;
+            slot.imgAcceptedHeight = height;
+            return this;
+        }
+
+        public Builder setAdCount(int count) {
+            slot.adCount = count;
+            return this;
+        }
+
+        public AdSlot build() {
+            return slot;
+        }
+    }
+}
