@@ -102,12 +102,12 @@ public class CallButtonPresenter extends RewardPresenter implements View.OnClick
 	}
 
 	private void reportCallClick() {
-		ClickReporter.reportClick(adTemplate, 40, pageContext.touchTracker.getTouchCoords(), pageContext.adBaseInfo);
+		ClickReporter.reportClick(adTemplate, 40, pageContext.touchCoordsProvider.getTouchCoords(), pageContext.reportSource);
 		pageContext.pageController.onCallClick();
 	}
 
 	private void reportCallShown() {
-		ClickReporter.reportShow(adTemplate, 18, pageContext.adBaseInfo);
+		ClickReporter.reportShow(adTemplate, 18, pageContext.reportSource);
 	}
 
 	private void showCallButton() {

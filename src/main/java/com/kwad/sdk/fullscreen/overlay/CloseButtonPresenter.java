@@ -108,7 +108,7 @@ public class CloseButtonPresenter extends RewardPresenter implements View.OnClic
 	}
 
 	private void reportClose() {
-		ClickReporter.reportClose(adTemplate, pageContext.adBaseInfo);
+		ClickReporter.reportClose(adTemplate, pageContext.reportSource);
 		pageContext.pageController.onCloseClick();
 		// Playback is stopped before the end page is shown.
 		pageContext.playerListenerHub.stopPlayback();

@@ -2,8 +2,8 @@ package com.kwad.sdk.fullscreen.timed;
 
 import com.kwad.sdk.core.config.AdConfigHelper;
 import com.kwad.sdk.reward.RewardPresenter;
-import com.kwad.sdk.reward.presenter.endcard.button.CallButtonPresenter;
-import com.kwad.sdk.reward.presenter.endcard.button.CloseButtonPresenter;
+import com.kwad.sdk.reward.endcard.button.CallButtonPresenter;
+import com.kwad.sdk.reward.endcard.button.CloseButtonPresenter;
 
 /**
  * 添加调起、关闭按钮，关闭按钮的延时取自配置的秒数

@@ -145,7 +145,7 @@ public class AuthorNamePresenter extends DetailBasePresenter implements View.OnC
       // A result of 1 from the click handler means the web front page is shown instead.
       if (DownloadClickHandler.handleClick(authorNameView.getContext(), adTemplate, new DownloadClickHandler.DownloadClickListener() {
         @Override
-        public void onAdClick() {
+        public void onAdClicked() {
           reportTouchCoords();
         }
       }, downloadHelper, false) == 1) {

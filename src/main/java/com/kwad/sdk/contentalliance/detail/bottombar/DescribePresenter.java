@@ -109,7 +109,7 @@ public class DescribePresenter extends DetailBasePresenter implements View.OnCli
     if (AdInfoHelper.isAd(adTemplate)) {
       if (DownloadClickHandler.handleClick(describeView.getContext(), adTemplate, new DownloadClickHandler.DownloadClickListener() {
         @Override
-        public void onAdClick() {
+        public void onAdClicked() {
           reportDescribeTouch();
         }
       }, downloadHelper, false) == 1) {

@@ -160,7 +160,7 @@ public class MarqueePresenter extends DetailBasePresenter implements View.OnClic
     if (AdInfoHelper.isAd(adTemplate)) {
       if (DownloadClickHandler.handleClick(marqueeView.getContext(), adTemplate, new DownloadClickHandler.DownloadClickListener() {
         @Override
-        public void onAdClick() {
+        public void onAdClicked() {
           reportTouchCoords();
         }
       }, downloadHelper, false) == 1) {

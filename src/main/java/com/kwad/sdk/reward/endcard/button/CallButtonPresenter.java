@@ -123,7 +123,7 @@ public class CallButtonPresenter extends Presenter implements View.OnClickListen
 					adTemplate,
 					new DownloadClickHandler.DownloadClickListener() {
 						@Override
-						public void onClick() {
+						public void onAdClicked() {
 							reportCallButtonClick();
 							handleDownloadClick();
 						}

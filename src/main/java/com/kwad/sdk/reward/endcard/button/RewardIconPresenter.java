@@ -185,7 +185,7 @@ public class RewardIconPresenter extends Presenter implements View.OnClickListen
 					callerContext.adTemplate,
 					new DownloadClickHandler.DownloadClickListener() {
 						@Override
-						public void onClick() {
+						public void onAdClicked() {
 							// Reported with click type 41 only if the download handler runs the
 							// listener; the page controller is then notified.
 							reportRewardIconClick();
