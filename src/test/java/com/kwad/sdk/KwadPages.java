@@ -1,6 +1,8 @@
 package com.kwad.sdk;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -208,7 +210,9 @@ final class KwadPages {
 		FrameLayout root = new FrameLayout(activity);
 		add(root, new DetailVideoView(activity), R.id.ksad_splash_video_player, View.GONE);
 		add(root, new ImageView(activity), R.id.ksad_splash_sound, View.GONE);
-		add(root, new KsAdWebView(activity), R.id.ksad_splash_web_card_webView, View.GONE);
+		// the web card carries a background that the presenter makes see-through
+		add(root, new KsAdWebView(activity), R.id.ksad_splash_web_card_webView, View.GONE)
+				.setBackground(new ColorDrawable(Color.WHITE));
 		activity.setContentView(root);
 		SplashScreenContext context = new SplashScreenContext();
 		context.rootView = root;

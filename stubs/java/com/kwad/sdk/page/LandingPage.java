@@ -29,7 +29,6 @@ public class LandingPage extends FrameLayout {
 	private StateListener stateListener;
 	private Callback callback;
 	private AdTemplate adTemplate;
-	private Activity activity;
 
 	public LandingPage(Context context) {
 		super(context);
@@ -49,7 +48,6 @@ public class LandingPage extends FrameLayout {
 	}
 
 	public void setActivity(Activity activity) {
-		this.activity = activity;
 	}
 
 	public void bind(FrameLayout container, AdBaseFrameLayout touchCoordsProvider, AdTemplate adTemplate) {

@@ -26,9 +26,8 @@ public class MarqueeView extends TextView {
 		scrollTo(0, 0);
 	}
 
-	/** Gap between two runs of the text (px). */
+	/** The SDK's gap between two runs of the text; the platform marquee keeps its own. */
 	public void setTextDistance(int distance) {
-		setCompoundDrawablePadding(distance);
 	}
 
 	/** The SDK's scroll speed; the platform marquee keeps its own. */
