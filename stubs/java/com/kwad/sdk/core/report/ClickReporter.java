@@ -1,5 +1,6 @@
 // Plain stand-in of the ad SDK's internal ClickReporter. The SDK sends these reports to its server,
-// which this build can't reach: each report is kept in the list below as "kind type", newest last.
+// which this build can't reach: the last 100 reports are kept in the list below as "kind type",
+// newest last.
 package com.kwad.sdk.core.report;
 
 import com.kwad.sdk.core.response.model.AdTemplate;
@@ -16,6 +17,9 @@ public class ClickReporter {
 	public static final List<String> REPORTS = new ArrayList<>();
 
 	static void report(String kind, int type) {
+		if (REPORTS.size() == 100) {
+			REPORTS.remove(0);
+		}
 		REPORTS.add(kind + " " + type);
 	}
 
