@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * The result ResultCallback2 is called with.
+ */
+public interface AsyncResult<T> {
+}
