@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * Wraps plain objects into template models.
+ */
+public interface ObjectWrapper {
+}

@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * Base of the method models templates call.
+ */
+public class TemplateMethodBase {
+}

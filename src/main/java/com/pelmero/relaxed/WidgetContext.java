@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * What a script widget is built in.
+ */
+public class WidgetContext {
+}
