@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * One keyframe of an animated value.
+ */
+public class KeyframeEntry<T> implements ListItem<T> {
+}
