@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * A module that adds components to the image loader.
+ */
+public abstract class BaseModule {
+}
