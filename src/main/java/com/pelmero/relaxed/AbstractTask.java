@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * Base of a task.
+ */
+public abstract class AbstractTask {
+}

@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * Where loaded data came from.
+ */
+public class DataSource {
+}

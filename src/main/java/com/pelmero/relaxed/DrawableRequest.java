@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * A request for a drawable.
+ */
+public class DrawableRequest {
+}

@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * An item.
+ */
+public interface ItemBase {
+}

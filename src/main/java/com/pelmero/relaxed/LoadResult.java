@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * The outcome of a load.
+ */
+public class LoadResult {
+}

@@ -1,0 +1,7 @@
+package com.pelmero.relaxed;
+
+/**
+ * A handle on a task.
+ */
+public interface TaskHandle {
+}
