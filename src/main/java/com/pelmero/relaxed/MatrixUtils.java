@@ -2,25 +2,32 @@ package com.pelmero.relaxed;
 
 import java.util.Arrays;
 
+import org.apache.commons.math3.Field;
+import org.apache.commons.math3.FieldElement;
 import org.apache.commons.math3.exception.DimensionMismatchException;
 import org.apache.commons.math3.exception.NoDataException;
 import org.apache.commons.math3.exception.NullArgumentException;
 import org.apache.commons.math3.exception.NumberIsTooSmallException;
 import org.apache.commons.math3.exception.OutOfRangeException;
 import org.apache.commons.math3.exception.util.LocalizedFormats;
+import org.apache.commons.math3.linear.AnyMatrix;
 import org.apache.commons.math3.linear.Array2DRowFieldMatrix;
 import org.apache.commons.math3.linear.Array2DRowRealMatrix;
 import org.apache.commons.math3.linear.ArrayRealVector;
 import org.apache.commons.math3.linear.BlockRealMatrix;
+import org.apache.commons.math3.linear.FieldMatrix;
 import org.apache.commons.math3.linear.MatrixDimensionMismatchException;
+import org.apache.commons.math3.linear.RealMatrix;
+import org.apache.commons.math3.linear.RealMatrixFormat;
+import org.apache.commons.math3.linear.RealVector;
 import org.apache.commons.math3.util.MathArrays;
 
 public class MatrixUtils {
 
     // format instances are created when the class is loaded
     static {
-        MatrixFormat.getInstance();
-        new MatrixFormat("[", "]", "", "", "; ", ", ");
+        RealMatrixFormat.getInstance();
+        new RealMatrixFormat("[", "]", "", "", "; ", ", ");
     }
 
     // small matrices use a plain 2D array, larger ones a block layout
@@ -46,7 +53,7 @@ public class MatrixUtils {
     }
 
     public static <T extends FieldElement<T>> FieldMatrix<T> createFieldIdentityMatrix(
-            FieldMatrixFactory<T> field,
+            Field<T> field,
             int dimension) {
         T zero = field.getZero();
         T one = field.getOne();
