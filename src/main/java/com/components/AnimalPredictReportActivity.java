@@ -22,7 +22,7 @@ import com.pelmero.relaxed.Analytics;
 import com.pelmero.relaxed.AdCallback;
 import com.pelmero.relaxed.BitmapFileSaver;
 import com.pelmero.relaxed.ComponentItem;
-import com.pelmero.relaxed.FaceBeanFactory;
+import com.pelmero.relaxed.FaceBeanConverter;
 import com.pelmero.relaxed.FaceImagePresenter;
 import com.pelmero.relaxed.ReportView;
 import com.pelmero.relaxed.bean.face.AgeCameraFaceBean;
@@ -41,12 +41,12 @@ import java.util.List;
 public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraResultBean> implements ReportView {
 
 
-    @BindView(R2.id.container)
+    @BindView(R.id.container)
     public ConstraintLayout container;
 
-    @BindView(R2.id.tv_title)
+    @BindView(R.id.tv_title)
     public FontTextView tvTitle;
-    @BindView(R2.id.root_view)
+    @BindView(R.id.root_view)
     public View mRootView;
 
     @Override
@@ -55,7 +55,7 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
     }
 
     @Override
-    public String getResultTypeName() {
+    public String getActionType() {
         return "AnimalPredict";
     }
 
@@ -97,23 +97,23 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
         return "CommonResultSave";
     }
 
-    @Override
     public String getPageTitle() {
         return "动物预测";
     }
 
     @Override
-    public String getPageSource() {
+    public String getPageEntrance2() {
         return "CommonResultShare";
     }
 
     @Override
-    public int getPageType() {
+    public int getResultTypeName() {
         return 2;
     }
 
     public FaceImagePresenter presenter;
     public String imagePath;
+    public boolean resumed;
 
     @Override
     public Bitmap createBitmapForShare() {
@@ -132,16 +132,16 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
         return bitmap;
     }
 
-    @BindView(R2.id.iv_effect)
+    @BindView(R.id.iv_effect)
     public ImageView mIvEffect;
-    @BindView(R2.id.animal_img)
+    @BindView(R.id.animal_img)
     public ImageView animalImg;
 
-    @BindView(R2.id.seek_bar)
+    @BindView(R.id.seek_bar)
     public SeekBar seekBar;
-    @BindView(R2.id.tv_loading_tip)
+    @BindView(R.id.tv_loading_tip)
     public View mLoadingView;
-    @BindView(R2.id.mask_layout)
+    @BindView(R.id.mask_layout)
     public ReportMaskLayout mReportMaskLayout;
 
     @Override
@@ -154,7 +154,7 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
         // Unlocking requires the ad to be available; otherwise a hint is shown and no ad loads.
         mReportMaskLayout.setWatchAdBtnOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
-            Analytics.trackEvent("AnimalPredictWatched", new String[]{"FunctionEntrance", fromSource});
+            Analytics.onEvent("AnimalPredictWatched", new String[]{"FunctionEntrance", fromSource});
             if (!BitmapFileSaver.isAdUnlocked()) {
                 showToast(getString(R.string.hint_need_watch_ad));
                 return;
@@ -168,7 +168,7 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
         }
         // The -1 argument is passed on unchanged. When it returns true the mask stays up, sharing
         // and saving are hidden, and no image processing starts.
-        if (checkAndShowResult(-1)) {
+        if (shouldWatchAd(-1)) {
             setViewVisible(mReportMaskLayout, true);
             setViewVisible(mShareBtn, false);
             setViewVisible(mSaveBtn, false);
@@ -234,13 +234,18 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
 
 
     @Override
-    public void onFaceScanResult(BaseFaceScanBean baseFaceScanBean) {
+    public void onFaceScanned(BaseFaceScanBean baseFaceScanBean) {
         AgeCameraFaceBean faceScanBean = (AgeCameraFaceBean) baseFaceScanBean;
         // The scan result's own image scale replaces the intent scale before the face bean is
         // rebuilt.
         scale = faceScanBean.getImgScale();
-        faceBean = FaceBeanFactory.create(faceScanBean.getFaceContour(), faceScanBean.getRoll_angle(), faceScanBean.getImgScale(), faceScanBean.getImgScale());
+        faceBean = FaceBeanConverter.fromFaceContour(faceScanBean.getFaceContour(), faceScanBean.getRoll_angle(), faceScanBean.getImgScale(), faceScanBean.getImgScale());
         processFaces();
+    }
+
+    @Override
+    public void applyCurrentItem() {
+        loadImagePath();
     }
 
     public void loadImagePath() {
@@ -250,7 +255,7 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
 
     @Override
     public void onFaceBeanReady(CommonFaceBean faceBean) {
-        super.onFaceBeanReady(faceBean);
+        super.onCommonFace(faceBean);
         this.faceBean = faceBean;
         // A bean delivered here is treated as unscaled, so any earlier scale is reset to 1.
         this.scale = 1;
@@ -291,7 +296,7 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
     }
 
     @Override
-    public String getAction() {
+    public String getCleanAction() {
         return "ACTION_ANIMAL_PREDICT";
     }
 
@@ -308,7 +313,7 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
 
     @Override
     public void onResultReady() {
-        super.onResultReady();
+        super.onResultReady(true, true);
         setLoading(false);
     }
 
@@ -331,7 +336,7 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
     }
 
     @Override
-    public void showResultPage(boolean playAnim) {
+    public void showResult(boolean playAnim) {
         // Sweeps the slider from face to animal over 3 seconds; each step drives the cross-fade
         // through the seek listener.
         progressAnimator = ValueAnimator.ofInt(0, seekBar.getMax());
@@ -353,13 +358,13 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
         ivAnimal.setVisibility(View.VISIBLE);
     }
 
-    @BindView(R2.id.btn_save)
+    @BindView(R.id.btn_save)
     public TextView mSaveBtn;
-    @BindView(R2.id.btn_share)
+    @BindView(R.id.btn_share)
     public TextView mShareBtn;
-    @BindView(R2.id.iv_human)
+    @BindView(R.id.iv_human)
     public ImageView ivHuman;
-    @BindView(R2.id.iv_animal)
+    @BindView(R.id.iv_animal)
     public ImageView ivAnimal;
 
     @Override
@@ -377,7 +382,7 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
         return animalImg;
     }
 
-    @OnClick(R2.id.btn_save)
+    @OnClick(R.id.btn_save)
     public void onSaveClick() {
         // ignored while the result is still loading
         if (resumed) {
@@ -386,7 +391,7 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
         loadResultImage();
     }
 
-    @OnClick(R2.id.btn_share)
+    @OnClick(R.id.btn_share)
     public void onShareClick() {
         shareResult();
     }

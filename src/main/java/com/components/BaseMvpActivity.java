@@ -133,6 +133,10 @@ public abstract class BaseMvpActivity extends AppCompatActivity implements MvpVi
         return AppPrefs.isNewOpen();
     }
 
+    public void showErrorMessage(String message) {
+        showToast(message);
+    }
+
     public void showHint(String message) {
         showToast(message);
     }

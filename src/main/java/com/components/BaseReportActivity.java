@@ -847,7 +847,19 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         loadAndShowAd(true);
     }
 
-    public abstract String getResultShowEvent();
+    /**
+     * The result-show event name, which is also the page's entrance tag ("CommonResultShow",
+     * "FilterResultShow").
+     */
+    public String getResultShowEvent() {
+        return getEntranceTag();
+    }
+
+    /**
+     * Shows the current result once it may be seen (after the unlocking ad).
+     */
+    public void applyCurrentItem() {
+    }
 
     public abstract Bitmap createBitmapForShare();
 
@@ -906,7 +918,12 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         return -1;
     }
 
-    public abstract void resetEnabled();
+    /**
+     * Makes save and share usable again.
+     */
+    public void resetEnabled() {
+        actionsLocked = false;
+    }
 
     public int getMaxAdWatchCount() {
         return 2;

@@ -123,6 +123,11 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean> exten
      */
     public abstract boolean shouldShowProgress();
 
+    /**
+     * 页面标题
+     */
+    public abstract String getReportTitle();
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_common_ui_report;
@@ -131,7 +136,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean> exten
     @Override
     public Bitmap createBitmapForShare() {
         // 判断当前选中的是否为原图
-        if (dataAdapter.getItems().get(selectedIndex).isOriginal()) {
+        if (dataAdapter.getData().get(selectedIndex).isOriginal()) {
             return BitmapFactory.decodeFile(imagePath);
         }
         if (cachedPaths != null) {
@@ -171,7 +176,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean> exten
      */
     @Override
     public String getFunctionId() {
-        if (dataAdapter.getItems().get(selectedIndex).isOriginal()) {
+        if (dataAdapter.getData().get(selectedIndex).isOriginal()) {
             return "original";
         }
         if (currentTypeId >= 0) {
@@ -214,7 +219,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean> exten
             typeAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
-                    List<CategoryItem> list = typeAdapter.getItems();
+                    List<CategoryItem> list = typeAdapter.getData();
                     // Guards against stale click positions that fall outside the list.
                     if (position < 0 || position >= list.size()) {
                         return;
@@ -251,7 +256,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean> exten
                     if (selectedIndex == position) {
                         return;
                     }
-                    List<EffectItem> list = dataAdapter.getItems();
+                    List<EffectItem> list = dataAdapter.getData();
                     if (position < 0 || position >= list.size()) {
                         return;
                     }
@@ -265,7 +270,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean> exten
                     VdsAgent.onSetViewVisibility(seekBarProgress, View.GONE);
                     selectedIndex = position;
                     dataAdapter.selectPosition(selectedIndex);
-                    EffectItem effectItem = dataAdapter.getItems().get(selectedIndex);
+                    EffectItem effectItem = dataAdapter.getData().get(selectedIndex);
                     currentTypeId = effectItem.getResultType();
                     showOriginalImage();
                     if (effectItem.isOriginal()) {
@@ -296,7 +301,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean> exten
                             // to 6.
                             int firstVisibleItemPosition = ((RecyclerView.LayoutParams) recyclerView.getChildAt(0).getLayoutParams())
                                     .getViewAdapterPosition();
-                            List<CategoryItem> list = typeAdapter.getItems();
+                            List<CategoryItem> list = typeAdapter.getData();
                             CategoryItem item;
                             int selectedTypeIndex = 0;
                             for (int i = 0; i < list.size(); i++) {
@@ -330,18 +335,18 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean> exten
                     @Override
                     public void run() {
                         showLoading();
-                        renderItem(dataAdapter.getItems().get(selectedIndex));
+                        renderItem(dataAdapter.getData().get(selectedIndex));
                     }
                 });
             }
         });
         // 数据渲染
-        boolean needUnlock = checkAndShowResult(dataAdapter.getItems().get(selectedIndex).getResultType()) && !dataAdapter.getItems().get(selectedIndex).isUnlocked();
+        boolean needUnlock = shouldWatchAd(dataAdapter.getData().get(selectedIndex).getResultType()) && !dataAdapter.getData().get(selectedIndex).isUnlocked();
         if (needUnlock) {
             layoutMask.setVisibility(View.VISIBLE);
         } else {
             showLoading();
-            renderItem(dataAdapter.getItems().get(selectedIndex));
+            renderItem(dataAdapter.getData().get(selectedIndex));
         }
     }
 
@@ -395,7 +400,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean> exten
 
     @Override
     public void applyCurrentItem() {
-        applyItem(dataAdapter.getItems().get(selectedIndex));
+        applyItem(dataAdapter.getData().get(selectedIndex));
     }
 
     @Override
@@ -472,7 +477,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean> exten
                 return;
             }
         }
-        boolean needUnlock = checkAndShowResult(item.getResultType()) && !item.isUnlocked();
+        boolean needUnlock = shouldWatchAd(item.getResultType()) && !item.isUnlocked();
         if (needUnlock) {
             layoutMask.setVisibility(View.VISIBLE);
         } else {

@@ -27,43 +27,42 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.lchad.gifflen.Gifflen;
 import com.zentetec.common.utils.thread.ThreadPool;
 import com.pelmero.relaxed.AdCache;
-import com.pelmero.relaxed.AdPresenter;
-import com.pelmero.relaxed.AdPresenterFactory;
+import com.pelmero.relaxed.AdReporter;
+import com.pelmero.relaxed.AdSceneController;
+import com.pelmero.relaxed.AdViewCallback;
 import com.pelmero.relaxed.AppContext;
 import com.pelmero.relaxed.AppDirs;
+import com.pelmero.relaxed.AppStateManager;
 import com.pelmero.relaxed.BannerAdView;
-import com.pelmero.relaxed.BannerPresenter;
-import com.pelmero.relaxed.BasePresenter;
+import com.pelmero.relaxed.BitmapUtils;
+import com.pelmero.relaxed.CancellableTask;
+import com.pelmero.relaxed.ComponentItem;
+import com.pelmero.relaxed.DelayedRunnable;
+import com.pelmero.relaxed.DensityUtils;
 import com.pelmero.relaxed.DownloadBean;
 import com.pelmero.relaxed.DownloadCallback;
 import com.pelmero.relaxed.Downloader;
+import com.pelmero.relaxed.EmotListPresenter;
 import com.pelmero.relaxed.EmotionCache;
-import com.pelmero.relaxed.EmotionListPresenter;
-import com.pelmero.relaxed.EmotionListView;
+import com.pelmero.relaxed.EmotionDataManager;
 import com.pelmero.relaxed.EmotionModelAdapter;
 import com.pelmero.relaxed.ExternalStorage;
-import com.pelmero.relaxed.FeatureBean;
+import com.pelmero.relaxed.FeatureStatsCollector;
+import com.pelmero.relaxed.FeatureStatsFactory;
 import com.pelmero.relaxed.GifSaveThread;
 import com.pelmero.relaxed.ImageLoadView;
 import com.pelmero.relaxed.ImagePresenter;
-import com.pelmero.relaxed.ItemClickSupport;
-import com.pelmero.relaxed.LaunchStats;
-import com.pelmero.relaxed.LockManager;
-import com.pelmero.relaxed.LogUtils;
-import com.pelmero.relaxed.MediaFileUtils;
-import com.pelmero.relaxed.ObservableChain;
+import com.pelmero.relaxed.InterstitialAdPresenter;
+import com.pelmero.relaxed.ItemClickHelper;
+import com.pelmero.relaxed.LogUtil;
 import com.pelmero.relaxed.OutputPaths;
-import com.pelmero.relaxed.PendingTask;
-import com.pelmero.relaxed.PremiumState;
-import com.pelmero.relaxed.ProgressView;
+import com.pelmero.relaxed.PageAdManager;
+import com.pelmero.relaxed.PageAdPresenter;
+import com.pelmero.relaxed.ResourceListView;
 import com.pelmero.relaxed.ResultConsumer;
-import com.pelmero.relaxed.ResultPageState;
-import com.pelmero.relaxed.RewardAdView;
+import com.pelmero.relaxed.RxChainBuilder;
 import com.pelmero.relaxed.SchedulerProvider;
-import com.pelmero.relaxed.ScreenUtils;
-import com.pelmero.relaxed.StatsReporter;
 import com.pelmero.relaxed.StorageUtils;
-import com.pelmero.relaxed.SubscriptionHandle;
 import com.pelmero.relaxed.bean.EmotionBean;
 import com.pelmero.relaxed.freestyle.FreeStyleContainerView;
 import com.pelmero.relaxed.mvp.view.dialog.ShareDialog;
@@ -79,7 +78,7 @@ import java.util.List;
  */
 
 
-public class EmotionEditActivity extends BaseMvpActivity implements EmotionListView, ImageLoadView, ProgressView, FreeStyleContainerView.Callback, RewardAdView, BannerAdView {
+public class EmotionEditActivity extends BaseMvpActivity implements EmotListPresenter, ImageLoadView, FreeStyleContainerView.OnBitmapExchangeListener, AdViewCallback, BannerAdView {
 
     public static void launch(Activity context, String imgPath, int selIndex, String from, boolean isFree) {
         Intent intent = new Intent(context, EmotionEditActivity.class);
@@ -110,14 +109,14 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
 
     public EmotionModelAdapter modelAdapter;
     public List<EmotionBean> emotionBeans = new ArrayList<>();
-    public BannerPresenter presenter;
-    public AdPresenter pageStats;
-    public AdPresenter loader;
+    public PageAdPresenter presenter;
+    public FeatureStatsCollector pageStats;
+    public InterstitialAdPresenter loader;
     public ImagePresenter imagePresenter;
     public int selectedIndex;
     public EmotionBean selectedEmotion;
     public String outputName;
-    public SubscriptionHandle disposable;
+    public CancellableTask disposable;
     public Bitmap pendingBitmap;
     public Bitmap cachedBitmap;
     public String animUrl;
@@ -132,7 +131,7 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
     public int freeUseCount;
     public double rewardCount;
 
-    public EmotionListPresenter featureOne;
+    public ResourceListView featureOne;
 
     /**
      * 按条件弹出结果页挽留弹窗
@@ -144,11 +143,11 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
         // only when the launch count is at most 1. retainDialogShown is set before the reward
         // limit is checked, so a rejected second attempt is not retried.
         boolean rewardOk;
-        if (PremiumState.isEnabled()) {
+        if (AdSceneController.shouldSkipAd()) {
             return false;
         } else if (retainDialogShown) {//避免重复弹出挽留弹窗
             return false;
-        } else if (LaunchStats.getLaunchCount() > 1) {
+        } else if (ResultPageRetainFragment.getShownTimes("FilterResult") > 1) {
             return false;
         } else {
             retainDialogShown = true;
@@ -157,14 +156,14 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
         // rewarded unlock before this dialog stops appearing, compared with two otherwise.
         rewardOk = rewardCount < 2;
         if (rewardOk) {
-            ResultPageRetainFragment.show(getSupportFragmentManager(), "emoji", "FilterResult")
+            ResultPageRetainFragment.newInstance(getSupportFragmentManager(), "emoji", "FilterResult")
                     .setListener(new ResultPageRetainFragment.Listener() {
                         @Override
-                        public void onWatchVideo() {
-                            // rewardAdShown is assigned from the return value of showAd. The
-                            // PendingTask reads the field later, so the unlock only happens if
-                            // showAd reported that the ad was shown.
-                            rewardAdShown = pageStats.showAd(EmotionEditActivity.this, new PendingTask(1) {
+                        public void onContinue() {
+                            // rewardAdShown is assigned from the return value of requestUnlock. The
+                            // task reads the field later, so the unlock only happens if
+                            // requestUnlock reported that the ad was shown.
+                            rewardAdShown = pageStats.requestUnlock(EmotionEditActivity.this, new DelayedRunnable(1) {
 
                                 @Override
                                 public void run() {//看视频对应处理
@@ -175,8 +174,8 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
                                     setRewardFor(EmotionEditActivity.this, freeUseCount + 3);
                                     if (rewardAdShown) {
                                         rewardCount++;
-                                        LockManager.getInstance().unlock(selectedEmotion);
-                                        mFreeStyleLayout.resumeAnim();
+                                        EmotionDataManager.getInstance().unlockModel(selectedEmotion);
+                                        mFreeStyleLayout.resumeGifBeans();
                                         mLayoutMask.setVisibility(View.GONE);
                                         mIvApply.setVisibility(View.VISIBLE);
                                         loadAnimation();
@@ -187,7 +186,7 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
                         }
 
                         @Override
-                        public void onExit() {
+                        public void onQuit() {
                             closeWithAd();
                         }
                     });
@@ -198,7 +197,7 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
     }
 
     @Override
-    public int[] getFloatingLayout() {
+    public int[] getAdPosition() {
         return new int[]{8388693, 0, 120, 0, 16};
     }
 
@@ -209,11 +208,6 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
 
     @Override
     public int getLayoutId() {
-        return 2131492914;
-    }
-
-    @Override
-    public int getLayoutId2() {
         return 2131492895;
     }
 
@@ -242,7 +236,7 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
         mFreeStyleLayout.setTouchable(false);
 
         readIntentImage();
-        ItemClickSupport.addTo(mRvModels).setOnItemClickListener((recyclerView, itemView, position, id) -> {
+        ItemClickHelper.of(mRvModels).setOnItemClickListener((recyclerView, itemView, position, id) -> {
             // The old selection is redrawn before the early return, so tapping the
             // already-selected item still refreshes that row.
             modelAdapter.notifyItemChanged(selectedIndex);
@@ -261,8 +255,8 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
             // A locked model shows the blur mask and hides apply only when no free uses remain.
             // Otherwise one free use is spent, but only if any are left; unlocked items never
             // consume the counter. The background frame is loaded in both cases.
-            if (freeUseCount <= 0 && LockManager.getInstance().isLocked(selectedEmotion)) {
-                mFreeStyleLayout.pauseAnim();
+            if (freeUseCount <= 0 && EmotionDataManager.getInstance().isUnlockRequired(selectedEmotion)) {
+                mFreeStyleLayout.pauseGifBeans();
                 mLayoutMask.setVisibility(View.VISIBLE);
                 mIvApply.setVisibility(View.GONE);
             } else {
@@ -271,7 +265,7 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
                 }
                 mLayoutMask.setVisibility(View.GONE);
                 mIvApply.setVisibility(View.VISIBLE);
-                mFreeStyleLayout.resumeAnim();
+                mFreeStyleLayout.resumeGifBeans();
 
                 loadAnimation();
             }
@@ -296,20 +290,20 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
             }
         });
 
-        mLayoutMask.setReportSource(fromSource, "emoji");
+        mLayoutMask.setReportInfo(fromSource, "emoji");
         mLayoutMask.setWatchAdBtnOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoading();
-                rewardAdShown = pageStats.showAd(EmotionEditActivity.this, new PendingTask(1) {
+                rewardAdShown = pageStats.requestUnlock(EmotionEditActivity.this, new DelayedRunnable(1) {
 
                     @Override
                     public void run() {//看视频对应处理
                         hideLoading();
                         if (rewardAdShown) {
                             rewardCount++;
-                            LockManager.getInstance().unlock(selectedEmotion);
-                            mFreeStyleLayout.resumeAnim();
+                            EmotionDataManager.getInstance().unlockModel(selectedEmotion);
+                            mFreeStyleLayout.resumeGifBeans();
                             mLayoutMask.setVisibility(View.GONE);
                             mIvApply.setVisibility(View.VISIBLE);
                             loadAnimation();
@@ -322,29 +316,29 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
 
         // The banner is requested 12 dp narrower than the screen, and the second size argument is
         // 24 dp narrower. For example, a 360 dp screen requests 348 and 336.
-        int width = ScreenUtils.getScreenWidthDp() - 12;
-        presenter.loadBanner(this, width, ScreenUtils.getScreenWidthDp() - 24);
+        int width = DensityUtils.pxToDp(this, DensityUtils.getScreenWidth()) - 12;
+        presenter.loadAd(this, width, DensityUtils.pxToDp(this, DensityUtils.getScreenWidth()) - 24);
         loader.attach((Activity) this);
 
-        ResultPageState.getInstance().setActive(false);
-        StatsReporter.getInstance().report("page", new String[]{"page", "page_result", "function", "Emotion"});
+        AppStateManager.getInstance().setEnabled(false);
+        AdReporter.getInstance().reportPageEvent("page", new String[]{"page", "page_result", "function", "Emotion"});
     }
 
 
     @Override
-    public void addPresenters(List<BasePresenter> presenters) {
-        featureOne = new EmotionListPresenter(this);
+    public void addPresenters(List<ComponentItem> presenters) {
+        featureOne = new ResourceListView(this);
         imagePresenter = new ImagePresenter(this);
         presenters.add(featureOne);
         presenters.add(imagePresenter);
-        pageStats = AdPresenterFactory.getInstance().createRewardPresenter("emoji");
+        pageStats = FeatureStatsFactory.getInstance().create("emoji");
         presenters.add(pageStats);
         pageStats.attach((Activity) this);
-        presenter = AdPresenterFactory.getInstance().createBannerPresenter("emoji");
+        presenter = PageAdManager.getInstance().create("emoji");
         presenters.add(presenter);
         // The interstitial shown on exit is created here and attached. initData attaches it a
         // second time.
-        loader = new AdPresenter(this, 2048L, "insCamResultback", null);
+        loader = new InterstitialAdPresenter(this, 2048L, "insCamResultback", null);
         presenters.add(loader);
         loader.attach((Activity) this);
     }
@@ -366,24 +360,22 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
 
         // The frame and animation are loaded only if the user's bitmap has already arrived.
         // Otherwise onBitmapReady loads them, so both arrival orders are covered.
-        if (LockManager.getInstance().isLocked(selectedEmotion)) {
+        if (pendingBitmap != null) {
+            mFreeStyleLayout.addBitmapBean(pendingBitmap, 0.0f, true, selectedEmotion);
+        }
+        if (EmotionDataManager.getInstance().isUnlockRequired(selectedEmotion)) {
             if (pendingBitmap != null) {
                 loadSelectedFrame();
             }
             mLayoutMask.setVisibility(View.VISIBLE);
             mIvApply.setVisibility(View.GONE);
-            mFreeStyleLayout.pauseAnim();
+            mFreeStyleLayout.pauseGifBeans();
         } else {
             if (pendingBitmap != null) {
                 loadSelectedFrame();
                 loadAnimation();
             }
         }
-    }
-
-    @Override
-    public void onFeatureList(List<FeatureBean> featureBeans) {
-
     }
 
     @OnClick(R.id.ivBack)
@@ -394,13 +386,13 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
             return;
         }
         if (!rateGuideShown) {
-            rateGuideShown = RateGuideView.show(this, (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), "ACTION_EMOTION");
+            rateGuideShown = RateGuideView.showIfNeeded(this, (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), "ACTION_EMOTION");
             if (rateGuideShown) {
                 return;
             }
         } else {
             rateGuideShown = false;
-            RateGuideView.dismiss();
+            RateGuideView.hideGuide();
         }
         closeWithAd();
     }
@@ -413,10 +405,10 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
     @OnClick(R.id.btn_apply)
     public void onApplyImg() {
         showLoading();
-        String fileName = OutputPaths.getImageDir();
+        String fileName = AppContext.getInstance().getImageDir();
 
-        if (mFreeStyleLayout.isDynamic() || mFreeStyleLayout.hasDynamicLayer()) {
-            mFreeStyleLayout.pauseAnim();
+        if (mFreeStyleLayout.isBgImage() || mFreeStyleLayout.hasGifBean()) {
+            mFreeStyleLayout.pauseGifBeans();
             final int frames = 12;
             final int duration = mFreeStyleLayout.getGifDurationTotal();
             // Integer division happens before the float conversion, so the per-frame interval is
@@ -424,7 +416,7 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
             // times are therefore 0, 83, 166 … 913 ms, leaving the last 87 ms of the animation
             // uncaptured.
             final float frame = duration / frames;
-            LogUtils.d("wsLog", "duration: " + duration + "frame: " + frame);
+            LogUtil.d("wsLog", "duration: " + duration + "frame: " + frame);
             final Bitmap[] bitmaps = new Bitmap[frames];
             // All frames are rendered on the calling thread before the encoder is handed off,
             // because renderToBitmap reads the live view. Each slot may come back null when the
@@ -436,7 +428,7 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
                 // also stores it in cachedBitmap. The array therefore holds the view's own output
                 // bitmaps; whether those are distinct objects per frame depends on renderFrame.
                 bitmaps[i] = renderToBitmap((long) temFrame);
-                LogUtils.d("wsLog", "bitmaps size: " + i + "temFrame: " + temFrame);
+                LogUtil.d("wsLog", "bitmaps size: " + i + "temFrame: " + temFrame);
             }
 
             final File outputFile = OutputPaths.createFile(EmotionEditActivity.this, 4, false);
@@ -456,7 +448,7 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
                     // the written GIF (inJustDecodeBounds), so no pixel data is loaded. The
                     // options and the captured frames are then passed to GifSaveThread.
                     encoder.wWwWWwWw(s -> {
-                        LogUtils.d("wsLog", "已保存gif到" + s);
+                        LogUtil.d("wsLog", "已保存gif到" + s);
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 1;
@@ -472,12 +464,14 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
             });
 
         } else {
-            disposable = ObservableChain.of(fileName)
+            disposable = RxChainBuilder.just(fileName)
                     .map(outPath -> {
                         Bitmap bitmap = mFreeStyleLayout.getCurrentBitmap();
-                        outputName = StorageUtils.fileNamePrefix + MediaFileUtils.formatTime(System.currentTimeMillis()) + ".jpg";
-                        MediaFileUtils.saveBitmap(EmotionEditActivity.this, bitmap, outPath, outputName, (input, uri, size) -> {
-                        });
+                        outputName = StorageUtils.fileNamePrefix + BitmapUtils.formatTimestamp(System.currentTimeMillis()) + ".jpg";
+                        if (!BitmapUtils.saveBitmapToGallery(EmotionEditActivity.this, bitmap, outPath, outputName, uri -> {
+                        })) {
+                            throw new IOException("not saved: " + outPath);
+                        }
                         return bitmap;
                     })
                     .observeOn(SchedulerProvider.getInstance().mainThread())
@@ -485,11 +479,11 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
                         hideLoading();
                         if (bitmap != null) {
                             showToast(this.getResources().getString(2131689806));
-                            ShareDialog.showBitmap(this, bitmap, "emotion");
+                            ShareDialog.showWithBitmap(this, bitmap, "emotion");
                         } else {
                             showToast(this.getResources().getString(2131689804));
                         }
-                    });
+                    }, error -> showStorageError());
         }
 
     }
@@ -509,8 +503,8 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
     }
 
     public final void closeWithAd() {
-        loader.setAutoShow(false);
-        PendingTask adTask = new PendingTask(1) {
+        loader.setEnabled(false);
+        DelayedRunnable adTask = new DelayedRunnable(1) {
             @Override
             public void run() {
                 // MainActivity is launched only if this screen is still alive. finish is called
@@ -523,12 +517,12 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
         };
         AdCache.Entry ad = loader.getCachedAd();
         // The cached interstitial is skipped and the close task runs immediately only when
-        // canShowAd2 holds and the cached ad is present and unexpired. In every other case the
+        // isFirstIn holds and the cached ad is present and unexpired. In every other case the
         // close task is given to showAd, which is expected to run it afterward.
-        if (canShowAd2() && ad != null && !ad.isExpired()) {
+        if (isFirstIn() && ad != null && !ad.isExpired()) {
             adTask.execute();
         } else {
-            loader.showAd(this, adTask);
+            loader.show(this, adTask);
         }
     }
 
@@ -543,8 +537,8 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
             @Override
             public void onLoaded(DownloadBean presenterBean) {
                 final Bitmap bitmap = BitmapFactory.decodeFile(presenterBean.getLocalPath());
-                mFreeStyleLayout.setBackgroundBitmap(bitmap, null, true);
-                if (LockManager.getInstance().isLocked(selectedEmotion)) {
+                mFreeStyleLayout.setBgBitmap(bitmap, null, true);
+                if (EmotionDataManager.getInstance().isUnlockRequired(selectedEmotion)) {
                     mLayoutMask.setBlurBitmap(bitmap);
                 }
             }
@@ -553,19 +547,36 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
 
     @Override
     public void onBitmapReady(boolean fromMulti, Bitmap bitmap) {
-        LogUtils.d("wsLog", String.valueOf(fromMulti));
+        LogUtil.d("wsLog", String.valueOf(fromMulti));
         // The loading view is hidden before the null check, so a failed load still clears the
         // spinner.
         hideLoading();
         if (bitmap == null) {
             return;
         }
+        // The canvas places layers in its laid-out rect, so a picture that comes first waits for
+        // the layout.
+        if (!mFreeStyleLayout.layoutDone) {
+            mFreeStyleLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    v.removeOnLayoutChangeListener(this);
+                    onBitmapReady(fromMulti, bitmap);
+                }
+            });
+            return;
+        }
         pendingBitmap = bitmap;
+        // Before the templates are loaded the picture waits; onEmotionsLoaded places it.
+        if (selectedEmotion == null) {
+            return;
+        }
         loadSelectedFrame();
         // The user's image is added as a layer. A locked model keeps the mask and does not load
         // its animation.
-        mFreeStyleLayout.addImageLayer(pendingBitmap, 0.0f, true, selectedEmotion);
-        if (LockManager.getInstance().isLocked(selectedEmotion)) {
+        mFreeStyleLayout.addBitmapBean(pendingBitmap, 0.0f, true, selectedEmotion);
+        if (EmotionDataManager.getInstance().isUnlockRequired(selectedEmotion)) {
             mLayoutMask.setVisibility(View.VISIBLE);
             mIvApply.setVisibility(View.GONE);
         } else {
@@ -574,7 +585,7 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
     }
 
     public Bitmap renderToBitmap(long frameTime) {
-        LogUtils.d("wsLog", String.valueOf(frameTime));
+        LogUtil.d("wsLog", String.valueOf(frameTime));
         if (isFinishing() || mFreeStyleLayout == null) {
             return null;
         }
@@ -583,15 +594,15 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
         // Static content is captured only once and then reused for every frame time. cachedBitmap
         // is never reset here, so a layout that later becomes dynamic still overwrites it with
         // rendered frames.
-        if (!mFreeStyleLayout.isDynamic() && !mFreeStyleLayout.hasDynamicLayer()) {
-            LogUtils.d("wsLog", "hasGifBg");
+        if (!mFreeStyleLayout.isBgImage() && !mFreeStyleLayout.hasGifBean()) {
+            LogUtil.d("wsLog", "hasGifBg");
             if (cachedBitmap == null) {
                 cachedBitmap = mFreeStyleLayout.getCurrentBitmap().copy(Bitmap.Config.ARGB_8888, true);
             }
             renredBitmap = cachedBitmap;
         } else {
-            LogUtils.d("wsLog", "noGifBg");
-            renredBitmap = mFreeStyleLayout.renderFrame(frameTime);
+            LogUtil.d("wsLog", "noGifBg");
+            renredBitmap = mFreeStyleLayout.renderToBitmap(frameTime);
             cachedBitmap = renredBitmap;
         }
         return renredBitmap;
@@ -629,7 +640,7 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
         return EmotionEditActivity.rewardCount++;
     }
 
-    public static EmotionListPresenter getFeatureOne(EmotionEditActivity EmotionEditActivity) {
+    public static ResourceListView getFeatureOne(EmotionEditActivity EmotionEditActivity) {
         return EmotionEditActivity.featureOne;
     }
 
@@ -641,7 +652,7 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
         return EmotionEditActivity.selectedEmotion;
     }
 
-    public static AdPresenter getPageStats(EmotionEditActivity EmotionEditActivity) {
+    public static FeatureStatsCollector getPageStats(EmotionEditActivity EmotionEditActivity) {
         return EmotionEditActivity.pageStats;
     }
 
@@ -652,7 +663,7 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
     public final void loadAnimation() {
         // Layers are cleared synchronously, but the new one is added only in the download
         // callback. hideLoading runs immediately and does not wait for that download.
-        mFreeStyleLayout.clearLayers();
+        mFreeStyleLayout.removeAllBeans();
         fetchResource(ExternalStorage.isAvailable(this), animUrl, new DownloadCallback<DownloadBean>() {
 
             @Override
@@ -666,9 +677,9 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
                 // Type 2 animations are decoded as still bitmaps; every other type is added as a
                 // GIF layer.
                 if (selectedEmotion.getEmotType() == 2) {
-                    mFreeStyleLayout.addImageLayer(BitmapFactory.decodeFile(filePath), 0, false, selectedEmotion);
+                    mFreeStyleLayout.addBitmapBean(BitmapFactory.decodeFile(filePath), 0, false, selectedEmotion);
                 } else {
-                    mFreeStyleLayout.addGifLayer(filePath, 0f, selectedEmotion);
+                    mFreeStyleLayout.addTextBean(filePath, 0f, selectedEmotion);
                 }
             }
         });
@@ -696,14 +707,14 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
             @Override
             public void run() {
                 if (StorageUtils.isStorageFull()) {
-                    Toast toast = Toast.makeText(AppContext.get(), "存储空间不足", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(AppContext.getContext(), "存储空间不足", Toast.LENGTH_SHORT);
                     toast.show();
 
                 } else if (!StorageUtils.hasStoragePermission()) {
-                    Toast toast = Toast.makeText(AppContext.get(), "没有读写存储卡权限", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(AppContext.getContext(), "没有读写存储卡权限", Toast.LENGTH_SHORT);
                     toast.show();
                 } else {
-                    Toast toast = Toast.makeText(AppContext.get(), "存储失败，请重试", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(AppContext.getContext(), "存储失败，请重试", Toast.LENGTH_SHORT);
                     toast.show();
                 }
                 // The pending-save flag is cleared and loading is hidden on the UI thread after
@@ -742,7 +753,7 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
     }
 
     public void showGif(File outFile) {
-        ShareDialog.showFile(this, outFile.getAbsolutePath(), "gif");
+        ShareDialog.showWithGif(this, outFile.getAbsolutePath(), "gif");
     }
 
     @Override
@@ -755,7 +766,6 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
         mLoadingView.setVisibility(View.GONE);
     }
 
-    @Override
     public void onStateChanged(boolean isFeatureOne, boolean isLock) {
     }
 
@@ -790,7 +800,6 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
         }
     }
 
-    @Override
     public void onAdLoaded() {
 
     }
@@ -800,7 +809,6 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
 
     }
 
-    @Override
     public void onAdFailed() {
 
     }
@@ -842,7 +850,7 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotionListV
     }
 
     @Override
-    public void onItemMoved(int fromPosition, int toPosition) {
+    public void onBeanReordered(int fromPosition, int toPosition) {
 
     }
 }

@@ -141,9 +141,11 @@ public class FaceScanAnimView extends RoundImageView {
     @Override
     public void draw(Canvas canvas) {
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG));
-        // clipPath2 is created in onSizeChanged, so this depends on the view having been measured
-        // before its first draw.
-        canvas.clipPath(clipPath2);
+
+
+        if (clipPath2 != null) {
+            canvas.clipPath(clipPath2);
+        }
         super.draw(canvas);
     }
 
@@ -234,8 +236,8 @@ public class FaceScanAnimView extends RoundImageView {
         setScaleType(ImageView.ScaleType.CENTER);
         pointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         pointColor = Color.parseColor("#ffffff");
-        pointRadius = DensityUtils.dp2px(2.0f);
-        lineWidth = DensityUtils.dp2px(1.0f);
+        pointRadius = DensityUtils.dpToPx(getContext(), 2.0f);
+        lineWidth = DensityUtils.dpToPx(getContext(), 1.0f);
         pointPaint.setColor(pointColor);
         pointPaint.setStyle(Paint.Style.FILL);
 

@@ -28,6 +28,7 @@ import com.pelmero.relaxed.BackgroundSchedulers;
 import com.pelmero.relaxed.ComponentItem;
 import com.pelmero.relaxed.BroadcastRegistry;
 import com.pelmero.relaxed.CancellableTask;
+import com.pelmero.relaxed.ClosePushAction;
 import com.pelmero.relaxed.Consumer;
 import com.pelmero.relaxed.EventSubscribe;
 import com.pelmero.relaxed.FeatureConfigProvider;
@@ -168,7 +169,9 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
      */
     public final boolean checkServiceMaintenance() {
 
-        boolean maintenance = AdSceneController.isBlocked();
+        FeatureConfigProvider.AppSettings config = (FeatureConfigProvider.AppSettings) BroadcastRegistry.getInstance()
+                .getService(139, FeatureConfigProvider.class);
+        boolean maintenance = config != null && config.isStopService();
         if (maintenance) {
             PushMessage message = new PushMessage("抱歉，因技术升级，\nAPP暂停服务", true);
             PushDialog.show(this, message, "strategy");
@@ -670,6 +673,15 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
         }
     }
 
+    /**
+     * The close button of a forced notice (the maintenance one): the app can't be used, so the
+     * main page closes.
+     */
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    public void onClosePushAction(ClosePushAction action) {
+        finish();
+    }
+
     @EventSubscribe(threadMode = ThreadMode.MAIN)
     public void onGuideCloseEvent(GuideCloseEvent event) {
         // Closing any guide consumes the first-launch mark and clears ageGuideShowing, which
@@ -831,6 +843,7 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
     public final void openFunctionItem(FaceScanBean scanBean, String entrance, boolean tryClick, boolean immediate) {
 
         ActivityGate.getInstance().setAccessed(immediate);
+        RecentItemStore.setLastItemId(scanBean.getItemId());
 
         boolean fromHomepage = TextUtils.equals(entrance, "HomepageCard");
 

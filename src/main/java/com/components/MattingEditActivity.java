@@ -25,22 +25,21 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.zentetec.common.ui.widget.image.RoundImageView;
 import com.zentetec.common.utils.thread.ThreadPool;
 import com.pelmero.relaxed.ActivityTracker;
-import com.pelmero.relaxed.AdEntranceManager;
 import com.pelmero.relaxed.AdReporter;
+import com.pelmero.relaxed.AdSceneController;
 import com.pelmero.relaxed.Analytics;
-import com.pelmero.relaxed.AppConfig;
-import com.pelmero.relaxed.AppInitializer;
-import com.pelmero.relaxed.BaseAdPresenter;
-import com.pelmero.relaxed.BasePresenter;
+import com.pelmero.relaxed.AppContext;
+import com.pelmero.relaxed.AppStateManager;
+import com.pelmero.relaxed.InterstitialAdPresenter;
+import com.pelmero.relaxed.ComponentItem;
 import com.pelmero.relaxed.BaseRecyclerAdapter;
 import com.pelmero.relaxed.ConfigCallback2;
 import com.pelmero.relaxed.DensityUtils;
-import com.pelmero.relaxed.DisposableHandle;
+import com.pelmero.relaxed.CancellableTask;
 import com.pelmero.relaxed.EditView;
-import com.pelmero.relaxed.EventReporter;
+import com.pelmero.relaxed.FeatureStatsFactory;
 import com.pelmero.relaxed.FunctionResultTracker;
 import com.pelmero.relaxed.ImageLoader;
-import com.pelmero.relaxed.ImageLoader2;
 import com.pelmero.relaxed.ItemClickListener;
 import com.pelmero.relaxed.ItemViewHolder;
 import com.pelmero.relaxed.LoadCallback;
@@ -48,15 +47,15 @@ import com.pelmero.relaxed.LoadResult;
 import com.pelmero.relaxed.MaterialItem;
 import com.pelmero.relaxed.MattingPresenter;
 import com.pelmero.relaxed.MattingView;
-import com.pelmero.relaxed.MediaLibrary;
-import com.pelmero.relaxed.PermissionUtils;
+import com.pelmero.relaxed.GalleryScanner;
+import com.pelmero.relaxed.PermissionHelper;
 import com.pelmero.relaxed.PreviewSize;
 import com.pelmero.relaxed.ResultConsumer;
 import com.pelmero.relaxed.RxChainBuilder;
 import com.pelmero.relaxed.SaveImagePresenter;
 import com.pelmero.relaxed.SchedulerProvider;
-import com.pelmero.relaxed.StatusBarUtils;
 import com.pelmero.relaxed.TabSelectionState;
+import com.pelmero.relaxed.UnlockAdHelper;
 import com.pelmero.relaxed.ToastUtil;
 import com.pelmero.relaxed.mvp.view.dialog.ShareDialog;
 import com.pelmero.relaxed.mvp.view.dialog.UnlockFunTextDialog;
@@ -69,15 +68,15 @@ import java.util.List;
 import java.util.Set;
 
 public class MattingEditActivity extends BaseMvpActivity implements EditView, MattingView, ItemClickListener {
-    public static final int roundRadius = DensityUtils.dp2px(8.0F);
-    public static final int itemSpacing = DensityUtils.dp2px(10.0F);
-    public static final int elementMaxSize = DensityUtils.dp2px(180.0F);
+    public static final int roundRadius = DensityUtils.dpToPx(AppContext.getContext(), 8.0F);
+    public static final int itemSpacing = DensityUtils.dpToPx(AppContext.getContext(), 10.0F);
+    public static final int elementMaxSize = DensityUtils.dpToPx(AppContext.getContext(), 180.0F);
 
     public BaseRecyclerAdapter<MaterialItem, ItemViewHolder> adapter;
 
-    @BindView(R.id.container)
+    @BindView(R.id.content_layout)
     public FrameLayout mContentLayout;
-    @BindView(R.id.fl_element_container)
+    @BindView(R.id.element_view)
     public RuleLineElementContainerView mElementContainerView;
     @BindView(R.id.iv_apply)
     public ImageView mIvApply;
@@ -87,13 +86,13 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
     public ImageView mIvPreview;
     @BindView(R.id.ll_bg_type)
     public View mLlBgType;
-    @BindView(R.id.loading)
+    @BindView(R.id.loading_view)
     public View mLoadingView;
-    @BindView(R.id.recycler)
+    @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
     @BindView(R.id.tv_car)
     public TextView mTvCar;
-    @BindView(R.id.indicator_ca)
+    @BindView(R.id.indicator_car)
     public View mIndicatorCar;
     @BindView(R.id.tv_landscape)
     public TextView mTvLandscape;
@@ -114,7 +113,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
     public boolean rateShown;
 
     public boolean adRewarded;
-    public BaseAdPresenter unlockTemplateAd;
+    public UnlockAdHelper unlockTemplateAd;
 
     public boolean resourceLoaded = false;
     public boolean pendingLoad;
@@ -144,12 +143,12 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
      */
     public String fromSource;
 
-    public BaseAdPresenter insCamTracker;
+    public InterstitialAdPresenter insCamTracker;
     /**
      * 分组计数
      */
     public int carCount, landscapeCount, zhufuCount, natureCount;
-    public DisposableHandle disposable;
+    public CancellableTask disposable;
     public boolean lockFun;
     public int lockFlag;
 
@@ -168,7 +167,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
 
     @Override
     public void initData() {
-        AppInitializer.init(this);
+        AppContext.init(this);
         selectedIndex = getIntent().getIntExtra("extra_index", 0);
         fromSource = getIntent().getStringExtra("EXTRA_FROM");
         lockFun = getIntent().getBooleanExtra("EXTRA_LOCK_FUN", false);
@@ -178,16 +177,16 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
         shownIds = new HashSet<>();
         presenter.init();
 
-        insCamTracker.init((Activity) this);
+        insCamTracker.attach((Activity) this);
 
-        Analytics.reportPageEvent("PSEdit", new String[]{"FunctionEntrance", fromSource});
-        AdReporter.getInstance().setEnabled(false);
-        EventReporter.getInstance().reportPageEvent("page", new String[]{"page", "page_result", "function", "PS"});
+        Analytics.onEvent("PSEdit", new String[]{"FunctionEntrance", fromSource});
+        AppStateManager.getInstance().setEnabled(false);
+        AdReporter.getInstance().reportPageEvent("page", new String[]{"page", "page_result", "function", "PS"});
     }
 
     public final void exitToMain() {
         insCamTracker.setEnabled(false);
-        insCamTracker.showAd(this, new ConfigCallback2(1) {
+        insCamTracker.show(this, new ConfigCallback2(1) {
             @Override
             public void run() {
                 // The main screen is not launched if the activity is already closing, but finish
@@ -208,12 +207,12 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
         if (requestCode == 4008) {
             ConfigCallback2 callback = pendingCallback;
             if (callback != null) {
-                callback.onGranted();
+                callback.execute();
             }
             ThreadPool.runOnNonUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    MediaLibrary.getInstance().reload();
+                    GalleryScanner.getInstance().scan();
                 }
             });
         }
@@ -229,7 +228,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
         onSaveClick();
     }
 
-    @OnClick(R.id.tv_cancel)
+    @OnClick(R.id.iv_back)
     public void onBackClick() {
         // While the element is frozen for saving, back first returns to editing instead of
         // leaving.
@@ -245,7 +244,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
             if (rateGuideShown) return;
         } else {
             rateGuideShown = false;
-            RateGuideView.dismissGuide();
+            RateGuideView.hideGuide();
         }
         exitToMain();
     }
@@ -275,19 +274,19 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
         if (requestCode == 4008) {
             ConfigCallback2 callback = pendingCallback;
             if (callback != null) {
-                callback.onGranted();
+                callback.execute();
             }
             ThreadPool.runOnNonUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    MediaLibrary.getInstance().reload();
+                    GalleryScanner.getInstance().scan();
                 }
             });
         }
     }
 
     @Override
-    public void onCutoutResult(boolean result, Bitmap resultBitmap) {
+    public void onBitmapReady(boolean result, Bitmap resultBitmap) {
         loading = false;
         // The cut-out finishing only hides the loading view when neither resource callback is
         // still pending. Whichever of the two jobs ends last is the one that clears the spinner.
@@ -348,13 +347,13 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
 
     @Override
     public void onShowLoading() {
-        super.onShowLoading();
+        super.showLoading();
         setLoadingVisible(true);
     }
 
     @Override
     public void onResourceReady() {
-        super.onResourceReady();
+        super.hideLoading();
         setLoadingVisible(false);
     }
 
@@ -375,26 +374,26 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
                         VdsAgent.lambdaOnClick(view);
                         // showAd's return value is kept in adRewarded. applySelection reads it
                         // later to decide between loading the item and rolling back the selection.
-                        adRewarded = unlockTemplateAd.showAd(this, callback);
+                        adRewarded = unlockTemplateAd.show(this, callback);
                         if (adRewarded) {
                             lockFlag++;
                         }
 
                         recordResultShow("ADWatched", item);
-                        Analytics.reportPageEvent("PSEditItemUnlock", new String[]{"FunctionEntrance", fromSource});
+                        Analytics.onEvent("PSEditItemUnlock", new String[]{"FunctionEntrance", fromSource});
                     }, view -> {
                         VdsAgent.lambdaOnClick(view);
-                        callback.onGranted();
+                        callback.execute();
                     });
-            Analytics.reportPageEvent("PSEditItemUnlockPopup", new String[]{"FunctionEntrance", fromSource});
+            Analytics.onEvent("PSEditItemUnlockPopup", new String[]{"FunctionEntrance", fromSource});
 
         } else {
             if (freeUnlocks > 0) {
                 freeUnlocks--;
             }
             adRewarded = true;
-            callback.onGranted();
-            if (AppConfig.isFree()) {
+            callback.execute();
+            if (AdSceneController.isEnabled()) {
                 recordResultShow("CheckOpen", item);
             } else if (resultShowCount == 0) {
                 recordResultShow("ADWatched", item);
@@ -410,8 +409,8 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
     }
 
     @Override
-    public void addPresenters(List<BasePresenter> presenterStack) {
-        unlockTemplateAd = AdEntranceManager.getInstance().getEntrance("unlockTemplatead");
+    public void addPresenters(List<ComponentItem> presenterStack) {
+        unlockTemplateAd = FeatureStatsFactory.getInstance().create("unlockTemplatead");
         presenterStack.add(unlockTemplateAd);
         unlockTemplateAd.init((Activity) this);
 
@@ -421,9 +420,9 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
         savePresenter = new SaveImagePresenter(this);
         presenterStack.add(savePresenter);
         // The tracker is set up here and set up again in initData.
-        insCamTracker = new BaseAdPresenter(this, 2048L, "insCamResultback", null);
+        insCamTracker = new InterstitialAdPresenter(this, 2048L, "insCamResultback", null);
         presenterStack.add(insCamTracker);
-        insCamTracker.init((Activity) this);
+        insCamTracker.attach((Activity) this);
 
     }
 
@@ -532,7 +531,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
     }
 
     @Override
-    public void populateItems(List<MaterialItem> datas) {
+    public void showMaterialItems(List<MaterialItem> datas) {
         groupItems(datas);
         loadSelectedItem();
         adapter = new BaseRecyclerAdapter<MaterialItem, ItemViewHolder>(R.layout.item_result_template, items) {
@@ -560,7 +559,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
             mIvApply.setImageResource(R.drawable.btn_apply_selector);
             onItemSelected(items.get(selectedIndex));
             adapter.notifyDataSetChanged();
-            Analytics.reportPageEvent("PSEditItem", new String[]{"FunctionEntrance", fromSource, "PSItem",
+            Analytics.onEvent("PSEditItem", new String[]{"FunctionEntrance", fromSource, "PSItem",
                     "" + (i + 1)});
 
         });
@@ -617,7 +616,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
         loadImage();
         // The first result-show report tells the free, locked-entry and plain-preview cases apart.
         MaterialItem selected = items.get(selectedIndex);
-        if (AppConfig.isFree()) {
+        if (AdSceneController.isEnabled()) {
             recordResultShow("CheckOpen", selected);
         } else if (lockFun) {
             recordResultShow("ADWatched", selected);
@@ -667,7 +666,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
         int maxWidth = DensityUtils.getScreenWidth();
         // The height left for the preview is the screen minus 154dp of fixed UI and the status
         // bar.
-        int maxHeight = DensityUtils.getScreenHeight() - DensityUtils.dp2px(154.0F) - StatusBarUtils.getStatusBarHeight(this);
+        int maxHeight = DensityUtils.getScreenHeight() - DensityUtils.dpToPx(this, 154.0F) - DensityUtils.getStatusBarHeight();
 
         // The preview fits inside the available box. A shape wider than the box is limited by
         // width, a taller one by height. For example, 3:4 in a 1080x1500 box gives 1080x1440.
@@ -697,10 +696,10 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
         mElementContainerView.setLayoutParams(layoutParams);
         mElementContainerView.refreshLayout();
 
-        ImageLoader2.load(FunctionResultTracker.getInstance().getPreviewUrl(item), mIvPreview);
+        ImageLoader.with(this).load(FunctionResultTracker.getInstance().getPreviewUrl(item)).into(mIvPreview);
 
         if (!TextUtils.isEmpty(item.getCoverUrl())) {
-            ImageLoader2.load(FunctionResultTracker.getInstance().getCoverUrl(item), mIvCover);
+            ImageLoader.with(this).load(FunctionResultTracker.getInstance().getCoverUrl(item)).into(mIvCover);
             mIvCover.setVisibility(View.VISIBLE);
         } else {
             mIvCover.setVisibility(View.GONE);
@@ -709,7 +708,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
             currentItemPreview.onPreviewShown();
         }
 
-        Analytics.reportPageEvent("PSEditResult", new String[]{"FunctionEntrance", fromSource});
+        Analytics.onEvent("PSEditResult", new String[]{"FunctionEntrance", fromSource});
     }
 
     @OnClick({R.id.tv_car, R.id.tv_landscape, R.id.tv_nature, R.id.tv_zhufu})
@@ -822,17 +821,17 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
 
     public void requestStoragePermission(ConfigCallback2 callback) {
         if (hasStoragePermission()) {
-            callback.onGranted();
+            callback.execute();
         } else {
             // Only the latest pending callback is kept, so a second request made before the result
             // replaces the first.
             pendingCallback = callback;
-            PermissionUtils.request(this, 4008, "android.permission.WRITE_EXTERNAL_STORAGE");
+            PermissionHelper.request(this, 4008, "android.permission.WRITE_EXTERNAL_STORAGE");
         }
     }
 
     public boolean hasStoragePermission() {
-        return !PermissionUtils.isDenied("android.permission.WRITE_EXTERNAL_STORAGE");
+        return !PermissionHelper.lacksPermission("android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     /**
@@ -866,7 +865,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
 
         // resultShowCount is counted before being sent, so the first report carries "1".
         resultShowCount++;
-        Analytics.reportPageEvent("ResultShow", new String[]{
+        Analytics.onEvent("ResultShow", new String[]{
                 "functionItem", "PS",
                 "FunctionResultRequstEntrance", entrance,
                 "ResultShowTime", String.valueOf(resultShowCount),
@@ -971,7 +970,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
      * another activity is still in the stack.
      */
     public final boolean tryShowResultPage() {
-        if (AppConfig.isSkip()) return false;
+        if (AdSceneController.shouldSkipAd()) return false;
         if (adShowing) {
             return false;
         }
@@ -985,7 +984,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
             ResultPageRetainFragment.newInstance(getSupportFragmentManager(), "PS", "FilterResult").setListener(new ResultPageRetainFragment.Listener() {
                 @Override
                 public void onContinue() {
-                    adRewarded = unlockTemplateAd.showAd(MattingEditActivity.this, new ConfigCallback2(1) {
+                    adRewarded = unlockTemplateAd.show(MattingEditActivity.this, new ConfigCallback2(1) {
                         @Override
                         public void run() {
                             // Three free unlocks are granted each time this callback runs, whether

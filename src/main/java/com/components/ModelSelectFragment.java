@@ -71,7 +71,7 @@ public class ModelSelectFragment extends BaseMvpFragment implements GalleryContr
             }
         };
 
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 FragmentActivity activity = getActivity();
@@ -83,7 +83,7 @@ public class ModelSelectFragment extends BaseMvpFragment implements GalleryContr
                             r.getResourcePackageName(bean.getIconResId()) + '/' +
                             r.getResourceTypeName(bean.getIconResId()) + '/' +
                             r.getResourceEntryName(bean.getIconResId()) );
-                    ((PhotoSelectActivity)activity).onModelSelected(modelUri, bean.getIconResId(), position);
+                    ((PhotoSelectActivity)activity).saveSelectedPhoto(modelUri, bean.getIconResId(), position);
                 }
             }
         });
@@ -91,7 +91,7 @@ public class ModelSelectFragment extends BaseMvpFragment implements GalleryContr
     }
 
     @Override
-    public void applyStatusBarView() {
+    public void initImmersionBar() {
         ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 

@@ -42,7 +42,7 @@ import com.pelmero.relaxed.ItemViewHolder;
 import com.pelmero.relaxed.MapFunction;
 import com.pelmero.relaxed.BitmapUtils;
 import com.pelmero.relaxed.ActivityGate;
-import com.pelmero.relaxed.BasePresenter;
+import com.pelmero.relaxed.ComponentItem;
 import com.pelmero.relaxed.RxChainBuilder;
 import com.pelmero.relaxed.BaseRecyclerAdapter;
 import com.pelmero.relaxed.ImageLoader;
@@ -51,25 +51,24 @@ import com.pelmero.relaxed.FloatingModule;
 import com.pelmero.relaxed.EmitterSource;
 import com.pelmero.relaxed.ImageTarget;
 import com.pelmero.relaxed.LoadListener;
-import com.pelmero.relaxed.UnlockAdPresenter;
-import com.pelmero.relaxed.UsageRecorder;
+import com.pelmero.relaxed.UnlockAdHelper;
+import com.pelmero.relaxed.PagePV;
 import com.pelmero.relaxed.R;
 import com.pelmero.relaxed.bean.ModelBean;
 import com.pelmero.relaxed.mvp.view.dialog.UnlockFunTextDialog;
 import com.pelmero.relaxed.mvp.view.fragment.TakePhotoRetainDialogFragment;
 import com.pelmero.relaxed.UnlockCallback;
 import com.pelmero.relaxed.AdReporter;
-import com.pelmero.relaxed.FirstEventHelper;
+import com.pelmero.relaxed.AppPrefs;
 import com.pelmero.relaxed.PrefsHelper;
 import com.pelmero.relaxed.BitmapEncoder;
-import com.pelmero.relaxed.SizeUtils;
 import com.pelmero.relaxed.DensityUtils;
 import com.pelmero.relaxed.ToastUtil;
 import com.pelmero.relaxed.PermissionHelper;
 import com.pelmero.relaxed.Analytics;
 import com.pelmero.relaxed.FunctionItem;
 import com.pelmero.relaxed.FileUtils;
-import com.pelmero.relaxed.StoragePaths;
+import com.pelmero.relaxed.AppContext;
 import com.pelmero.relaxed.RxSchedulers;
 import com.pelmero.relaxed.AdLoadListener;
 import com.pelmero.relaxed.CancellableTask;
@@ -84,7 +83,7 @@ import java.util.List;
 
 public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListener {
 
-    public static int cropPadding = DensityUtils.dp2px(5.0F);
+    public static int cropPadding = DensityUtils.dpToPx(AppContext.getContext(), 5.0F);
     /**
      * 标记是否是点击拍摄、相册进的流程，如果是该流程可以显示更多的功能项，否则不可以
      */
@@ -150,7 +149,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
     @BindView(R.id.tip_view)
     public View mTipView;
     public FloatingModule floatingModule;
-    public UnlockAdPresenter unlockAdPresenter;
+    public UnlockAdHelper unlockAdPresenter;
     public boolean firstResume;
     public String imagePath;
     public ModelBean detectedModel;
@@ -224,7 +223,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
         Uri uri = getIntent().getData();
         // path is looked up on the calling thread before the worker starts. It may be empty, and
         // then no rotation is applied.
-        String path = BitmapEncoder.getPath(this, uri);
+        String path = BitmapEncoder.getRealPath(this, uri);
         if (uri != null && TextUtils.isEmpty(imagePath)) {
             ThreadPool.runOnNonUIThread(new Runnable() {
                 @Override
@@ -234,7 +233,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
                                 .getBitmap(getContentResolver(), getIntent().getData());
                         if (bitmap != null && !bitmap.isRecycled()) {
                             if (!TextUtils.isEmpty(path)) {
-                                int angle = BitmapEncoder.readRotation(path);
+                                int angle = BitmapEncoder.readExifRotation(path);
                                 if (angle != 0) {
                                     bitmap = BitmapUtils.rotateBitmap(bitmap, (float) angle);
 
@@ -242,7 +241,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
                             }
                             String localPath = FileUtils.CACHE_DIR
                                     + File.separator + System.currentTimeMillis() + ".jpg";
-                            BitmapUtils.saveBitmap(localPath, bitmap);
+                            BitmapUtils.saveBitmapToFile(localPath, bitmap);
                             imagePath = localPath;
                         }
                         // The image loads on the UI thread even if decoding gave nothing. In that
@@ -269,7 +268,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
     public void initData() {
         readIntentExtras();
         loadingDrawable = new CircularProgressDrawable(this);
-        loadingDrawable.setStrokeWidth(DensityUtils.dp2px(2f));
+        loadingDrawable.setStrokeWidth(DensityUtils.dpToPx(AppContext.getContext(), 2f));
         // getResources().getColor(int) is the pre-API-23 form with no theme.
         loadingDrawable.setColorSchemeColors(getResources().getColor(R.color.white));
         mLoadingView.setImageDrawable(loadingDrawable);
@@ -287,7 +286,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
                 Analytics.onEvent(
                         "AdjustZoom",
                         new String[]{
-                                "functionItem", TakePhotoActivity.getFunctionName(action),
+                                "functionItem", TakePhotoActivity.getFunctionItemName(action),
                                 "pageEntrance", fromSource
                         });
             }
@@ -297,7 +296,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
                 new String[]{
                         "FunctionEntrance", fromSource
                 });
-        AdReporter.getInstance().reportEvent("page"
+        AdReporter.getInstance().reportPageEvent("page"
                 , new String[]{
                         "page", "page_adjust",
                         "function", statisticPrefix
@@ -374,12 +373,12 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
             case R.id.btn_back:
                 // The retain dialog is offered at most while its show count is below 2, and never
                 // when the intent disables it. Otherwise back goes straight to the camera page.
-                if (!retainDialogDisabled && FirstEventHelper.getRetainShowCount() < 2) {
+                if (!retainDialogDisabled && AppPrefs.getAdjustRetainTimes() < 2) {
                     TakePhotoRetainDialogFragment.show(getSupportFragmentManager(), 2,
                             action, fromSource)
-                            .setOnRetainListener(new TakePhotoRetainDialogFragment.OnRetainListener() {
+                            .setListener(new TakePhotoRetainDialogFragment.TakePhotoRetainListener() {
                                 @Override
-                                public void onConfirm() {
+                                public void onQuit() {
                                     TakePhotoActivity.start(PhotoAdjustActivity
                                                     .this,
                                             action, fromCameraFlag, fromSource, retainDialogDisabled,
@@ -388,7 +387,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onContinue() {
 
                                 }
                             });
@@ -403,14 +402,14 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
                 if (fromCameraFlag) {
                     if (!TextUtils.equals(action, "ACTION_TAKE_PHOTO")) {
                         Analytics.onEvent("ChooseModeClose", new String[]{"ifFirst"
-                                , !FirstEventHelper.isFirstTime("ChooseModeClose") ? "UnFirstin" : "firstin", "functionItem"
-                                , TakePhotoActivity.getFunctionName(action)
+                                , !AppPrefs.consumeSpFirstKey("ChooseModeClose") ? "UnFirstin" : "firstin", "functionItem"
+                                , TakePhotoActivity.getFunctionItemName(action)
                                 , "pageEntrance", fromSource});
                     }
                 } else {
                     Analytics.onEvent("AdjustClose", new String[]{"ifFirst"
-                            , !FirstEventHelper.isFirstTime("AdjustClose") ? "UnFirstin" : "firstin", "functionItem"
-                            , TakePhotoActivity.getFunctionName(action)
+                            , !AppPrefs.consumeSpFirstKey("AdjustClose") ? "UnFirstin" : "firstin", "functionItem"
+                            , TakePhotoActivity.getFunctionItemName(action)
                             , "pageEntrance", fromSource});
                 }
                 break;
@@ -426,7 +425,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
                     lastRotateTime = now;
                 }
                 Analytics.onEvent("AdjustRotate", new String[]{"functionItem",
-                        TakePhotoActivity.getFunctionName(action), "pageEntrance", fromSource});
+                        TakePhotoActivity.getFunctionItemName(action), "pageEntrance", fromSource});
                 break;
             case R.id.btn_done:
                 if (TextUtils.equals(action, "ACTION_TAKE_PHOTO")) {
@@ -446,7 +445,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
                                         @Override
                                         public Boolean apply(String path) throws Exception {
                                             File srcFile = new File(imagePath);
-                                            String filePath = StoragePaths.getInstance().getPhotoDir()
+                                            String filePath = AppContext.getInstance().getImageDir()
                                                     + File.separator + System.currentTimeMillis() + ".jpg";
                                             FileUtils.copyFile(srcFile, new File(filePath));
                                             MediaStore.Images.Media
@@ -466,7 +465,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
                             // Request code 4008 ties this to onActivityResult, which presses done
                             // again once write permission is present.
                             PermissionHelper
-                                    .requestPermission(PhotoAdjustActivity.this, 4008,
+                                    .request(PhotoAdjustActivity.this, 4008,
                                             "android.permission.WRITE_EXTERNAL_STORAGE");
 
                         }
@@ -476,7 +475,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
 
                     }
                     Analytics.onEvent("ChooseModeSave", new String[]{"ifFirst"
-                            , !FirstEventHelper.isFirstTime("ChooseModeSave") ? "UnFirstin" : "firstin"
+                            , !AppPrefs.consumeSpFirstKey("ChooseModeSave") ? "UnFirstin" : "firstin"
                             , "pageEntrance", fromSource});
                     // The take-photo action ends here and never reaches the lock check or
                     // clipAndSave.
@@ -486,8 +485,8 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
                 // clipped until the function is unlocked.
                 if (ActivityGate.getInstance().isFunctionLocked(action) && !ActivityGate.getInstance()
                         .isAllUnlocked()) {
-                    UnlockFunTextDialog.show(PhotoAdjustActivity.this, v -> {
-                        pendingUnlock = unlockAdPresenter.showAd(
+                    UnlockFunTextDialog.showWithSureListener(PhotoAdjustActivity.this, v -> {
+                        pendingUnlock = unlockAdPresenter.show(
                                 PhotoAdjustActivity.this, new UnlockCallback(PhotoAdjustActivity.this, 1));
                     });
                     // return rather than break, so none of the confirm analytics below fire.
@@ -499,23 +498,23 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
                     Analytics.onEvent(
                             "CameraAdjustClick",
                             new String[]{
-                                    "CameraChooseFunc", TakePhotoActivity.getFunctionName(action)
+                                    "CameraChooseFunc", TakePhotoActivity.getFunctionItemName(action)
                             });
                 }
                 if (fromCameraFlag) {
                     Analytics.onEvent(
                             "ChooseModeConfirm",
                             new String[]{
-                                    "ifFirst", !FirstEventHelper.isFirstTime("ChooseModeConfirm") ? "UnFirstin" : "firstin",
-                                    "functionItem", TakePhotoActivity.getFunctionName(action),
+                                    "ifFirst", !AppPrefs.consumeSpFirstKey("ChooseModeConfirm") ? "UnFirstin" : "firstin",
+                                    "functionItem", TakePhotoActivity.getFunctionItemName(action),
                                     "pageEntrance", fromSource
                             });
                 } else {
                     Analytics.onEvent(
                             "AdjustConfirm",
                             new String[]{
-                                    "ifFirst", !FirstEventHelper.isFirstTime("AdjustConfirm") ? "UnFirstin" : "firstin",
-                                    "functionItem", TakePhotoActivity.getFunctionName(action)
+                                    "ifFirst", !AppPrefs.consumeSpFirstKey("AdjustConfirm") ? "UnFirstin" : "firstin",
+                                    "functionItem", TakePhotoActivity.getFunctionItemName(action)
                             });
                 }
                 break;
@@ -657,13 +656,13 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
                         Analytics.onEvent(
                                 "ChooseModeSwitch",
                                 new String[]{
-                                        "ifFirst", FirstEventHelper.isFirstTime("ChooseModeSwitch") ? "firstin" : "UnFirstin",
-                                        "functionItem", TakePhotoActivity.getFunctionName(action),
+                                        "ifFirst", AppPrefs.consumeSpFirstKey("ChooseModeSwitch") ? "firstin" : "UnFirstin",
+                                        "functionItem", TakePhotoActivity.getFunctionItemName(action),
                                         "pageEntrance", fromSource
                                 });
 
                     }
-                    PrefsHelper.getInstance().putBoolean("sp_show_fun_tip", false);
+                    PrefsHelper.getInstance().put("sp_show_fun_tip", false);
                     mTipView.setVisibility(View.GONE);
                 }
             });
@@ -671,10 +670,10 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
             // The tip animation plays only when no model was found for the image and it hasn't
             // been dismissed. It starts 500 ms after posting and rises 80 dp over 600 ms.
             if (detectedModel == null && PrefsHelper.getInstance()
-                    .getBoolean("sp_show_fun_tip", true)) {
+                    .get("sp_show_fun_tip", true)) {
                 mRvFunList.postDelayed(() -> {
                     ValueAnimator animator = ValueAnimator.ofInt(0, DensityUtils
-                            .dp2px(80f));
+                            .dpToPx(AppContext.getContext(), 80f));
                     animator.addUpdateListener(new TipAnimationUpdateListener(PhotoAdjustActivity.this));
                     animator.addListener(new TipAnimatorListener(PhotoAdjustActivity.this));
                     animator.setDuration(600);
@@ -694,7 +693,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
                 "AdjustShow",
                 new String[]{
                         "ifFirst", isFromCameraFlow() ? "firstin" : "UnFirstin",
-                        "functionItem", TakePhotoActivity.getFunctionName(action),
+                        "functionItem", TakePhotoActivity.getFunctionItemName(action),
                         "pageEntrance", fromSource
                 });
     }
@@ -729,7 +728,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
     public final void loadCachedBitmap() {
         // Cleared first, so a failed decode leaves null rather than an old reference.
         cachedBitmap = null;
-        Bitmap src = BitmapUtils.decodeBitmap(imagePath, 200, 1500);
+        Bitmap src = BitmapUtils.loadBitmapFromPath(imagePath, 200, 1500);
         if (src == null) {
             return;
         }
@@ -766,7 +765,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
         layoutParams = mLayoutAdjustTop.getLayoutParams();
         // The top panel takes half of the vertical space left after the mask and 246 dp of fixed
         // controls, plus 65 dp.
-        topPanelHeight = (int) ((DensityUtils.getScreenHeight() - DensityUtils.dp2px(246f) - faceMaskHeight) * 0.5f) + DensityUtils.dp2px(65f);
+        topPanelHeight = (int) ((DensityUtils.getScreenHeight() - DensityUtils.dpToPx(AppContext.getContext(), 246f) - faceMaskHeight) * 0.5f) + DensityUtils.dpToPx(AppContext.getContext(), 65f);
         layoutParams.height = topPanelHeight;
         mLayoutAdjustTop.setLayoutParams(layoutParams);
         layoutParams = mLayoutAdjustLeft.getLayoutParams();
@@ -775,7 +774,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
         layoutParams = mLayoutAdjustRight.getLayoutParams();
         layoutParams.width = (DensityUtils.getScreenWidth() - faceMaskWidth) / 2;
         mLayoutAdjustRight.setLayoutParams(layoutParams);
-        float ratio = (float) DensityUtils.getScreenWidth() / DensityUtils.getDisplayHeight();
+        float ratio = (float) DensityUtils.getScreenWidth() / DensityUtils.getScreenHeight();
         // Wide screens, with a width-to-height ratio above 0.7, shrink the capture height by 1.4.
         // For example, a 2000 px display height gives a cropHeight of 1428 instead of 2000.
         if (ratio > 0.7) {
@@ -791,13 +790,13 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
         layoutParams.height = transformY;
         mAdjustView.setLayoutParams(layoutParams);
         viewWidth = DensityUtils.getScreenWidth();
-        cropHeight = (int) (DensityUtils.getDisplayHeight() / scaleRatio);
+        cropHeight = (int) (DensityUtils.getScreenHeight() / scaleRatio);
         // This must come after topPanelHeight and the mask size are set, because the crop rect is
         // built from them.
         computeCropRect();
         if (!fromCameraFlag) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mBtnDone.getLayoutParams();
-            params.topMargin = SizeUtils.dp2px(this, 50f);
+            params.topMargin = DensityUtils.dpToPx(this, 50f);
             mBtnDone.setLayoutParams(params);
         }
     }
@@ -875,7 +874,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
                             circleBitmap = makeCircleBitmap(cropBitmap, radius, cropPadding);
                         }
                         boolean saveCircle = BitmapUtils
-                                .saveBitmap(noCirclePath, cropBitmap);
+                                .saveBitmapToFile(noCirclePath, cropBitmap);
                         if (!saveCircle) {
                             emitter.onError(null);
                             emitter.onComplete();
@@ -883,7 +882,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
                         }
 
                         boolean saveResult = BitmapUtils
-                                .saveBitmap(clipPath, circleBitmap);
+                                .saveBitmapToFile(clipPath, circleBitmap);
                         if (!saveResult) {
                             emitter.onError(null);
                             emitter.onComplete();
@@ -928,12 +927,12 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
         // on to scanning with the clipped files.
         switch (action) {
             case "ACTION_REJUVENATION_SHUTTER":
-                UsageRecorder.record("youngface");
-                floatingModule.onFunctionUsed(4);
+                PagePV.pageEvent("youngface");
+                floatingModule.addFlag(4);
                 break;
             case "ACTION_ANIMAL_PREDICT":
-                UsageRecorder.record("AnimalPredict");
-                floatingModule.onFunctionUsed(2048);
+                PagePV.pageEvent("AnimalPredict");
+                floatingModule.addFlag(2048);
                 break;
             case "ACTION_MATTING":
                 MattingActivity.startMattingWithImage(this, imagePath, fromSource, lockFunFlag,
@@ -941,7 +940,7 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
                 return;
         }
         if (fromCameraFlag) {
-            statisticPrefix = TakePhotoActivity.getStatisticPrefix(action);
+            statisticPrefix = TakePhotoActivity.getFunctionItemName(action);
         }
         ScanningActivity
                 .launch(PhotoAdjustActivity.this, action, clipPath, noCirclePath, fromSource,
@@ -949,13 +948,13 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
     }
 
     @Override
-    public void addPresenters(List<BasePresenter> presenters) {
+    public void addPresenters(List<ComponentItem> presenters) {
         // floatingModule is given a value inside the add call. openNextPage depends on it being
         // set.
         presenters.add(floatingModule = new FloatingModule(getApplicationContext()));
-        unlockAdPresenter = new UnlockAdPresenter(this, 1024L, "unlockFuncad", null);
+        unlockAdPresenter = new UnlockAdHelper(this, 1024L, "unlockFuncad", null);
         presenters.add(unlockAdPresenter);
-        unlockAdPresenter.bindActivity(this);
+        unlockAdPresenter.init(this);
 
     }
 

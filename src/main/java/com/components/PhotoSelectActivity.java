@@ -27,7 +27,7 @@ import com.pelmero.relaxed.AdReporter;
 import com.pelmero.relaxed.AppPrefs;
 import com.pelmero.relaxed.BitmapEncoder;
 import com.pelmero.relaxed.PhotoSelectPresenter;
-import com.pelmero.relaxed.StorageConfig;
+import com.pelmero.relaxed.FileUtils;
 import com.pelmero.relaxed.ToastUtil;
 import com.pelmero.relaxed.Analytics;
 import com.pelmero.relaxed.GalleryScanner;
@@ -137,9 +137,9 @@ public class PhotoSelectActivity extends BaseMvpActivity {
           // onPhotoSelectEvent never reads its argument, so passing null just re-picks a random
           // path for the auto-select button.
           onPhotoSelectEvent(null);//第一个tab，刷新自动选择文字
-          Analytics.reportEvent("CommonAlbumMyShow", "functionItem", getFunctionName(PhotoSelectActivity.this));
+          Analytics.onEvent("CommonAlbumMyShow", "functionItem", getFunctionName(PhotoSelectActivity.this));
         } else if (position == 1) {
-          Analytics.reportEvent("CommonAlbumModelShow", "functionItem", getFunctionName(PhotoSelectActivity.this));
+          Analytics.onEvent("CommonAlbumModelShow", "functionItem", getFunctionName(PhotoSelectActivity.this));
           // Leaving the model tab shows the button again only if the re-picked path is non-empty.
           if (mTvAutoSelect != null) mTvAutoSelect.setVisibility(View.GONE);
         }
@@ -165,14 +165,14 @@ public class PhotoSelectActivity extends BaseMvpActivity {
     });
 
     //统计
-    Analytics.reportEvent("CommonAlbumShow", "functionItem", functionName);
-    Analytics.reportEvent("CommonAlbumMyShow", "functionItem", functionName);
+    Analytics.onEvent("CommonAlbumShow", "functionItem", functionName);
+    Analytics.onEvent("CommonAlbumMyShow", "functionItem", functionName);
     // functionName must be present in the launch intent. equals() is called on it directly here
     // and in several handlers below.
     if (functionName.equals("Filter")) {
-      Analytics.reportEvent("FilterChoosePhoto", "FunctionEntrance", fromSource);
+      Analytics.onEvent("FilterChoosePhoto", "FunctionEntrance", fromSource);
     } else if (functionName.equals("PS")) {
-      Analytics.reportEvent("PSChoosePhoto", "FunctionEntrance", fromSource);
+      Analytics.onEvent("PSChoosePhoto", "FunctionEntrance", fromSource);
     }
 
     AdReporter.getInstance().reportPageEvent("page", "page", "page_photo", "function", statisticPrefix);
@@ -187,9 +187,9 @@ public class PhotoSelectActivity extends BaseMvpActivity {
     if (!TextUtils.isEmpty(autoSelectPath)) {
       // A resource of 0 takes the gallery branch: the image is re-decoded from its real path and
       // saved under a new name.
-      saveSelectedPhoto(Uri.parse(autoSelectPath), 0, 0);
+      saveSelectedPhoto(Uri.fromFile(new File(autoSelectPath)), 0, 0);
     }
-    Analytics.reportEvent("CommonAlbumChooseSys", "functionItem", functionName);
+    Analytics.onEvent("CommonAlbumChooseSys", "functionItem", functionName);
   }
 
   @OnClick(R.id.tv_back)
@@ -207,14 +207,14 @@ public class PhotoSelectActivity extends BaseMvpActivity {
   public void onTakePhoto(View v) {
     // Both take-photo views share this handler, but only ll_take_photo reports the click event.
     if (R.id.ll_take_photo == v.getId()) {
-      Analytics.reportEvent("CommonAlbumTakePic", "functionItem", functionName);
+      Analytics.onEvent("CommonAlbumTakePic", "functionItem", functionName);
     }
     // For any other functionName the screen closes without opening the camera.
     if (functionName.equals("PS")) {
-      TakePhotoActivity.launchForPs(this, pageIndexExtra, fromSource, unlockFun, false);
-      Analytics.reportEvent("PSChoosePhotoTakePhoto", "FunctionEntrance", fromSource);
+      TakePhotoActivity.startWithMaterial(this, pageIndexExtra, fromSource, unlockFun, false);
+      Analytics.onEvent("PSChoosePhotoTakePhoto", "FunctionEntrance", fromSource);
     } else if (functionName.equals("Emotion")) {
-      TakePhotoActivity.launchForEmotion(this, pageIndexExtra, fromSource, unlockFun, false);
+      TakePhotoActivity.startWithEmotion(this, pageIndexExtra, fromSource, unlockFun, false);
     }
     // No result is set on this path, so the caller receives RESULT_CANCELED.
     finish();
@@ -233,7 +233,7 @@ public class PhotoSelectActivity extends BaseMvpActivity {
   /**
    * When resource > 0 the bitmap decoded from the URI is saved under NameGenerator's name.
    * Otherwise the image is reloaded from its path, turned upright using its EXIF rotation, and
-   * saved as a millisecond-timestamped .jpg in StorageConfig.saveDir.
+   * saved as a millisecond-timestamped .jpg in the cache folder (FileUtils.CACHE_DIR).
    */
   public void saveSelectedPhoto(Uri resultUri, int resource, int position) {
     try {
@@ -247,7 +247,7 @@ public class PhotoSelectActivity extends BaseMvpActivity {
           // The EXIF rotation is applied only when the path is non-empty and the rotation is
           // non-zero.
           if (rotation != 0) {
-            inputBitmap = BitmapEncoder.rotateBitmap(inputBitmap, rotation);
+            inputBitmap = BitmapUtils.rotateBitmap(inputBitmap, rotation);
           }
         }
       }
@@ -256,7 +256,7 @@ public class PhotoSelectActivity extends BaseMvpActivity {
       if (resource > 0) {
         path = NameGenerator.generateName(resource);
       } else {
-        path = StorageConfig.saveDir + File.separator + System.currentTimeMillis() + ".jpg";
+        path = FileUtils.CACHE_DIR + File.separator + System.currentTimeMillis() + ".jpg";
       }
       BitmapUtils.saveBitmapToFile(path, inputBitmap);
 
@@ -270,18 +270,18 @@ public class PhotoSelectActivity extends BaseMvpActivity {
       setResult(RESULT_OK, intent);
       if (resource > 0) {
         // Positions are reported 1-based, so position 0 is sent as "1".
-        Analytics.reportEvent("CommonAlbumModelChoosePhoto", "functionItem", functionName, "PSItem", (position + 1) + "");
+        Analytics.onEvent("CommonAlbumModelChoosePhoto", "functionItem", functionName, "PSItem", (position + 1) + "");
       } else {
-        Analytics.reportEvent("CommonAlbumMyChoosePhoto", "functionItem", functionName);
+        Analytics.onEvent("CommonAlbumMyChoosePhoto", "functionItem", functionName);
       }
 
       //从首页进入，打开编辑界面
       if (getIntent().getBooleanExtra(EXTRA_FROM_HOMEPAGE_KEY, false)) {
         if (functionName.equals("PS")) {
-          MattingEditActivity.start(this, path, pageIndexExtra, fromSource, unlockFun);
-          Analytics.reportEvent("PSChoosePhotoChoosePhoto", "FunctionEntrance", fromSource);
+          MattingEditActivity.launchWithEntrance(this, path, pageIndexExtra, fromSource, unlockFun);
+          Analytics.onEvent("PSChoosePhotoChoosePhoto", "FunctionEntrance", fromSource);
         } else if (functionName.equals("Emotion")) {
-          EmotionEditActivity.start(this, path, pageIndexExtra, fromSource, unlockFun);
+          EmotionEditActivity.launch(this, path, pageIndexExtra, fromSource, unlockFun);
         }
       }
 

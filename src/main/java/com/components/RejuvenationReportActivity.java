@@ -11,7 +11,7 @@ import com.pelmero.relaxed.Analytics;
 import com.pelmero.relaxed.CategoryItem;
 import com.pelmero.relaxed.ComponentItem;
 import com.pelmero.relaxed.EffectItem;
-import com.pelmero.relaxed.FaceResultFactory;
+import com.pelmero.relaxed.FaceBeanConverter;
 import com.pelmero.relaxed.R;
 import com.pelmero.relaxed.ReportCallback;
 import com.pelmero.relaxed.bean.face.AgeCameraFaceBean;
@@ -78,7 +78,7 @@ public class RejuvenationReportActivity extends CommonUIReportActivity<AgeCamera
     }
 
     @Override
-    public String getTitleText() {
+    public String getReportTitle() {
         return getString(R.string.rejuvenation_title);
     }
 
@@ -87,25 +87,25 @@ public class RejuvenationReportActivity extends CommonUIReportActivity<AgeCamera
         String dialogStyle = AppPrefs.getDialogStyle();
         // The dialog style is cleared after tracking, so each popup is reported at most once.
         if (!TextUtils.isEmpty(dialogStyle)) {
-            Analytics.track("HomePageKidPopupResult", new String[]{
-                    "firstin", AppPrefs.isFirstIn() ? "firstin" : "UnFirstin",
+            Analytics.onEvent("HomePageKidPopupResult", new String[]{
+                    "firstin", AppPrefs.isNewOpen() ? "firstin" : "UnFirstin",
                     "success", "false",
                     "dialogStyle", dialogStyle});
-            AppPrefs.clearDialogStyle("");
+            AppPrefs.setDialogStyle("");
         }
         // 统计退出弹窗行为
-        String retentionInfo = AppPrefs.getRetentionInfo();
+        String retentionInfo = AppPrefs.getAppRetainInfo();
         if (!TextUtils.isEmpty(retentionInfo)) {
             // The stored value is expected in the form "count&item". Any other shape is not
             // tracked, but it is still cleared.
             String[] info = retentionInfo.split("&");
             if (info != null && info.length == 2) {
-                Analytics.track("APPExitRetentionPopupResult", new String[]{
+                Analytics.onEvent("APPExitRetentionPopupResult", new String[]{
                         "PopupShowCount", info[0],
                         "RetentionfunctionItem", info[1],
                         "success", "false"});
             }
-            AppPrefs.clearRetentionInfo("");
+            AppPrefs.setAppRetainInfo("");
         }
     }
 
@@ -161,7 +161,7 @@ public class RejuvenationReportActivity extends CommonUIReportActivity<AgeCamera
     }
 
     @Override
-    public String getResultTypeName() {
+    public String getActionType() {
         return "youngface";
     }
 
@@ -180,7 +180,7 @@ public class RejuvenationReportActivity extends CommonUIReportActivity<AgeCamera
         super.onFaceScanned(data);
         // The scan result replaces any bean passed in through the intent. After this, resultBean
         // is non-null, and renderItem takes the age-card path.
-        resultBean = FaceResultFactory.create((AgeCameraFaceBean) data, null);
+        resultBean = FaceBeanConverter.toAgeCameraResult((AgeCameraFaceBean) data, null);
         resultBean.setType(9);
         gender = "female";
         // This is the same icon swap as initData, for a face found after the screen has opened.
@@ -218,7 +218,7 @@ public class RejuvenationReportActivity extends CommonUIReportActivity<AgeCamera
 
     @Override
     public void onStateChanged(boolean faceDetected, String imagePath) {
-        showResultImage(imagePath);
+        loadEffectImage(imagePath);
     }
 
     @Override
@@ -227,12 +227,12 @@ public class RejuvenationReportActivity extends CommonUIReportActivity<AgeCamera
     }
 
     @Override
-    public String getShareTag() {
+    public String getPageEntrance2() {
         return "FilterResultShare";
     }
 
     @Override
-    public String getPageEntrance() {
+    public String getCleanAction() {
         return "ACTION_REJUVENATION_SHUTTER";
     }
 
@@ -243,7 +243,7 @@ public class RejuvenationReportActivity extends CommonUIReportActivity<AgeCamera
     }
 
     @Override
-    public int getSecondaryType() {
+    public int getResultTypeName() {
         return 2;
     }
 

@@ -26,7 +26,7 @@ import com.pelmero.relaxed.FastBlur;
 import com.pelmero.relaxed.R;
 import com.pelmero.relaxed.RenderBlur;
 import com.pelmero.relaxed.RxChainBuilder;
-import com.pelmero.relaxed.ThreadSchedulers;
+import com.pelmero.relaxed.SchedulerProvider;
 
 /**
  * 报告结果遮罩层
@@ -77,7 +77,7 @@ public class ReportMaskLayout extends CardView implements View.OnClickListener {
         // An exposure event is recorded each time the mask becomes visible. It uses whatever was
         // set through setReportInfo, which may still be null.
         if (visibility == VISIBLE) {
-            Analytics.track("FilterResultShadow", new String[]{
+            Analytics.onEvent("FilterResultShadow", new String[]{
                     "pageEntrance", pageEntrance,
                     "functionItem", functionItem});
         }
@@ -113,15 +113,18 @@ public class ReportMaskLayout extends CardView implements View.OnClickListener {
      */
     public void blurBitmap(Bitmap bitmap, float radius) {
         setRadius(radius);
-        RxChainBuilder.of(bitmap.copy(Bitmap.Config.ARGB_8888, true))
+        if (bitmap == null) {
+            return;
+        }
+        RxChainBuilder.just(bitmap.copy(Bitmap.Config.ARGB_8888, true))
                 .map(map -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                        return RenderBlur.blur(AppContext.get(), map, 25);
+                        return RenderBlur.blur(AppContext.getContext(), map, 25);
                     } else {
                         return FastBlur.blur(map, 25, true);
                     }
                 })
-                .observeOn(ThreadSchedulers.getInstance().mainThread())
+                .observeOn(SchedulerProvider.getInstance().mainThread())
                 .subscribe((Consumer<Bitmap>) result -> {
                     if (blurImageView != null) {
                         blurImageView.setImageBitmap(result);
@@ -182,7 +185,7 @@ public class ReportMaskLayout extends CardView implements View.OnClickListener {
             AppPrefs.recordWatchAd();
             clickCount++;
             watchAdListener.onClick(v);
-            Analytics.track("FilterResultWatchVideo", new String[]{
+            Analytics.onEvent("FilterResultWatchVideo", new String[]{
                     "pageEntrance", pageEntrance,
                     "functionItem", functionItem
             });

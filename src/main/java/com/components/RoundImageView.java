@@ -42,7 +42,7 @@ public class RoundImageView extends AppCompatImageView {
         // The stroke colour is read as a resource id and resolved later. Index 0 is the colour,
         // and index 1 is the border width, which defaults to 4dp.
         int strokeColor = typedArray.getResourceId(0, R.color.colorAccent);
-        borderWidth = typedArray.getDimensionPixelSize(1, DensityUtils.dpToPx(4f));
+        borderWidth = typedArray.getDimensionPixelSize(1, DensityUtils.dpToPx(context, 4f));
         typedArray.recycle();
         fillPaint = new Paint();
         fillPaint.setAntiAlias(true);

@@ -40,7 +40,7 @@ import com.pelmero.relaxed.FaceDetectHelper;
 import com.pelmero.relaxed.LogUtil;
 import com.pelmero.relaxed.FontManager;
 import com.pelmero.relaxed.FaceInfo;
-import com.pelmero.relaxed.AdCallback;
+import com.pelmero.relaxed.AdLoadListener;
 import com.pelmero.relaxed.FunctionPresenterFactory;
 import com.pelmero.relaxed.ScanView;
 
@@ -48,26 +48,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ScanningActivity extends BaseMvpActivity
-        implements ScanView, FaceScanAnimView.AnimationListener, FaceDetectHelper.Callback, AdCallback {
+        implements ScanView, FaceScanAnimView.AnimationListener, FaceDetectHelper.Callback, AdLoadListener {
 
     public static final String TAG = ScanningActivity.class.getSimpleName();
 
     public static int sIndex;
 
-    @BindView(R.id.tv_progress)
+    @BindView(R.id.tv_scan_progress)
     public TextView mTvProgress;
-    @BindView(R.id.progressbar)
+    @BindView(R.id.cupmbar_horizontal)
     public ProgressBar mProgressbar;
-    @BindView(R.id.dotAnimTextView)
+    @BindView(R.id.btnUpdateDuplicate)
     public DotAnimationTextView mDotAnimationTextView;
-    @BindView(R.id.ring_outer)
+    @BindView(R.id.ring_scan_loading_big)
     public View mRingOuter;
-    @BindView(R.id.ring_inner)
+    @BindView(R.id.ring_scan_loading_immediately)
     public View mRingInner;
 
-    @BindView(R.id.tv_user_txt)
+    @BindView(R.id.textview_status)
     public TextView mTvUserTxt;
-    @BindView(R.id.scanAnimView)
+    @BindView(R.id.filterSurface)
     public FaceScanAnimView mScanAnimView;
     public ValueAnimator mRingAnimator;
     public int mYOffset;
@@ -127,6 +127,8 @@ public class ScanningActivity extends BaseMvpActivity
     public void addPresenters(List<ComponentItem> list) {
         mScanPresenter = new ScanPresenter(this);
         list.add(mScanPresenter);
+        // 本地人脸检测
+        mFaceDetectHelper = new FaceDetectHelper(this);
 
         String action = getIntent().getStringExtra("EXTRA_ACTION");
         mAction = action;
@@ -163,7 +165,7 @@ public class ScanningActivity extends BaseMvpActivity
             return;
         }
 
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             showErrorDialog(false, R.string.network_check_fail, R.string.return_motinodes, R.string.check_network);
             return;
         }
@@ -286,7 +288,7 @@ public class ScanningActivity extends BaseMvpActivity
         return false;
     }
 
-    @OnClick(R.id.iv_back)
+    @OnClick(R.id.img_back)
     public void onBackClick() {
 
         // This flag makes onAnimationEnd2 defer navigation while the user decides.
@@ -328,13 +330,13 @@ public class ScanningActivity extends BaseMvpActivity
         if (!TextUtils.isEmpty(dialogStyle)) {
             if (TextUtils.equals(mAction, "ACTION_REJUVENATION_SHUTTER")) {
                 Analytics.onEvent("HomePageKidPopupResult", new String[]{"firstin",
-                        AppPrefs.isFirstIn() ? "firstin" : "UnFirstin", "success", "false",
+                        AppPrefs.isNewOpen() ? "firstin" : "UnFirstin", "success", "false",
                         "dialogStyle", dialogStyle});
             }
             AppPrefs.setDialogStyle("");
         }
 
-        String buyFrom = AppPrefs.getRetentionPopupInfo();
+        String buyFrom = AppPrefs.getAppRetainInfo();
         if (!TextUtils.isEmpty(buyFrom)) {
             String[] buyFroms = buyFrom.split("&");
             // Only a value with exactly two '&'-separated parts is reported, but the preference is
@@ -343,7 +345,7 @@ public class ScanningActivity extends BaseMvpActivity
                 Analytics.onEvent("APPExitRetentionPopupResult", new String[]{"PopupShowCount", buyFroms[0],
                         "RetentionfunctionItem", buyFroms[1], "success", "false"});
             }
-            AppPrefs.setRetentionPopupInfo("");
+            AppPrefs.setAppRetainInfo("");
         }
     }
 
@@ -451,7 +453,7 @@ public class ScanningActivity extends BaseMvpActivity
     }
 
     public final void checkPermissionAndStart() {
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             showErrorDialog(false, R.string.network_check_fail, R.string.return_motinodes, R.string.check_network);
             return;
         }
@@ -469,6 +471,9 @@ public class ScanningActivity extends BaseMvpActivity
 
         // 启动进度条动画
         startProgressAnimation();
+
+        // 本地检测头像图
+        detectFace(true);
     }
 
     public final void startRingAnimation() {
@@ -521,18 +526,26 @@ public class ScanningActivity extends BaseMvpActivity
                 }
             });
             mProgressAnimator.addListener(new Animator.AnimatorListener() {
+                // cancel() also ends the animator: a cancelled run opens no report
+                boolean cancelled;
+
                 @Override
                 public void onAnimationStart(Animator animation) {
+                    cancelled = false;
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (cancelled) {
+                        return;
+                    }
                     mAnimationEnded = true;
                     onAnimationEnd2();
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
+                    cancelled = true;
                 }
 
                 @Override
@@ -564,7 +577,7 @@ public class ScanningActivity extends BaseMvpActivity
         // retakePhoto.
         FaceErrorDialog.show(this, messageRes, confirmRes, cancelRes, () -> MainActivity.launch(this), () -> {
             if (retakePhoto) {
-                TakePhotoActivity.launch(this, mAction, mFrom);
+                TakePhotoActivity.startAction(this, mAction, mFrom, false);
                 finish();
             } else {
                 checkPermissionAndStart();
@@ -579,25 +592,29 @@ public class ScanningActivity extends BaseMvpActivity
         if (bean instanceof FaceDetectBean) {
             FaceDetectBean detectBean = (FaceDetectBean) bean;
             view.setScaleRatio(getScaleRatio());
-            view.showFaceDetect(detectBean);
+            view.setFacePoints(detectBean);
         } else if (bean instanceof AgeCameraFaceBean) {
             AgeCameraFaceBean ageCameraFaceBean = (AgeCameraFaceBean) bean;
             view.setScaleRatio(getScaleRatio());
-            view.showAgeCameraFace(ageCameraFaceBean);
+            view.setAgeCameraFacePoints(ageCameraFaceBean);
         } else if (bean instanceof CommonFaceBean) {
             CommonFaceBean commonFaceBean = (CommonFaceBean) bean;
             view.setScaleRatio(mScaleRatio);
             view.setmYOffsetDis(mYOffset);
-            view.showCommonFace(commonFaceBean);
+            view.setCommonFacePoints(commonFaceBean);
         } else if (bean instanceof BeautyContestFaceBean) {
             BeautyContestFaceBean contestFaceBean = (BeautyContestFaceBean) bean;
             view.setScaleRatio(getScaleRatio());
-            view.showFaceContour(contestFaceBean.getFaceContour());
+            view.setFaceContourPoints(contestFaceBean.getFaceContour());
         }
     }
 
     @Override
-    public void onScanProgress(float fraction) {
+    public void onAnimationStart2() {
+    }
+
+    @Override
+    public void onAnimationProgress(float fraction) {
         Log.v("tests", "fraction:" + fraction);
         if (mProgressAnimator != null && mProgressAnimator.isRunning()) {
             mProgressAnimator.cancel();

@@ -44,7 +44,6 @@ import com.pelmero.relaxed.WallpaperHolder;
 import com.pelmero.relaxed.Analytics;
 import com.pelmero.relaxed.AdReporter;
 import com.pelmero.relaxed.mvp.view.fragment.UserAgreementPrivacyFragment;
-import com.pelmero.relaxed.wallpaper.LiveWallpaperService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,7 +277,7 @@ public class SplashActivity extends BaseSplashAdActivity {
 
         Intent intent = new Intent();
         intent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-        intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(getPackageName(), LiveWallpaperService.class.getCanonicalName()));
+        intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(getPackageName(), VideoWallpaperService.class.getCanonicalName()));
         try {
             // Request code 10 is matched in onActivityResult. If the chooser cannot be started,
             // the catch still sends the user to the main page so the splash never stalls.
@@ -289,8 +288,8 @@ public class SplashActivity extends BaseSplashAdActivity {
             Analytics.onEvent("wallpaperShow", new String[]{"ifFirst", this.firstLaunch ? "firstin" : "UnFirstin", "hasPermission", String.valueOf(noStoragePermission), "IMEIPermission", String.valueOf(noPhonePermission)});
             AppPrefs.setWallpaperTimes(AppPrefs.getWallpaperTimes() + 1);
             AdReporter.getInstance().reportPageEvent("page", "page", "page_wallpaper");
-            LiveWallpaperService.showGuide();
-            LiveWallpaperService.scheduleGuide();
+            VideoWallpaperService.showGuide();
+            VideoWallpaperService.scheduleGuide();
             // Set only after the chooser started, so startWallpaperFlow returns early on a repeat
             // call until the result arrives.
             this.wallpaperRequested = true;

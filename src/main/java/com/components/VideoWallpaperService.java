@@ -4,15 +4,22 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.service.wallpaper.WallpaperService;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.SurfaceHolder;
+import android.widget.Toast;
 
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.pelmero.relaxed.AppContext;
+import com.pelmero.relaxed.AppPrefs;
+import com.pelmero.relaxed.BackgroundSchedulers;
 import com.pelmero.relaxed.CancellableTask;
 import com.pelmero.relaxed.Consumer;
-import com.pelmero.relaxed.IoScheduler;
 import com.pelmero.relaxed.LogUtil;
-import com.pelmero.relaxed.MainScheduler;
+import com.pelmero.relaxed.MainSchedulers;
+import com.pelmero.relaxed.R;
 import com.pelmero.relaxed.RxChainBuilder;
 import com.pelmero.relaxed.WallpaperHolder;
+import com.zentetec.common.utils.thread.ThreadPool;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -22,6 +29,40 @@ import java.util.concurrent.TimeUnit;
  * the wallpaper path otherwise.
  */
 public class VideoWallpaperService extends WallpaperService {
+    /** Time the chooser takes to open before the guide shows, unless the holder skips it. */
+    public static final long GUIDE_DELAY = 1000L;
+    /** The guide shows again when its first (long) toast has gone. */
+    public static final long GUIDE_REPEAT_DELAY = 3500L;
+
+    /**
+     * Shows the guide over the system's live wallpaper chooser: a toast above the navigation bar
+     * telling the user to set the wallpaper, counted in WallpaperHolder.getShowTotal().
+     */
+    public static void showGuide() {
+        ThreadPool.runUITask(new Runnable() {
+            @Override
+            public void run() {
+                WallpaperHolder holder = WallpaperHolder.getInstance();
+                Toast toast = Toast.makeText(AppContext.getContext(), R.string.wallpaper_guide, Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, holder.navBarHeight + (int) (48 * AppContext.getContext().getResources().getDisplayMetrics().density));
+                toast.show();
+                VdsAgent.showToast(toast);
+                AppPrefs.setWallpaperGuideShowTimes(holder.getShowTotal() + 1);
+            }
+        }, WallpaperHolder.getInstance().skipDelay ? 0 : GUIDE_DELAY);
+    }
+
+    /**
+     * Shows the guide once more after the first one, while the chooser is still open.
+     */
+    public static void scheduleGuide() {
+        ThreadPool.runUITask(new Runnable() {
+            @Override
+            public void run() {
+                showGuide();
+            }
+        }, GUIDE_REPEAT_DELAY);
+    }
 
     @Override
     public Engine onCreateEngine() {
@@ -117,6 +158,10 @@ public class VideoWallpaperService extends WallpaperService {
          */
         public final void preparePlayer(SurfaceHolder holder, File videoFile) {
             mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.fromFile(videoFile));
+            // create answers null for a file the player can't open: nothing plays then.
+            if (mediaPlayer == null) {
+                return;
+            }
             mediaPlayer.setSurface(holder.getSurface());
             mediaPlayer.setLooping(true);
             // Volume is zero on both channels, so the wallpaper never plays sound.
@@ -133,8 +178,8 @@ public class VideoWallpaperService extends WallpaperService {
             }
             cancelCheck();
             disposable = RxChainBuilder.timer(3000L, TimeUnit.MILLISECONDS)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainScheduler.main())
+                    .subscribeOn(BackgroundSchedulers.io())
+                    .observeOn(MainSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
@@ -152,8 +197,9 @@ public class VideoWallpaperService extends WallpaperService {
                                     if (mediaPlayer != null) {
                                         if (mediaPlayer.isPlaying()) {
                                             mediaPlayer.stop();
-                                            mediaPlayer.release();
                                         }
+                                        mediaPlayer.release();
+                                        mediaPlayer = null;
                                     }
                                     File videoFile = new File(videoPath);
                                     if (!videoFile.exists()) {

@@ -4,22 +4,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.pelmero.relaxed.AbstractAdLoader;
+import com.pelmero.relaxed.AdViewBinder;
 import com.pelmero.relaxed.AdManager;
 import com.pelmero.relaxed.DensityUtils;
-import com.pelmero.relaxed.NativeAdData;
 import com.pelmero.relaxed.R;
-import com.pelmero.relaxed.ViewAd;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The full-screen ad page: shows the held ad of a placement in the launcher's layout, at the given
@@ -68,41 +62,7 @@ public class Asa extends FragmentActivity {
     }
 
     public final void showAd(FrameLayout container) {
-        if (adLoader instanceof ViewAd) {
-            View view = ((ViewAd) adLoader).getView();
-            if (view != null) {
-                container.addView(view);
-            }
-            return;
-        }
-        if (adLoader instanceof NativeAdData) {
-            NativeAdData data = (NativeAdData) adLoader;
-            LinearLayout content = new LinearLayout(this);
-            content.setOrientation(LinearLayout.VERTICAL);
-            int padding = DensityUtils.dpToPx(this, 12);
-            content.setPadding(padding, padding, padding, padding);
-            List<View> clickViews = new ArrayList<>();
-            View media = data.getMediaView();
-            if (media != null) {
-                content.addView(media);
-                clickViews.add(media);
-            }
-            clickViews.add(addText(content, data.getAdTitle(), 18));
-            clickViews.add(addText(content, data.getAdBody(), 14));
-            String action = data.getAdCallToAction();
-            TextView actionView = addText(content,
-                    TextUtils.isEmpty(action) ? getString(R.string.ad_full_screen_action) : action, 16);
-            container.addView(content);
-            adLoader.registerViewForInteraction(container, actionView, clickViews);
-        }
-    }
-
-    public final TextView addText(LinearLayout parent, String text, int sizeSp) {
-        TextView view = new TextView(this);
-        view.setText(text);
-        view.setTextSize(sizeSp);
-        parent.addView(view);
-        return view;
+        AdViewBinder.bind(this, container, 0, adLoader);
     }
 
     public final void close() {

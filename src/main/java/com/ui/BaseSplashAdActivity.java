@@ -15,6 +15,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.pelmero.relaxed.R;
+import com.pelmero.relaxed.SplashAdBase;
+import com.pelmero.relaxed.SplashAdProvider;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
@@ -62,8 +64,8 @@ public abstract class BaseSplashAdActivity extends FragmentActivity {
     public abstract int getCustomLayoutId();
 
     /**
-     * Slot name and slot id pairs, tried in this order: "tt_*" (pangle), "gdt_*" (GDT). Slots of
-     * other SDKs are passed over.
+     * Slot name and slot id pairs, tried in the order given: "tt_*" (pangle), "gdt_*" (GDT),
+     * "ks_*" (kwad). Slots of other SDKs are passed over.
      */
     public abstract String[] getAdPermissions();
 
@@ -172,6 +174,9 @@ public abstract class BaseSplashAdActivity extends FragmentActivity {
                 loadGdtSplash(slotId);
                 return;
             }
+            if (name.startsWith("ks_") && loadKsSplash(slotId)) {
+                return;
+            }
         }
         endSplash();
     }
@@ -270,6 +275,50 @@ public abstract class BaseSplashAdActivity extends FragmentActivity {
         }, (int) adTimeout);
         adContainer.removeAllViews();
         splashAD.fetchAndShowIn(adContainer);
+    }
+
+    /**
+     * The kwad splash (SplashAdProvider) in the ad area; false when the slot id is no kwad
+     * position id (a number).
+     */
+    public final boolean loadKsSplash(String slotId) {
+        if (!TextUtils.isDigitsOnly(slotId) || TextUtils.isEmpty(slotId)) {
+            return false;
+        }
+        SplashAdProvider provider = new SplashAdProvider(this);
+        provider.setListener(new SplashAdBase.SplashListener() {
+            @Override
+            public void onSplashLoaded(SplashAdBase ad) {
+            }
+
+            @Override
+            public void onSplashShow(SplashAdBase ad) {
+                adShowing = true;
+                onAdShow();
+            }
+
+            @Override
+            public void onSplashClick(SplashAdBase ad) {
+                onAdClick();
+            }
+
+            @Override
+            public void onSplashEnd(SplashAdBase ad) {
+                endSplash();
+            }
+
+            @Override
+            public void onSplashError(SplashAdBase ad, String error) {
+                if (adShowing) {
+                    endSplash();
+                } else {
+                    loadNextSlot();
+                }
+            }
+        });
+        adContainer.removeAllViews();
+        provider.loadAndShow(slotId, adTimeout, adContainer);
+        return true;
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.pelmero.relaxed;
 
+import android.text.TextUtils;
+
 import com.pelmero.relaxed.bean.FaceScanBean;
 
 import java.util.ArrayList;
@@ -9,8 +11,10 @@ import java.util.Set;
 
 /**
  * The home functions and the state of opening them: the function list (1 rejuvenation, 2
- * emotions, 3 animal prediction, 4 cut-out), which ones are locked behind an unlock, whether the
- * next screen may skip its start delay and whether the last one was opened directly.
+ * emotions, 3 animal prediction, 4 cut-out), which ones are locked behind an unlock (config 139's
+ * lock_functions, function ids joined by commas, e.g. "2,4"; a watched unlock video opens one for
+ * the rest of the run), whether the next screen may skip its start delay and whether the last one
+ * was opened directly.
  */
 public class ActivityGate {
     public static ActivityGate instance;
@@ -24,6 +28,21 @@ public class ActivityGate {
             instance = new ActivityGate();
         }
         return instance;
+    }
+
+    public ActivityGate() {
+        FeatureConfigProvider.AppSettings config = (FeatureConfigProvider.AppSettings) BroadcastRegistry.getInstance()
+                .getService(139, FeatureConfigProvider.class);
+        String locked = config == null ? null : config.getLockFunctions();
+        if (!TextUtils.isEmpty(locked)) {
+            for (String id : locked.split(",")) {
+                try {
+                    lockedItems.add(Integer.parseInt(id.trim()));
+                } catch (NumberFormatException e) {
+                    Logger.e("ActivityGate", "lock_functions: not a function id: " + id);
+                }
+            }
+        }
     }
 
     /**
@@ -53,6 +72,32 @@ public class ActivityGate {
 
     public boolean isItemLocked(int itemId) {
         return lockedItems.contains(itemId);
+    }
+
+    /**
+     * The unlock video was watched: the function stays open from now on.
+     */
+    public void unlockItem(int itemId) {
+        lockedItems.remove(itemId);
+    }
+
+    /**
+     * Whether the function that runs action is locked behind an unlock.
+     */
+    public boolean isFunctionLocked(String action) {
+        for (FaceScanBean item : getFunctionItems(true)) {
+            if (action != null && action.equals(item.getAction())) {
+                return isItemLocked(item.getItemId());
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether no function is locked any more.
+     */
+    public boolean isAllUnlocked() {
+        return lockedItems.isEmpty();
     }
 
     public void setSkipDelay(boolean skipDelay) {

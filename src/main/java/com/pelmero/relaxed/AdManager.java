@@ -461,10 +461,18 @@ public class AdManager {
             this.waitSeconds = maxWaitSeconds > 0 ? Math.min(wait, maxWaitSeconds) : wait;
         }
 
+        /**
+         * Fills the slot with the adapters of the request's ad type (AdSources).
+         */
         public void loadConfig(Context context) {
             if (applicationContext == null && context != null) {
                 applicationContext = context.getApplicationContext();
             }
+            Activity activity = activityRef != null ? activityRef.get() : null;
+            if (activity == null && context instanceof Activity) {
+                activity = (Activity) context;
+            }
+            AdSources.fill(adSlot, this.context != null ? this.context : applicationContext, activity, adType);
         }
 
         /**

@@ -128,7 +128,8 @@ public class AdSceneController extends ComponentItem<Object> implements Strategy
             }
             PrefsHelper.getInstance().put(AdSceneController.getShowTimeKey(AdSceneController.this), System.currentTimeMillis());
             PrefsHelper.getInstance().put(AdSceneController.getShowCountKey(AdSceneController.this), AdSceneController.incrementShowCount(AdSceneController.this));
-            AdSceneController.recordShowForScene(AdSceneController.this, unit.sdkName());
+            AdSceneController.recordShowForScene(AdSceneController.this, unit instanceof AbstractAdLoader
+                    ? AdSources.sourceName((AbstractAdLoader) unit) : unit.sdkName());
         }
 
         @Override

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Works out on the device which animal the face on a photo looks like, and reports to the
- * hosting screen through Callback. The likeness itself is not computed yet: a scan of a readable
- * photo reports a failure, so the screen shows its error path.
+ * Finds on the device the face that the animal likeness is worked out from, and reports to the
+ * hosting screen through Callback: the face goes to the screen's FaceScanCallback.onFaceScanned
+ * (an AgeCameraFaceBean in the bitmap's pixels, image scale 1); a bitmap without a face is
+ * reported as a problem list. FaceLocator stands in for the on-device face model.
  */
 public class AnimalPredictor {
 
@@ -34,13 +36,19 @@ public class AnimalPredictor {
         if (bitmap == null || bitmap.isRecycled()) {
             throw new IllegalArgumentException("no photo to scan");
         }
-        callback.onAdFailed(new UnsupportedOperationException("animal likeness is not computed yet"));
+        FaceInfo face = FaceLocator.locate(bitmap);
+        if (face == null) {
+            callback.onAdLoaded(Collections.singletonList(new FaceDetectResult("no face found on the photo")));
+        } else if (callback instanceof FaceScanCallback) {
+            ((FaceScanCallback) callback).onFaceScanned(FaceBeanConverter.toAgeCameraFace(face, 1f));
+        } else {
+            callback.onAdFailed(new IllegalStateException("host takes no face"));
+        }
     }
 
     public interface Callback {
         /**
-         * The scan ended. An empty list means the photo was scanned; otherwise it holds the
-         * problems found.
+         * The scan found problems (a photo without a face); the list holds them.
          */
         void onAdLoaded(@NonNull List<FaceDetectResult> items);
 

@@ -22,6 +22,10 @@ public class AppContext {
         return instance;
     }
 
+    public static String getPackageName() {
+        return context.getPackageName();
+    }
+
     /**
      * The main process carries the application's own process name.
      */

@@ -210,6 +210,10 @@ public class AppPrefs {
         return PrefsHelper.getInstance().get("WALLPAPER_GUIDE_SHOW_TIMES", 0);
     }
 
+    public static void setWallpaperGuideShowTimes(int times) {
+        PrefsHelper.getInstance().put("WALLPAPER_GUIDE_SHOW_TIMES", times);
+    }
+
     public static int getTakePhotoRetainTimes() {
         return PrefsHelper.getInstance().get("takephoto_retain_times", 0);
     }
@@ -471,6 +475,21 @@ public class AppPrefs {
 
     public static void setDialogStyle(String dialogStyle) {
         PrefsHelper.getInstance().put("dialog_style", dialogStyle);
+    }
+
+    /**
+     * A result mask's watch-ad button was used.
+     */
+    public static void recordWatchAd() {
+        PrefsHelper.getInstance().put("watch_ad_clicked", true);
+    }
+
+    /**
+     * Once the user has used a watch-ad button, a result mask shows its loading frames instead of
+     * the pulsing button.
+     */
+    public static boolean shouldShowLoading() {
+        return PrefsHelper.getInstance().get("watch_ad_clicked", false);
     }
 
     public static int getCommonResultRetainTimes() {

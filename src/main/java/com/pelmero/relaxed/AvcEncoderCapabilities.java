@@ -35,7 +35,7 @@ public class AvcEncoderCapabilities {
      * @return true if this size is supported or if functionality was not available.
      */
     public boolean isSizeSupported(int width, int height) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || codecInfo == null) {
             return true;
         }
         MediaCodecInfo.CodecCapabilities capabilities =

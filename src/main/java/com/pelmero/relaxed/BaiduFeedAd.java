@@ -56,7 +56,7 @@ public class BaiduFeedAd extends AbstractAdLoader implements NativeAdContract {
 
     @Override
     public void loadInternal() {
-        if (!BaiduAdSdk.getInstance().isInitialized()) {
+        if (!SdkInitializer.getInstance().isInitialized()) {
             onAdError(StringDecoder.decode(""));
             return;
         }

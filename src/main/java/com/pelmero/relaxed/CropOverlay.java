@@ -7,18 +7,18 @@ import android.graphics.RectF;
 import com.pelmero.relaxed.freestyle.FilterBean;
 
 public class CropOverlay implements FrameProvider {
-    public static final int handleSize = AppContext.get().getResources().getDimensionPixelSize(2131165361);
+    public static final int handleSize = AppContext.getContext().getResources().getDimensionPixelSize(2131165361);
     public RectF baseRect; //原有的底框，在setupCrop函数中更新
-    public static final int minCropSize = AppContext.get().getResources().getDimensionPixelSize(2131165479);
+    public static final int minCropSize = AppContext.getContext().getResources().getDimensionPixelSize(2131165479);
     /**
-     * Read once when the class loads, so a later change to ConfigStore.screenWidth has no effect.
+     * Read once when the class loads, so a later change to BitmapUtils.screenWidth has no effect.
      */
-    public static final float maxCropWidth = 1.2f * ConfigStore.screenWidth;
+    public static final float maxCropWidth = 1.2f * BitmapUtils.screenWidth;
     public CropConfig cropConfig;
     public FilterBean filterBean;
 
     static {
-        DensityUtils.dp2px(AppContext.get(), 100f);
+        DensityUtils.dpToPx(AppContext.getContext(), 100f);
     }
 
     public RectF cropRect = new RectF();
@@ -38,7 +38,7 @@ public class CropOverlay implements FrameProvider {
     public Matrix rotateMatrix = new Matrix();
 
     public CropOverlay(RectF baseRect, float cropSizeInitRatio, Bitmap bitmap, CropConfig cc) {
-        DensityUtils.dp2px(AppContext.get(), 4f);
+        DensityUtils.dpToPx(AppContext.getContext(), 4f);
         this.bitmap = bitmap;
         cropConfig = cc;
         rotation = cc.rotation;
@@ -97,7 +97,7 @@ public class CropOverlay implements FrameProvider {
     }
 
     @Override
-    public void rotate(float delta) {
+    public void addRotation(float delta) {
         rotation += delta;
     }
 
@@ -105,7 +105,7 @@ public class CropOverlay implements FrameProvider {
      * 根据两点相对裁剪框中心的变化进行缩放和旋转
      */
     @Override
-    public void scaleAndRotate(float x1, float y1, float x2, float y2) {
+    public void rotateByPoints(float x1, float y1, float x2, float y2) {
         //定下主基线的基准坐标
         float anchorX = cropRect.centerX();
         float anchorY = cropRect.centerY();
@@ -119,30 +119,30 @@ public class CropOverlay implements FrameProvider {
 
         // Example: first point 100 px from the center and second 150 px gives a scale of 1.5. If
         // the first point sits on the center the divisor is 0 and the scale becomes infinite or
-        // NaN, which scale() then rejects by its width check.
+        // NaN, which scaleFrame() then rejects by its width check.
         float scale = (float) (Math.sqrt(dx2 * dx2 + dy2 * dy2) / Math.sqrt(dx1 * dx1 + dy1 * dy1));
 
         //辅助参照线
         float refX = anchorX + 1.0f;
 
-        double originAngle = GeometryUtils.angleBetween(anchorX, anchorY, x1, y1, refX, anchorY);
-        double destAngle = GeometryUtils.angleBetween(anchorX, anchorY, x2, y2, refX, anchorY);
-        int oriQuadrant = GeometryUtils.quadrantOf(dx1, dy1);
-        int destQuadrant = GeometryUtils.quadrantOf(dx2, dy2);
+        double originAngle = GeometryUtils.angleOf(anchorX, anchorY, x1, y1, refX, anchorY);
+        double destAngle = GeometryUtils.angleOf(anchorX, anchorY, x2, y2, refX, anchorY);
+        int oriQuadrant = GeometryUtils.quadrant(dx1, dy1);
+        int destQuadrant = GeometryUtils.quadrant(dx2, dy2);
 
         // angleBetween returns an unsigned angle, so points in quadrants 1 and 2 are negated to
         // get a signed angle, and the rotation delta is destination minus origin.
         double rotation = (destQuadrant == 1 || destQuadrant == 2 ? -destAngle : destAngle)
                 - (oriQuadrant == 1 || oriQuadrant == 2 ? -originAngle : originAngle);
 
-        // Scaling goes through the width limits in scale(), so it can be rejected while the
+        // Scaling goes through the width limits in scaleFrame(), so it can be rejected while the
         // rotation still applies.
-        scale(scale);
-        rotate((float) rotation);
+        scaleFrame(scale);
+        addRotation((float) rotation);
     }
 
     @Override
-    public void translate(float dx, float dy) {
+    public void moveBy(float dx, float dy) {
         cropRect.offset(dx, dy);
         bottomRightHandle.offset(dx, dy);
         topLeftHandle.offset(dx, dy);
@@ -150,12 +150,12 @@ public class CropOverlay implements FrameProvider {
         rightHandle.offset(dx, dy);
         topHandle.offset(dx, dy);
         bottomHandle.offset(dx, dy);
-        // displayRect follows cropRect after a move; moveTo and the edge moves do not update it.
+        // displayRect follows cropRect after a move; setFrameFromRect and the edge moves do not update it.
         displayRect.set(cropRect);
     }
 
     @Override
-    public void moveTo(RectF boundary, float leftOverlap, float topOverlap) {
+    public void setFrameFromRect(RectF boundary, float leftOverlap, float topOverlap) {
         // Both sides are taken straight from boundary, so after this cropRect has the boundary's
         // size, not its previous size.
         cropRect.left = boundary.left - leftOverlap;
@@ -182,7 +182,7 @@ public class CropOverlay implements FrameProvider {
      * 沿旋转后的方向移动上边
      */
     @Override
-    public void moveTopEdge(float delta) {
+    public void resizeTop(float delta) {
 
         // Works on the four corners of the unrotated cropRect: rotate them into screen space,
         // shift the top two along the rotated edge normal, rotate back about the new bounding box
@@ -222,7 +222,7 @@ public class CropOverlay implements FrameProvider {
         } else {
             // The quadrant of the left-edge direction picks which of the four angle ranges below
             // applies; each range turns delta into a screen-space dx, dy along that direction.
-            double deltaAngle = GeometryUtils.angleOf(baseLine, GeometryUtils.quadrantOf(rotLt[0] - rotLb[0], rotLt[1] - rotLb[1]));
+            double deltaAngle = GeometryUtils.angleBetween(baseLine, GeometryUtils.quadrant(rotLt[0] - rotLb[0], rotLt[1] - rotLb[1]));
             if (deltaAngle < 90) {
                 double radian = Math.toRadians(deltaAngle);
                 // Both branches compute the same values, so the sign of delta alone sets the
@@ -304,8 +304,8 @@ public class CropOverlay implements FrameProvider {
      * 沿旋转后的方向移动右边
      */
     @Override
-    public void moveRightEdge(float delta) {
-        // Same corner rotate, shift and rotate-back scheme as moveTopEdge, but the top edge is the
+    public void resizeRight(float delta) {
+        // Same corner rotate, shift and rotate-back scheme as resizeTop, but the top edge is the
         // baseline and the two right corners move.
         float ltx = cropRect.left;
         float lty = cropRect.top;
@@ -340,7 +340,7 @@ public class CropOverlay implements FrameProvider {
         } else if (baseLine.isVertical()) {
             dy = delta;
         } else {
-            double deltaAngle = GeometryUtils.angleOf(baseLine, GeometryUtils.quadrantOf(rotRt[0] - rotLt[0], rotRt[1] - rotLt[1]));
+            double deltaAngle = GeometryUtils.angleBetween(baseLine, GeometryUtils.quadrant(rotRt[0] - rotLt[0], rotRt[1] - rotLt[1]));
             if (deltaAngle < 90) {
                 double radian = Math.toRadians(deltaAngle);
                 if (delta < 0) {
@@ -415,9 +415,9 @@ public class CropOverlay implements FrameProvider {
      * 沿旋转后的方向移动下边
      */
     @Override
-    public void moveBottomEdge(float delta) {
+    public void resizeBottom(float delta) {
 
-        // Same scheme as moveTopEdge with the left edge as the baseline, measured from bottom to
+        // Same scheme as resizeTop with the left edge as the baseline, measured from bottom to
         // top, and the two bottom corners shifted.
         float ltx = cropRect.left;
         float lty = cropRect.top;
@@ -452,7 +452,7 @@ public class CropOverlay implements FrameProvider {
         } else if (baseLine.isVertical()) {
             dy = delta;
         } else {
-            double deltaAngle = GeometryUtils.angleOf(baseLine, GeometryUtils.quadrantOf(rotLb[0] - rotLt[0], rotLb[1] - rotLt[1]));
+            double deltaAngle = GeometryUtils.angleBetween(baseLine, GeometryUtils.quadrant(rotLb[0] - rotLt[0], rotLb[1] - rotLt[1]));
             if (deltaAngle < 90) {
                 double radian = Math.toRadians(deltaAngle);
                 if (delta < 0) {
@@ -523,17 +523,12 @@ public class CropOverlay implements FrameProvider {
     }
 
     @Override
-    public void setExternalDecided(boolean isExternalDecided) {
+    public void setAnimatable(boolean animatable) {
 
     }
 
     @Override
     public RectF getFrameRect() {
-        return null;
-    }
-
-    @Override
-    public RectF getCropRect() {
         return new RectF(cropRect);
     }
 
@@ -556,7 +551,7 @@ public class CropOverlay implements FrameProvider {
      * 沿旋转后的方向移动左边
      */
     @Override
-    public void moveLeftEdge(float delta) {
+    public void resizeLeft(float delta) {
 
         // Same scheme as moveRightEdge with the top edge as the baseline, but the two left corners
         // move and the direction is taken from right to left.
@@ -593,7 +588,7 @@ public class CropOverlay implements FrameProvider {
         } else if (baseLine.isVertical()) {
             dy = delta;
         } else {
-            double deltaAngle = GeometryUtils.angleOf(baseLine, GeometryUtils.quadrantOf(rotLt[0] - rotRt[0], rotLt[1] - rotRt[1]));
+            double deltaAngle = GeometryUtils.angleBetween(baseLine, GeometryUtils.quadrant(rotLt[0] - rotRt[0], rotLt[1] - rotRt[1]));
             if (deltaAngle < 90) {
                 double radian = Math.toRadians(deltaAngle);
                 if (delta < 0) {
@@ -720,7 +715,7 @@ public class CropOverlay implements FrameProvider {
                 return;
             }
             this.baseRect = new RectF(baseRect);
-            float baseFilterSize = DimensionUtils.toPx(AppContext.get(), cropConfig.size);
+            float baseFilterSize = DensityUtils.dpToPx(AppContext.getContext(), cropConfig.size);
 
             // Width over height. For a bitmap 400 wide and 800 high the ratio is 0.5, and a 100 px
             // base gives a 100 x 200 box. For 800 x 400 the ratio is 2, giving 200 x 100, so the
@@ -740,10 +735,10 @@ public class CropOverlay implements FrameProvider {
             cropRect.top = baseRect.top + baseRect.height() * cropConfig.centerYRatio - filterHeight / 2;
             cropRect.right = cropRect.left + filterWidth;
             cropRect.bottom = cropRect.top + filterHeight;
-            // scale() also sets displayRect and the handles, but it can reject the ratio when the
+            // scaleFrame() also sets displayRect and the handles, but it can reject the ratio when the
             // width is out of range; in that case neither is updated on this path.
             if (cropSizeInitRatio != 1.0f) {
-                scale(cropSizeInitRatio);
+                scaleFrame(cropSizeInitRatio);
             }else {
                 displayRect.set(cropRect);
                 updateHandles();
@@ -766,7 +761,7 @@ public class CropOverlay implements FrameProvider {
             cropRect.bottom = cropRect.top + tempHeight;
             // Scales by the width change only. Example: a base that grows from 500 to 1000 wide
             // doubles the box, unless that goes past maxCropWidth.
-            scale((float) (baseRect.width() * 1.0 / this.baseRect.width()));
+            scaleFrame((float) (baseRect.width() * 1.0 / this.baseRect.width()));
             // Stored after the ratios above, because they must be read from the old base.
             this.baseRect = new RectF(baseRect);
         }
@@ -782,7 +777,7 @@ public class CropOverlay implements FrameProvider {
         // Unlike setupCrop, this needs a baseRect and bitmap already set; if either is null, it
         // throws.
         this.baseRect.set(baseRect);
-        float baseFilterSize = DimensionUtils.toPx(AppContext.get(), cc.size);
+        float baseFilterSize = DensityUtils.dpToPx(AppContext.getContext(), cc.size);
 
         float bitmapRatio = bitmap.getWidth() * 1.0f / bitmap.getHeight();
         float filterWidth = baseFilterSize;
@@ -797,7 +792,7 @@ public class CropOverlay implements FrameProvider {
         cropRect.right = cropRect.left + filterWidth;
         cropRect.bottom = cropRect.top + filterHeight;
         if (cropSizeInitRatio != 1.0f) {
-            scale(cropSizeInitRatio);
+            scaleFrame(cropSizeInitRatio);
         } else {
             displayRect.set(cropRect);
             updateHandles();
@@ -805,7 +800,7 @@ public class CropOverlay implements FrameProvider {
     }
 
     @Override
-    public void scale(float scaleValue) {
+    public void scaleFrame(float scaleValue) {
         //以中心缩放，宽度需在限制范围内
         Matrix matrix = new Matrix();
         // Scales about the box center, so the center stays fixed.

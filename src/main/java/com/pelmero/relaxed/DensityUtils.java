@@ -17,6 +17,13 @@ public class DensityUtils {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /**
+     * The margin an ad keeps from the screen's sides, in dp.
+     */
+    public static int getDefaultMargin() {
+        return 16;
+    }
+
     public static int getScreenWidth() {
         return metrics().widthPixels;
     }

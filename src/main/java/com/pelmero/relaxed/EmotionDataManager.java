@@ -16,12 +16,15 @@ import java.util.List;
 
 /**
  * The emotion templates the app ships (assets/emotions.json, a JSON list of EmotionBean), by type:
- * 1 dynamic, 2 static, 0 all of them with the dynamic ones first. Vip templates need an unlock;
- * unlocked ids are kept in the prefs.
+ * 1 dynamic, 2 static, 0 all of them with the dynamic ones first. Their preview, background and
+ * animation names are fetched from materialHost (by default the copies the app ships in
+ * assets/emotion/). Vip templates need an unlock; unlocked ids are kept in the prefs.
  */
 public class EmotionDataManager {
     public static final String ASSET = "emotions.json";
     public static final String KEY_UNLOCKED = "emotion_unlocked_ids";
+    /** Where the template files are fetched from. */
+    public static String materialHost = "file:///android_asset/emotion/";
     public static EmotionDataManager instance;
 
     public List<EmotionBean> emotions;
@@ -79,7 +82,15 @@ public class EmotionDataManager {
         try (Reader reader = new InputStreamReader(context.getAssets().open(ASSET), StandardCharsets.UTF_8)) {
             List<EmotionBean> list = new Gson().fromJson(reader, new TypeToken<List<EmotionBean>>() {
             }.getType());
-            return list == null ? new ArrayList<>() : list;
+            if (list == null) {
+                return new ArrayList<>();
+            }
+            for (EmotionBean emotion : list) {
+                emotion.setEmotPreviewUrl(materialHost + emotion.getEmotPreviewUrl());
+                emotion.setEmotBgUrl(materialHost + emotion.getEmotBgUrl());
+                emotion.setEmotAnimUrl(materialHost + emotion.getEmotAnimUrl());
+            }
+            return list;
         } catch (Exception e) {
             LogUtil.e("EmotionDataManager", "no emotion templates: " + e.getMessage());
             return new ArrayList<>();

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * load interval, a rate check and a max count. Showing is gated by a persisted skip counter and a
  * minimum show interval.
  */
-public class FeatureStatsCollector extends ComponentItem<AdLoadListener> implements AdComponent {
+public class FeatureStatsCollector extends ComponentItem<AdLoadListener> {
 
     public AdSceneController adLoader;
 

@@ -1,7 +1,8 @@
 package com.pelmero.relaxed;
 
 /**
- * Makes the unlock video of a material list by its tag (e.g. "emoji"), on the unlock strategy 1024.
+ * Makes the unlock video of a page by its tag (e.g. "emoji", "unlockTemplatead"), on the unlock
+ * strategy 1024: the reward presenter, whose task runs only once the ad has come.
  */
 public class FeatureStatsFactory {
     public static final long UNLOCK_STRATEGY = 1024L;
@@ -12,7 +13,7 @@ public class FeatureStatsFactory {
         return INSTANCE;
     }
 
-    public FeatureStatsCollector create(String tag) {
-        return new FeatureStatsCollector(null, UNLOCK_STRATEGY, "unlock", tag);
+    public UnlockAdHelper create(String tag) {
+        return new UnlockAdHelper(null, UNLOCK_STRATEGY, "unlock", tag);
     }
 }

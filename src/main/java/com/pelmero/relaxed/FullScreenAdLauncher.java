@@ -57,8 +57,8 @@ public class FullScreenAdLauncher {
         }
 
         /**
-         * True when the page is opened for the ad; the ad must be valid and held under the
-         * placement id.
+         * True when the ad is shown (a video or interstitial ad by its SDK) or the page is opened
+         * for it; the ad must be valid and held under the placement id.
          */
         public boolean show(Object adObject) {
             if (activity == null || activity.isFinishing() || !AdManager.getInstance().isValidAd(adObject)) {
@@ -66,6 +66,12 @@ public class FullScreenAdLauncher {
             }
             if (statisticBuilder != null) {
                 ((AbstractAdLoader) adObject).setStatisticBuilder(statisticBuilder);
+            }
+            if (adObject instanceof AdShowContract) {
+                // A video or interstitial ad is a full screen of its own: its SDK shows it over the
+                // activity.
+                ((AdShowContract) adObject).showAd(activity);
+                return true;
             }
             Intent intent = new Intent(activity, pageClass);
             intent.putExtra(Asa.EXTRA_PLACEMENT_ID, placementId);

@@ -6,6 +6,7 @@ import android.provider.MediaStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 /**
  * Reads the paths of the pictures in the device gallery (newest first) and keeps them for the
@@ -39,5 +40,17 @@ public class GalleryScanner {
             Logger.e("GalleryScanner", "no storage permission: " + e.getMessage());
         }
         imagePaths = paths;
+    }
+
+    /**
+     * One of the gallery's pictures at random, for the picker's auto-select; null when the last
+     * scan found none.
+     */
+    public String pickRandomPath() {
+        List<String> paths = imagePaths;
+        if (paths.isEmpty()) {
+            return null;
+        }
+        return paths.get(new Random().nextInt(paths.size()));
     }
 }

@@ -35,7 +35,7 @@ public class GdtNativeAd extends AbstractAdLoader implements NativeAdData {
 
   public GdtNativeAd(Context context) {
     this.context = context;
-    this.placementId = AdPlacementConfig.getInstance().getPlacementId();
+    this.placementId = AdSdkConfig.getInstance().getAppId();
   }
 
   /**
@@ -282,10 +282,10 @@ public class GdtNativeAd extends AbstractAdLoader implements NativeAdData {
         params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
           ViewGroup.LayoutParams.WRAP_CONTENT);
         ((FrameLayout.LayoutParams) params).gravity = layoutMargins[0];
-        ((FrameLayout.LayoutParams) params).topMargin = DensityUtils.dpToPx(layoutMargins[1]);
-        ((FrameLayout.LayoutParams) params).bottomMargin = DensityUtils.dpToPx(layoutMargins[2]);
-        ((FrameLayout.LayoutParams) params).leftMargin = DensityUtils.dpToPx(layoutMargins[3]);
-        ((FrameLayout.LayoutParams) params).rightMargin = DensityUtils.dpToPx(layoutMargins[4]);
+        ((FrameLayout.LayoutParams) params).topMargin = DensityUtils.dpToPx(view.getContext(), layoutMargins[1]);
+        ((FrameLayout.LayoutParams) params).bottomMargin = DensityUtils.dpToPx(view.getContext(), layoutMargins[2]);
+        ((FrameLayout.LayoutParams) params).leftMargin = DensityUtils.dpToPx(view.getContext(), layoutMargins[3]);
+        ((FrameLayout.LayoutParams) params).rightMargin = DensityUtils.dpToPx(view.getContext(), layoutMargins[4]);
       }
 
       nativeUnifiedADData.bindAdToView(view.getContext(), adContainer,

@@ -194,7 +194,7 @@ public class InterstitialAdWrapper extends AbstractAdLoader implements AdShowCon
 
             if (duration > 0) {
                 SceneStatistics.AdStatisticBuilder.newInstance(mStatisticBuilder).addSdkName(sdkName())
-                        .addKeyValue(StringDecoder.decode(""), NumberFormatter.format(duration))
+                        .addKeyValue(StringDecoder.decode(""), DurationFormatter.format(duration))
                         .statistic(StringDecoder.decode(""));
             }
         }

@@ -3,15 +3,18 @@ package com.pelmero.relaxed;
 import android.app.Application;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.components.NetworkChangeReceiver;
 import com.tencent.mmkv.MMKV;
+import com.zentetec.common.service.ReportUploadJob;
 import com.zentetec.common.utils.thread.ThreadPool;
 
 /**
  * The application: sets up the context, the key-value store and the config registry, and starts
- * the time sync, the network listener and the usage statistics (activity lifecycle callbacks). What needs the user's agreement (the report SDK) waits
+ * the time sync, the network listener, the usage statistics and the switch splash on the return from the
+ * background (activity lifecycle callbacks). What needs the user's agreement (the report SDK, the ad SDKs) waits
  * for initApp, which runs at once when the agreement is already stored, else from the splash.
  */
 public class MyApplication extends Application {
@@ -28,11 +31,19 @@ public class MyApplication extends Application {
         AppContext.init(this);
         MMKV.initialize(this);
         configReady = BroadcastRegistry.getInstance().load(this);
-        registerReceiver(NetworkChangeReceiver.getInstance(),
-                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // From Android 13 a receiver registered at run time says whether other apps may reach it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(NetworkChangeReceiver.getInstance(),
+                    new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(NetworkChangeReceiver.getInstance(),
+                    new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
         TimeSyncManager.getInstance().start();
         registerActivityLifecycleCallbacks(new UsageTimer());
         registerActivityLifecycleCallbacks(new UsageFrequency());
+        registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        registerActivityLifecycleCallbacks(new SwitchSplashStarter());
         if (!TextUtils.isEmpty(AppPrefs.getAgreePrivacyAgreement())) {
             initApp();
         }
@@ -57,6 +68,11 @@ public class MyApplication extends Application {
         appInited = true;
         AdReporter.getInstance().init(this, getPackageName(),
                 String.valueOf(AppInfo.getInstance().getProfile().getChannelId()), AppPrefs.getOuterId(), false);
+        // The ad SDKs: pangle, kwad and GDT (baidu and MSA start with the report SDK above).
+        AdSdkManager.getInstance().init(this, getString(R.string.ad_app_id_pangle), getString(R.string.app_name));
+        AdConfigManager.getInstance().init(getString(R.string.ad_app_id_kwad));
+        AdSdkConfig.getInstance().init(getString(R.string.ad_app_id_gdt));
+        ReportUploadJob.start(this);
         ThreadPool.runUITask(new Runnable() {
             @Override
             public void run() {

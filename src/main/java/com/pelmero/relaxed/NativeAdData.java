@@ -36,9 +36,37 @@ public interface NativeAdData {
 
     void destroyMediaView(@Nullable View mediaView);
 
-    View getCustomView();
+    /**
+     * A view of the ad's own that the layout shows as given; each SDK has its own optional view
+     * (a custom view, a logo view, a logo, an ad-choices view), the others keep the defaults.
+     */
+    default View getCustomView() {
+        return null;
+    }
 
-    void setCustomView(@Nullable View view);
+    default void setCustomView(@Nullable View view) {
+    }
+
+    default View getAdLogoView() {
+        return null;
+    }
+
+    default void setAdLogoView(@Nullable View view) {
+    }
+
+    default View getAdLogo() {
+        return null;
+    }
+
+    default void setAdLogo(@Nullable View view) {
+    }
+
+    default View getAdChoicesView() {
+        return null;
+    }
+
+    default void setAdChoicesView(@Nullable View view) {
+    }
 
     /**
      * Ads whose SDK draws its own icon view return it; the others leave the icon to the layout.

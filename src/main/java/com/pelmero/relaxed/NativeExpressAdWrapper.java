@@ -46,7 +46,7 @@ public class NativeExpressAdWrapper extends AbstractAdLoader implements AdShowCo
     @Override
     public void loadInternal() {
         if (!AdSdkManager.getInstance().isInitialized()) {
-            onAdError(StringDecoder.sd(""));
+            onAdError(StringDecoder.decode(""));
             return;
         }
         float expressViewWidth = DensityUtils.getScreenWidth() - 60.0f;
@@ -86,14 +86,14 @@ public class NativeExpressAdWrapper extends AbstractAdLoader implements AdShowCo
                     public void onAdShow(View view, int type) {
                         SceneStatistics.AdStatisticBuilder.newInstance(mStatisticBuilder)
                                 .addSdkName(sdkName())
-                                .addKeyValue(StringDecoder.sd(""), StringDecoder.sd(""))
-                                .statistic(StringDecoder.sd(""));
+                                .addKeyValue(StringDecoder.decode(""), StringDecoder.decode(""))
+                                .statistic(StringDecoder.decode(""));
                         onAdImpression();
                     }
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        onAdError(StringDecoder.sd(""));
+                        onAdError(StringDecoder.decode(""));
                     }
 
                     @Override
@@ -155,17 +155,17 @@ public class NativeExpressAdWrapper extends AbstractAdLoader implements AdShowCo
 
     @Override
     public String sdkName() {
-        return StringDecoder.sd("");
+        return StringDecoder.decode("");
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(final Activity activity) {
         if (!(mAdObject instanceof TTNativeExpressAd) || !isValid() || mState != 3) {
             SceneStatistics.AdStatisticBuilder.newInstance(mStatisticBuilder)
                     .addSdkName(sdkName())
-                    .addKeyValue(StringDecoder.sd(""), String.valueOf(mState))
-                    .addKeyValue(StringDecoder.sd(""), StringDecoder.sd(""))
-                    .statistic(StringDecoder.sd(""));
+                    .addKeyValue(StringDecoder.decode(""), String.valueOf(mState))
+                    .addKeyValue(StringDecoder.decode(""), StringDecoder.decode(""))
+                    .statistic(StringDecoder.decode(""));
             return;
         }
         runUIThread(new Runnable() {
@@ -173,8 +173,8 @@ public class NativeExpressAdWrapper extends AbstractAdLoader implements AdShowCo
             public void run() {
                 SceneStatistics.AdStatisticBuilder.newInstance(mStatisticBuilder)
                         .addSdkName(sdkName())
-                        .addKeyValue(StringDecoder.sd(""), StringDecoder.sd(""))
-                        .statistic(StringDecoder.sd(""));
+                        .addKeyValue(StringDecoder.decode(""), StringDecoder.decode(""))
+                        .statistic(StringDecoder.decode(""));
                 ((TTNativeExpressAd) mAdObject).showInteractionExpressAd(activity);
                 mHasCallShow = true;
             }

@@ -1,13 +1,17 @@
 package com.pelmero.relaxed;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 /**
- * The native ad of a page (e.g. settings), shown through the page's scene controller. The page
- * hears when the ad shows, closes or fails; pause and resume follow the page.
+ * The ad of a page (the settings page ad, the emoji editor's banner), shown through the page's
+ * scene controller: once the ad has come it is put in the page's container (in the settings
+ * page's ad frame). The settings page also hears when the ad shows, closes or fails; pause and
+ * resume follow the page.
  */
-public class PageAdPresenter extends ComponentItem<SettingsView> {
+public class PageAdPresenter extends ComponentItem<BannerAdView> {
     public AdSceneController sceneController;
+    public Activity activity;
 
     public PageAdPresenter(AdSceneController sceneController) {
         super(AppContext.getContext());
@@ -19,36 +23,48 @@ public class PageAdPresenter extends ComponentItem<SettingsView> {
 
             @Override
             public void onAdShow(String unitId) {
-                SettingsView view = getView();
-                if (view != null) {
-                    view.onAdVisibilityChanged(true, false);
-                    view.onAdShow();
+                BannerAdView view = getView();
+                if (view == null || activity == null || activity.isFinishing()) {
+                    return;
+                }
+                ViewGroup container = view.getAdContainerView();
+                int layoutId = view instanceof SettingsView ? ((SettingsView) view).getAdLayoutId() : 0;
+                if (!AdViewBinder.bind(activity, container, layoutId, AdManager.getInstance().getAdObject(unitId))) {
+                    return;
+                }
+                if (view instanceof SettingsView) {
+                    ((SettingsView) view).onAdVisibilityChanged(true, false);
+                    ((SettingsView) view).onAdShow();
                 }
             }
 
             @Override
             public void onAdSkipped(String unitId) {
-                SettingsView view = getView();
-                if (view != null) {
-                    view.onAdVisibilityChanged(false, false);
-                    view.onAdClose();
+                BannerAdView view = getView();
+                if (view instanceof SettingsView) {
+                    ((SettingsView) view).onAdVisibilityChanged(false, false);
+                    ((SettingsView) view).onAdClose();
                 }
             }
 
             @Override
             public void onAdError(String error) {
-                SettingsView view = getView();
-                if (view != null) {
-                    view.onAdVisibilityChanged(false, false);
+                BannerAdView view = getView();
+                if (view instanceof SettingsView) {
+                    ((SettingsView) view).onAdVisibilityChanged(false, false);
                 }
             }
         });
     }
 
+    /**
+     * Asks for the page's ad in an area of the given width and height (dp).
+     */
     public void loadAd(Activity activity, int width, int height) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        this.activity = activity;
         sceneController.showAd(activity, width, height);
     }
 
@@ -64,5 +80,6 @@ public class PageAdPresenter extends ComponentItem<SettingsView> {
     public void destroy() {
         super.destroy();
         sceneController.release();
+        activity = null;
     }
 }

@@ -9,4 +9,8 @@ public class RecentItemStore {
     public static int getLastItemId() {
         return PrefsHelper.getInstance().get(KEY, 0);
     }
+
+    public static void setLastItemId(int itemId) {
+        PrefsHelper.getInstance().put(KEY, itemId);
+    }
 }

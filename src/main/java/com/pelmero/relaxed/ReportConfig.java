@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.zentetec.common.service.bean.ActiveUploadBean;
+import com.zentetec.common.service.bean.BaseUploadBean;
 
 /**
  * The settings of the ad reports (set at AdReporter.init) and the device and app fields every
@@ -70,7 +70,7 @@ public class ReportConfig {
         }
     }
 
-    public static void fillActiveBean(ActiveUploadBean bean) {
+    public static void fillActiveBean(BaseUploadBean bean) {
         bean.appname = packageName;
         bean.channel = channelId;
         bean.version = versionName;

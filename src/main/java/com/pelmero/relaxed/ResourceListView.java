@@ -18,6 +18,13 @@ public class ResourceListView extends BasePresenter<EmotListPresenter> implement
         );
     }
 
+    /**
+     * Position of the first static template in the list of both tabs (dynamic ones come first).
+     */
+    public int getSecondTabStart() {
+        return emotionDataManager.getEmotions(1).size();
+    }
+
     public int getVipLimit() {
         return emotionDataManager.getVipCount();
     }

@@ -229,7 +229,7 @@ public class RewardVideoAdProvider extends AbstractAdLoader implements AdShowCon
             if (playTime > 0) {
                 SceneStatistics.AdStatisticBuilder.newInstance(mStatisticBuilder)
                         .addSdkName(sdkName())
-                        .addKeyValue(StringDecoder.decode(""), NumberFormatter.format(playTime))
+                        .addKeyValue(StringDecoder.decode(""), DurationFormatter.format(playTime))
                         .statistic(StringDecoder.decode(""));
             }
         }

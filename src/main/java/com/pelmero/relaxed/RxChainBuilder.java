@@ -1,6 +1,8 @@
 package com.pelmero.relaxed;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
@@ -25,6 +27,18 @@ public class RxChainBuilder<T> {
 
     public static <T> RxChainBuilder<T> create(T value) {
         return just(value);
+    }
+
+    /**
+     * A chain whose values come from source when it is subscribed.
+     */
+    public static <T> RxChainBuilder<T> create(final EmitterSource<T> source) {
+        return new RxChainBuilder<>(Observable.create(new ObservableOnSubscribe<T>() {
+            @Override
+            public void subscribe(ObservableEmitter<T> emitter) throws Exception {
+                source.subscribe(new ResultEmitter<>(emitter));
+            }
+        }));
     }
 
     public static RxChainBuilder<Long> timer(long delay, TimeUnit unit) {

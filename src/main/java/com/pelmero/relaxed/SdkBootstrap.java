@@ -12,6 +12,16 @@ import java.util.Properties;
  * Start-up settings of the ad SDKs.
  */
 public class SdkBootstrap {
+    private static final SdkBootstrap INSTANCE = new SdkBootstrap();
+    private final DeviceIdProvider deviceIdProvider = new DeviceIdProvider();
+
+    public static SdkBootstrap getInstance() {
+        return INSTANCE;
+    }
+
+    public DeviceIdProvider getDeviceIdProvider() {
+        return deviceIdProvider;
+    }
 
     /**
      * The local ad settings of a test device: a file "ad_test.properties" in the app's external

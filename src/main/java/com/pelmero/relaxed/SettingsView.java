@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * The settings page as its page ad sees it: where the ad goes, which layout it uses and the
  * callbacks of its life.
  */
-public interface SettingsView extends MvpView {
+public interface SettingsView extends MvpView, BannerAdView {
     int[] getToastMargins();
 
     void initAdView(View root);

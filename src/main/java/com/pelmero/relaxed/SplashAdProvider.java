@@ -35,7 +35,7 @@ public class SplashAdProvider extends SplashAdBase {
         }
 
         //verify if this ads plat has been enabled
-        if (!AdConfig2.getInstance().isEnabled()) {
+        if (!AdConfigManager.getInstance().isEnabled()) {
             reportError(StringDecoder.decode("ISYBRCopAhA="));
             return;
         }

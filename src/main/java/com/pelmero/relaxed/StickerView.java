@@ -107,11 +107,6 @@ public class StickerView implements FrameProvider, Callbacks.Listener {
     }
 
     @Override
-    public RectF getCropBounds() {
-        return null;
-    }
-
-    @Override
     public RectF getTopHandle() {
         return new RectF(topHandle);
     }
@@ -322,7 +317,7 @@ public class StickerView implements FrameProvider, Callbacks.Listener {
         if (originalRect == null) {
             originalRect = new RectF(displayRect);
             // cropParams and bitmap must be set before the first call, or this throws.
-            float cropWidth = DimensionUtils.getCropWidth(AppContext.getContext(), cropParams.sizeFraction);
+            float cropWidth = DensityUtils.dpToPx(AppContext.getContext(), cropParams.size);
             float bitmapRatio = bitmap.getWidth() * 1f / bitmap.getHeight();
             float cropHeight = cropWidth;
             // The shorter side gets cropWidth and the longer side is stretched by the aspect
@@ -332,8 +327,8 @@ public class StickerView implements FrameProvider, Callbacks.Listener {
             } else {
                 cropWidth = cropWidth * bitmapRatio;
             }
-            frameRect.left = displayRect.left + displayRect.width() * cropParams.ratioX - cropWidth / 2;
-            frameRect.top = displayRect.top + displayRect.height() * cropParams.ratioY - cropHeight / 2;
+            frameRect.left = displayRect.left + displayRect.width() * cropParams.centerXRatio - cropWidth / 2;
+            frameRect.top = displayRect.top + displayRect.height() * cropParams.centerYRatio - cropHeight / 2;
             frameRect.right = frameRect.left + cropWidth;
             frameRect.bottom = frameRect.top + cropHeight;
             if (ratio != 1f) {
@@ -639,7 +634,7 @@ public class StickerView implements FrameProvider, Callbacks.Listener {
     }
 
     public Bitmap getFrame(int n) {
-        return previewDrawable.getFrame(n);
+        return previewDrawable.getFrameAt(n);
 
     }
 

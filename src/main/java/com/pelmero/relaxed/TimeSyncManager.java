@@ -144,7 +144,12 @@ public class TimeSyncManager {
                 ""));
         filter.addAction(StringDecoder.decode(
                 ""));
-        AppContext.getContext().registerReceiver(receiver, filter);
+        // From Android 13 a receiver registered at run time says whether other apps may reach it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            AppContext.getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            AppContext.getContext().registerReceiver(receiver, filter);
+        }
     }
 
     public void unregisterNetworkReceiver() {

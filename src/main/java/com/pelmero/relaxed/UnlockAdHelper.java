@@ -19,7 +19,7 @@ public class UnlockAdHelper extends FeatureStatsCollector {
     /**
      * Returns true when the ad is shown or its load has started.
      */
-    public boolean show(Activity activity, UnlockCallback callback) {
+    public boolean show(Activity activity, DelayedRunnable callback) {
         return requestUnlock(activity, callback);
     }
 }

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -195,7 +196,12 @@ public class UsageFrequency extends ActivityLifecycleBase {
         Context context = AppContext.getContext();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zentetec.statistics.extrastatistics.EventUploadReceiver");
-        context.registerReceiver(new UploadReceiver(), filter);
+        // From Android 13 a receiver registered at run time says whether other apps may reach it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(new UploadReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(new UploadReceiver(), filter);
+        }
 
         // The collection runs immediately only if more than one day has passed since the last
         // upload. Otherwise the alarm fires one day after that upload.
@@ -212,9 +218,9 @@ public class UsageFrequency extends ActivityLifecycleBase {
         intent.putExtra("pkg", context.getPackageName());
         // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so each call
         // replaces the previous alarm.
-        VdsAgent.onPendingIntentGetBroadcastBefore(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        VdsAgent.onPendingIntentGetBroadcastAfter(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT, pendingIntent);
+        VdsAgent.onPendingIntentGetBroadcastBefore(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        VdsAgent.onPendingIntentGetBroadcastAfter(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, pendingIntent);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             // The RTC alarm does not wake the device, so the alarm fires only once the device is

@@ -15,6 +15,8 @@ public class WallpaperHolder {
     public boolean skipDelay;
     public int navBarHeight;
     public ScreenInsets screenInsets;
+    /** The video the running wallpaper played before a new one was chosen; null once it switched. */
+    public String currentPath;
 
     public static synchronized WallpaperHolder getInstance() {
         if (instance == null) {
@@ -57,5 +59,27 @@ public class WallpaperHolder {
      */
     public int getShowTotal() {
         return AppPrefs.getWallpaperGuideShowTimes();
+    }
+
+    /**
+     * The chooser's preview plays the video the wallpaper will loop.
+     */
+    public String getPreviewPath() {
+        return getWallpaperPath();
+    }
+
+    /**
+     * The video the live wallpaper loops, as stored under "wallpaper_video_path".
+     */
+    public String getWallpaperPath() {
+        return AppPrefs.getWallpaperVideoPath();
+    }
+
+    public String getCurrentPath() {
+        return currentPath;
+    }
+
+    public void setCurrentPath(String currentPath) {
+        this.currentPath = currentPath;
     }
 }

@@ -17,6 +17,9 @@ public class WechatShareManager {
     public static WechatShareManager instance;
 
     public IWXAPI wxApi;
+    /** Code and state of the last WeChat sign-in the user allowed (BaseWXEntryActivity). */
+    public String authCode;
+    public String authState;
 
     public static synchronized WechatShareManager getInstance() {
         if (instance == null) {
@@ -43,5 +46,10 @@ public class WechatShareManager {
         req.message = message;
         req.scene = scene;
         getWxApi().sendReq(req);
+    }
+
+    public void handleAuthResult(String code, String state) {
+        authCode = code;
+        authState = state;
     }
 }

@@ -8,6 +8,12 @@ public class AdSlot {
     private int imgAcceptedWidth;
     private int imgAcceptedHeight;
     private int adCount = 1;
+    private float expressWidth;
+    private float expressHeight;
+    private String rewardName;
+    private int rewardAmount;
+    private String userId;
+    private int orientation;
 
     public String getCodeId() {
         return codeId;
@@ -15,6 +21,18 @@ public class AdSlot {
 
     public int getAdCount() {
         return adCount;
+    }
+
+    public float getExpressViewAcceptedWidth() {
+        return expressWidth;
+    }
+
+    public String getRewardName() {
+        return rewardName;
+    }
+
+    public int getRewardAmount() {
+        return rewardAmount;
     }
 
     public static class Builder {
@@ -38,6 +56,32 @@ public class AdSlot {
 
         public Builder setAdCount(int count) {
             slot.adCount = count;
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            slot.expressWidth = width;
+            slot.expressHeight = height;
+            return this;
+        }
+
+        public Builder setRewardName(String rewardName) {
+            slot.rewardName = rewardName;
+            return this;
+        }
+
+        public Builder setRewardAmount(int rewardAmount) {
+            slot.rewardAmount = rewardAmount;
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            slot.userId = userId;
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            slot.orientation = orientation;
             return this;
         }
 

@@ -1,5 +1,6 @@
 // Stand-in for com.bytedance.sdk.openadsdk.TTAdNative of the Pangle ad SDK (not served). Loads without
-// network: a request with a code id is answered on the main thread with placeholder ads (feed, splash).
+// network: a request with a code id is answered on the main thread with placeholder ads (feed, splash, reward
+// video, interaction express).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -46,6 +47,55 @@ public class TTAdNative {
                 listener.onSplashAdLoad(new TTSplashAd(context, adSlot.getCodeId()));
             }
         });
+    }
+
+    /**
+     * Answers with the ad first and then, as the SDK does once the video is on the device, "cached".
+     */
+    public void loadRewardVideoAd(final AdSlot adSlot, final RewardVideoAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (adSlot == null || TextUtils.isEmpty(adSlot.getCodeId())) {
+                    listener.onError(40004, "code id is empty");
+                    return;
+                }
+                listener.onRewardVideoAdLoad(new TTRewardVideoAd(adSlot.getCodeId(), adSlot.getRewardName(),
+                        adSlot.getRewardAmount()));
+                listener.onRewardVideoCached();
+            }
+        });
+    }
+
+    public void loadInteractionExpressAd(final AdSlot adSlot, final NativeExpressAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (adSlot == null || TextUtils.isEmpty(adSlot.getCodeId())) {
+                    listener.onError(40004, "code id is empty");
+                    return;
+                }
+                List<TTNativeExpressAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, adSlot.getAdCount()); i++) {
+                    ads.add(new TTNativeExpressAd(context, adSlot.getCodeId(), adSlot.getExpressViewAcceptedWidth()));
+                }
+                listener.onNativeExpressAdLoad(ads);
+            }
+        });
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
     public interface SplashAdListener {

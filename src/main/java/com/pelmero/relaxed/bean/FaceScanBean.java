@@ -1,13 +1,15 @@
 package com.pelmero.relaxed.bean;
 
 import com.selvenia.base.framework.BaseEntity;
+import com.pelmero.relaxed.AppContext;
+import com.pelmero.relaxed.FunctionItem;
 import com.pelmero.relaxed.ItemMarker;
 
 /**
  * Home feature list entry. Constructors fill different subsets of fields, and the rest stay 0 or
  * false.
  */
-public class FaceScanBean extends BaseEntity implements ItemMarker {
+public class FaceScanBean extends BaseEntity implements ItemMarker, FunctionItem {
 
     public int mTitle;
     public int mDescription;
@@ -175,4 +177,33 @@ public class FaceScanBean extends BaseEntity implements ItemMarker {
                 && ((FaceScanBean) obj).mItemId == this.mItemId;
     }
 
+
+    @Override
+    public int getIconRes() {
+        return mIconResId;
+    }
+
+    @Override
+    public String getName() {
+        return AppContext.getContext().getString(mTitle);
+    }
+
+    /**
+     * The action that runs this function: 1 rejuvenation, 2 emoji, 3 animal prediction, 4 cut-out.
+     */
+    @Override
+    public String getAction() {
+        switch (mItemId) {
+            case 1:
+                return "ACTION_REJUVENATION_SHUTTER";
+            case 2:
+                return "ACTION_EMOTION";
+            case 3:
+                return "ACTION_ANIMAL_PREDICT";
+            case 4:
+                return "ACTION_MATTING";
+            default:
+                return null;
+        }
+    }
 }

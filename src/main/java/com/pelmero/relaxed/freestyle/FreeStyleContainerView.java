@@ -28,10 +28,10 @@ import com.pelmero.relaxed.AvcEncoderCapabilities;
 import com.pelmero.relaxed.BitmapUtils;
 import com.pelmero.relaxed.Callbacks;
 import com.pelmero.relaxed.ContainerListener;
+import com.pelmero.relaxed.CropOverlay;
 import com.pelmero.relaxed.CropConfig;
 import com.pelmero.relaxed.DensityUtils;
 import com.pelmero.relaxed.FrameProvider;
-import com.pelmero.relaxed.ImageBean;
 import com.pelmero.relaxed.ImageSizeConfig;
 import com.pelmero.relaxed.LogUtil;
 import com.pelmero.relaxed.StickerView;
@@ -61,11 +61,11 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
     /**
      * 边框在 100% 时的宽度
      */
-    public static final float borderBaseWidth = DensityUtils.dp2px(AppContext.getContext(), 20.0f) * 2;
+    public static final float borderBaseWidth = DensityUtils.dpToPx(AppContext.getContext(), 20.0f) * 2;
     /**
      * 外描边的最大宽度
      */
-    public static final float maxBorderWidth = DensityUtils.dp2px(AppContext.getContext(), 2.0f);
+    public static final float maxBorderWidth = DensityUtils.dpToPx(AppContext.getContext(), 2.0f);
 
     /**
      * Redraws are routed through this handler so that scheduleInvalidate can merge many requests
@@ -93,7 +93,7 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
     public LinkedList<FrameProvider> beans;
     public FrameProvider activeBean;               // currently selected image
     public FrameProvider lastBean;                 // last added image
-    public ImageBean filterBean;                   // base image bean, kept when clearing the others
+    public CropOverlay filterBean;                   // base image bean, kept when clearing the others
     /**
      * Index into beans, or -1 when nothing is selected. Any removal or reordering must reset or
      * update it, because it is a position and not a reference.
@@ -196,8 +196,8 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
     public final void updateBeanRects() {
         for (FrameProvider w : beans) {
             if (null != w)
-                if (w instanceof ImageBean) {
-                    ((ImageBean) w).setupCrop(boundRect, 1.0f * boundRect.width() / containerRect.width());
+                if (w instanceof CropOverlay) {
+                    ((CropOverlay) w).setupCrop(boundRect, 1.0f * boundRect.width() / containerRect.width());
                 } else if (w instanceof StickerView) {
                     ((StickerView) w).fitFrame(boundRect, 1.0f * boundRect.width() / containerRect.width());
                 }
@@ -308,7 +308,7 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
         frameBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         frameBorderPaint.setColor(getResources().getColor(2131099791));
         frameBorderPaint.setAntiAlias(true);
-        frameBorderPaint.setStrokeWidth(DensityUtils.dp2px(AppContext.getContext(), 1f));
+        frameBorderPaint.setStrokeWidth(DensityUtils.dpToPx(AppContext.getContext(), 1f));
         frameBorderPaint.setStyle(Paint.Style.STROKE);
 
         whitePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -321,7 +321,7 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
         outerStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         outerStrokePaint.setStyle(Paint.Style.STROKE);
         outerStrokePaint.setColor(Color.WHITE);
-        outerStrokePaint.setStrokeWidth(DensityUtils.dp2px(AppContext.getContext(), 2.0f));
+        outerStrokePaint.setStrokeWidth(DensityUtils.dpToPx(AppContext.getContext(), 2.0f));
 
         bgShaderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bgShaderPaint.setStyle(Paint.Style.FILL);
@@ -357,13 +357,13 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
 
     /**
      * Returns null when nothing is selected, when the index is stale, or when the selected bean is
-     * not an ImageBean.
+     * not an CropOverlay.
      */
     public FilterBean getFilterBeanOfSelectBean() {
         if (!beans.isEmpty()) {
             if (selectIndex >= 0 && selectIndex < beans.size() && beans.get(selectIndex) != null
-                    && beans.get(selectIndex) instanceof ImageBean) {
-                return ((ImageBean) beans.get(selectIndex)).getFilterBean();
+                    && beans.get(selectIndex) instanceof CropOverlay) {
+                return ((CropOverlay) beans.get(selectIndex)).getFilterBean();
             }
         }
         return null;
@@ -506,7 +506,7 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
             if (i != selectIndex) { // don't draw handles for active bean
                 FrameProvider w = beans.get(i);
 
-                RectF rect = w.getRect();
+                RectF rect = w.getFrameRect();
                 tempRect.left = rect.left - containerRect.left;
                 tempRect.top = rect.top - containerRect.top;
                 tempRect.right = rect.right - containerRect.left;
@@ -562,14 +562,14 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
         if (selectIndex < beanCount && selectIndex >= 0) {
 
             FrameProvider w = beans.get(selectIndex);
-            RectF rect = w.getRect();
+            RectF rect = w.getFrameRect();
 
-            RectF rotateRect = w.getRotateRect();
-            RectF closeRect = w.getCloseRect();
-            RectF leftRect = w.getLeftRect();
-            RectF rightRect = w.getRightRect();
-            RectF topRect = w.getTopRect();
-            RectF bottomRect = w.getBottomRect();
+            RectF rotateRect = w.getBottomRightHandle();
+            RectF closeRect = w.getTopLeftHandle();
+            RectF leftRect = w.getLeftHandle();
+            RectF rightRect = w.getRightHandle();
+            RectF topRect = w.getTopHandle();
+            RectF bottomRect = w.getBottomHandle();
 
             tempRect.left = rect.left - containerRect.left;
             tempRect.top = rect.top - containerRect.top;
@@ -813,7 +813,7 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
     }
 
     @Override
-    public void setShaderBitmap(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         bgShaderPaint.setShader(shader);
         postInvalidate();
@@ -931,7 +931,7 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
         CropConfig config = new CropConfig(emotionBean.getCenterX(), emotionBean.getCenterY(), emotionBean.getDegree(), emotionBean.getHeadWidth());
         bean.setRefreshListener(this);
         if (null != filterBean) {
-            filterBean.setupCropConfig(boundRect, 1f * boundRect.width() / containerRect.width(), config);
+            filterBean.resetCrop(boundRect, 1f * boundRect.width() / containerRect.width(), config);
         }
         if (emotionBean.isHeadFront()) {
             beans.addFirst(bean);
@@ -949,16 +949,16 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
      */
     public void addBitmapBean(Bitmap sourceBitmap, float scale, boolean isFilter, EmotionBean emotionBean) {
         CropConfig config = new CropConfig(emotionBean.getCenterX(), emotionBean.getCenterY(), emotionBean.getDegree(), emotionBean.getHeadWidth());
-        ImageBean bean;
+        CropOverlay bean;
         if (isFilter) {
-            bean = new ImageBean(boundRect, 1f * boundRect.width() / containerRect.width(), sourceBitmap, config);
+            bean = new CropOverlay(boundRect, 1f * boundRect.width() / containerRect.width(), sourceBitmap, config);
             filterBean = bean;
         } else {
-            bean = new ImageBean(boundRect, 1f * boundRect.width() / containerRect.width(), sourceBitmap,
-                    new CropConfig(0.5f, 0.5f, scale, DensityUtils.px2dp(containerRect.width())));
+            bean = new CropOverlay(boundRect, 1f * boundRect.width() / containerRect.width(), sourceBitmap,
+                    new CropConfig(0.5f, 0.5f, scale, DensityUtils.pxToDp(getContext(), containerRect.width())));
             lastBean = bean;
             if (null != filterBean) {
-                filterBean.setupCropConfig(boundRect, 1f * boundRect.width() / containerRect.width(), config);
+                filterBean.resetCrop(boundRect, 1f * boundRect.width() / containerRect.width(), config);
             }
         }
         if (emotionBean.isHeadFront()) {
@@ -1047,10 +1047,10 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
             }
         } else if (ImageSizeConfig.fixedHeight) {
             h = ImageSizeConfig.baseSize;
-            w = AvcEncoderCapabilities.getInstance().getSupportedWidth((int) (h * ratio + 0.5f), h);
+            w = AvcEncoderCapabilities.getInstance().findSupportedWidth((int) (h * ratio + 0.5f), h);
         } else {
             w = ImageSizeConfig.baseSize;
-            h = AvcEncoderCapabilities.getInstance().getSupportedHeight(w, (int) (w / ratio));
+            h = AvcEncoderCapabilities.getInstance().findSupportedHeight(w, (int) (w / ratio));
         }
         return new Rect(0, 0, w, h);
     }
@@ -1105,7 +1105,7 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
             bitmapExportPaint.setFilterBitmap(true);
             RectF tempRectF = new RectF();
             for (FrameProvider bean : beans) {
-                RectF beanRectF = bean.getRect();
+                RectF beanRectF = bean.getFrameRect();
                 tempRectF.left = beanRectF.left;
                 tempRectF.top = beanRectF.top;
                 tempRectF.right = beanRectF.right;
@@ -1154,8 +1154,8 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
                 float[] f = new float[2];
                 // Mapping the touch through the inverse matrix puts it in the bean's unrotated
                 // frame, so a plain rect containment test works for a rotated bean.
-                beanView.getInverseMatrix().mapPoints(f, new float[]{x, y});
-                RectF rectF = beanView.getRect();
+                beanView.getRotateMatrix().mapPoints(f, new float[]{x, y});
+                RectF rectF = beanView.getFrameRect();
                 if (outlined) {
                     rectF.set(rectF.left - borderHalfWidth, rectF.top - borderHalfWidth, rectF.right + borderHalfWidth,
                             rectF.bottom + borderHalfWidth);
@@ -1202,7 +1202,7 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
 
         // The raw rect is offset by the full distance immediately. The animation then moves the
         // bean from startRect, going from an offset of dx × 1 down to 0 as f falls from 1 to 0.
-        activeBean.getRawRect().offset(dx, dy);
+        activeBean.getDisplayRect().offset(dx, dy);
 
         // start the animation
         snapAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
@@ -1212,7 +1212,7 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 touchMode = 5;
                 float f = (Float) valueAnimator.getAnimatedValue();
-                activeBean.offsetFrom(startRect, dx * f, dy * f);
+                activeBean.setFrameFromRect(startRect, dx * f, dy * f);
                 scheduleInvalidate();
             }
         });
@@ -1222,7 +1222,7 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
                 touchMode = -1;
                 // On cancel, the bean jumps to the same state the animation starts from, an offset
                 // of the full dx, dy from startRect.
-                activeBean.offsetFrom(startRect, dx, dy);
+                activeBean.setFrameFromRect(startRect, dx, dy);
             }
 
             @Override
@@ -1282,7 +1282,7 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
             Iterator<FrameProvider> iterator = beans.iterator();
             while (iterator.hasNext()) {
                 FrameProvider w = iterator.next();
-                if (isOutside(w.getRect())) {
+                if (isOutside(w.getFrameRect())) {
                     iterator.remove();
                     w.onDestroy();
                 }
@@ -1318,12 +1318,12 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
                         // 判断是否点击旋转点之类
                         activeBean = beans.get(selectIndex);
                         float[] f = new float[2];
-                        activeBean.getInverseMatrix().mapPoints(f, new float[]{touchDownX, touchDownY});
-                        RectF activeRectF = activeBean.getRect();
-                        RectF leftRectF = activeBean.getLeftRect();
-                        RectF rightRectF = activeBean.getRightRect();
-                        RectF topRectF = activeBean.getTopRect();
-                        RectF bottomRectF = activeBean.getBottomRect();
+                        activeBean.getRotateMatrix().mapPoints(f, new float[]{touchDownX, touchDownY});
+                        RectF activeRectF = activeBean.getFrameRect();
+                        RectF leftRectF = activeBean.getLeftHandle();
+                        RectF rightRectF = activeBean.getRightHandle();
+                        RectF topRectF = activeBean.getTopHandle();
+                        RectF bottomRectF = activeBean.getBottomHandle();
                         // With a border, the hit areas grow by half the border width to match the
                         // handles as they are drawn.
                         if (outlined) {
@@ -1359,8 +1359,8 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
                                 bodyTouched = true;
                             }
                             scheduleInvalidate();
-                            activeBean.setSelected(true);
-                            startRect.set(activeBean.getRect());
+                            activeBean.setAnimatable(true);
+                            startRect.set(activeBean.getFrameRect());
                             if (listener != null) {
                                 listener.onBeanSelected(activeBean);
                             }
@@ -1370,32 +1370,32 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
                             // touch is outside the rect. Only a touch that misses all handles
                             // falls through to selecting another bean.
                             if (distance <= handleRadius + TouchConfig.hitSlop) {
-                                activeBean.setSelected(true);
+                                activeBean.setAnimatable(true);
                                 scheduleInvalidate();
                                 touchMode = 6;
                                 return true;
                             } else if (imageDistance <= handleRadius + TouchConfig.hitSlop) {
-                                activeBean.setSelected(true);
+                                activeBean.setAnimatable(true);
                                 scheduleInvalidate();
                                 pendingDelete = true;
                                 return true;
                             } else if (leftRectF.contains(f[0], f[1])) {
-                                activeBean.setSelected(true);
+                                activeBean.setAnimatable(true);
                                 scheduleInvalidate();
                                 touchMode = 7;
                                 return true;
                             } else if (rightRectF.contains(f[0], f[1])) {
-                                activeBean.setSelected(true);
+                                activeBean.setAnimatable(true);
                                 scheduleInvalidate();
                                 touchMode = 8;
                                 return true;
                             } else if (topRectF.contains(f[0], f[1])) {
-                                activeBean.setSelected(true);
+                                activeBean.setAnimatable(true);
                                 scheduleInvalidate();
                                 touchMode = 9;
                                 return true;
                             } else if (bottomRectF.contains(f[0], f[1])) {
-                                activeBean.setSelected(true);
+                                activeBean.setAnimatable(true);
                                 scheduleInvalidate();
                                 touchMode = 10;
                                 return true;
@@ -1407,8 +1407,8 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
                                     isClick = true;
                                     touchMode = 2;
                                     activeBean = beans.get(selectIndex);
-                                    activeBean.setSelected(true);
-                                    startRect.set(activeBean.getRect());
+                                    activeBean.setAnimatable(true);
+                                    startRect.set(activeBean.getFrameRect());
                                     scheduleInvalidate();
                                     if (listener != null) {
                                         listener.onBeanSelected(activeBean);
@@ -1428,8 +1428,8 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
                             isClick = true;
                             touchMode = 2;
                             activeBean = beans.get(selectIndex);
-                            activeBean.setSelected(true);
-                            startRect.set(activeBean.getRect());
+                            activeBean.setAnimatable(true);
+                            startRect.set(activeBean.getFrameRect());
                             scheduleInvalidate();
                             if (listener != null) {
                                 listener.onBeanSelected(activeBean);
@@ -1450,7 +1450,7 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
             case MotionEvent.ACTION_UP: {         // first finger lifted
                 final int previousTouchState = touchMode;
                 if (activeBean != null) {
-                    activeBean.setSelected(false);
+                    activeBean.setAnimatable(false);
                 }
                 // Delete happens on release, and only if no drag began. A move past the slop
                 // clears pendingDelete.
@@ -1479,7 +1479,7 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
                 // A bean dragged completely outside the bounds is animated back toward where the
                 // gesture started.
                 if (boundRect != null && outOfBounds) {
-                    animateToRect(activeBean.getRect());
+                    animateToRect(activeBean.getFrameRect());
                 }
 
                 outOfBounds = false;
@@ -1500,8 +1500,8 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
                     touchMode = 3;
                     isClick = true;
                     activeBean = beans.get(selectIndex);
-                    activeBean.setSelected(true);
-                    startRect.set(activeBean.getRect());
+                    activeBean.setAnimatable(true);
+                    startRect.set(activeBean.getFrameRect());
 
                     scheduleInvalidate();
                     return true;
@@ -1529,8 +1529,8 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
 
                         float angle = getPointerAngle(event) - startRotation;
                         float scale = distance / startScale;
-                        activeBean.rotate(angle);
-                        activeBean.scale(scale);
+                        activeBean.addRotation(angle);
+                        activeBean.scaleFrame(scale);
                         // Start values are reset each time, so the next move applies only the new
                         // rotation and scale change.
                         startRotation = getPointerAngle(event);
@@ -1556,8 +1556,8 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
                                 listener.onMoveStart();
                             }
                             isClick = false;
-                            activeBean.translate(deltaX, deltaY);
-                            outOfBounds = isOutside(activeBean.getRect());
+                            activeBean.moveBy(deltaX, deltaY);
+                            outOfBounds = isOutside(activeBean.getFrameRect());
                             touchDownX = touchX;
                             touchDownY = touchY;
                             scheduleInvalidate();
@@ -1567,7 +1567,7 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
                                 listener.onMoveStart();
                             }
                             isClick = false;
-                            activeBean.rotateAndScale(touchDownX, touchDownY, touchX, touchY);
+                            activeBean.rotateByPoints(touchDownX, touchDownY, touchX, touchY);
                             touchDownX = touchX;
                             touchDownY = touchY;
                             scheduleInvalidate();
@@ -1582,11 +1582,11 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
                             // Both the previous and current points are mapped into the bean's
                             // unrotated frame, so the stretch follows the bean's own axis even
                             // when it is rotated.
-                            activeBean.getInverseMatrix().mapPoints(pre, new float[]{touchDownX, touchDownY});
+                            activeBean.getRotateMatrix().mapPoints(pre, new float[]{touchDownX, touchDownY});
                             float[] now = new float[2];
-                            activeBean.getInverseMatrix().mapPoints(now, new float[]{touchX, touchY});
+                            activeBean.getRotateMatrix().mapPoints(now, new float[]{touchX, touchY});
                             float distanceX = now[0] - pre[0];
-                            activeBean.stretchLeft(distanceX);
+                            activeBean.resizeLeft(distanceX);
                             touchDownX = touchX;
                             touchDownY = touchY;
                             scheduleInvalidate();
@@ -1598,12 +1598,12 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
                             isClick = false;
 
                             float[] pre = new float[2];
-                            activeBean.getInverseMatrix().mapPoints(pre, new float[]{touchDownX, touchDownY});
+                            activeBean.getRotateMatrix().mapPoints(pre, new float[]{touchDownX, touchDownY});
                             float[] now = new float[2];
-                            activeBean.getInverseMatrix().mapPoints(now, new float[]{touchX, touchY});
+                            activeBean.getRotateMatrix().mapPoints(now, new float[]{touchX, touchY});
 
                             float distanceX = now[0] - pre[0];
-                            activeBean.stretchRight(distanceX);
+                            activeBean.resizeRight(distanceX);
                             touchDownX = touchX;
                             touchDownY = touchY;
                             scheduleInvalidate();
@@ -1615,12 +1615,12 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
                             isClick = false;
 
                             float[] pre = new float[2];
-                            activeBean.getInverseMatrix().mapPoints(pre, new float[]{touchDownX, touchDownY});
+                            activeBean.getRotateMatrix().mapPoints(pre, new float[]{touchDownX, touchDownY});
                             float[] now = new float[2];
-                            activeBean.getInverseMatrix().mapPoints(now, new float[]{touchX, touchY});
+                            activeBean.getRotateMatrix().mapPoints(now, new float[]{touchX, touchY});
 
                             float distanceY = now[1] - pre[1];
-                            activeBean.stretchTop(distanceY);
+                            activeBean.resizeTop(distanceY);
                             touchDownX = touchX;
                             touchDownY = touchY;
                             scheduleInvalidate();
@@ -1632,12 +1632,12 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
                             isClick = false;
 
                             float[] pre = new float[2];
-                            activeBean.getInverseMatrix().mapPoints(pre, new float[]{touchDownX, touchDownY});
+                            activeBean.getRotateMatrix().mapPoints(pre, new float[]{touchDownX, touchDownY});
                             float[] now = new float[2];
-                            activeBean.getInverseMatrix().mapPoints(now, new float[]{touchX, touchY});
+                            activeBean.getRotateMatrix().mapPoints(now, new float[]{touchX, touchY});
 
                             float distanceY = now[1] - pre[1];
-                            activeBean.stretchBottom(distanceY);
+                            activeBean.resizeBottom(distanceY);
                             touchDownX = touchX;
                             touchDownY = touchY;
                             scheduleInvalidate();

@@ -46,9 +46,12 @@ public class ScheduleJobService extends IntentService {
         AlarmManager alarmManager = (AlarmManager) AppContext.getContext().getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(scheduleAction);
         Context context = AppContext.getContext();
-        VdsAgent.onPendingIntentGetBroadcastBefore(context, 0, intent, 0);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        VdsAgent.onPendingIntentGetBroadcastAfter(context, 0, intent, 0, pendingIntent);
+        // From Android 8 the manifest receiver only gets the alarm's broadcast when it names the app.
+        intent.setPackage(context.getPackageName());
+        // Android 12 on needs the mutability flag; the alarm's intent is never changed.
+        VdsAgent.onPendingIntentGetBroadcastBefore(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        VdsAgent.onPendingIntentGetBroadcastAfter(context, 0, intent, PendingIntent.FLAG_IMMUTABLE, pendingIntent);
         long delay = getMinDelay();
         // The RTC alarm does not wake the device; it fires on the next wake after the delay.
         alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + delay, pendingIntent);
@@ -67,9 +70,12 @@ public class ScheduleJobService extends IntentService {
     public static void cancelAlarm() {
         Intent intent = new Intent(scheduleAction);
         Context context = AppContext.getContext();
-        VdsAgent.onPendingIntentGetBroadcastBefore(context, 0, intent, 0);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        VdsAgent.onPendingIntentGetBroadcastAfter(context, 0, intent, 0, pendingIntent);
+        // From Android 8 the manifest receiver only gets the alarm's broadcast when it names the app.
+        intent.setPackage(context.getPackageName());
+        // Android 12 on needs the mutability flag; the alarm's intent is never changed.
+        VdsAgent.onPendingIntentGetBroadcastBefore(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        VdsAgent.onPendingIntentGetBroadcastAfter(context, 0, intent, PendingIntent.FLAG_IMMUTABLE, pendingIntent);
         AlarmManager alarmManager = (AlarmManager) AppContext.getContext().getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }

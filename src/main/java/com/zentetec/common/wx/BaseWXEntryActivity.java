@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.pelmero.relaxed.ActionDispatcher;
 import com.pelmero.relaxed.ShareResult;
-import com.pelmero.relaxed.WxApiManager;
+import com.pelmero.relaxed.WechatShareManager;
 
 /**
  * Receives WeChat SDK callbacks. Every onResp path ends in finish(), so the activity does not stay
@@ -32,7 +32,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		setTransparentStatusBar(this);
 		super.onCreate(savedInstanceState);
-		api = WxApiManager.getInstance().getApi();
+		api = WechatShareManager.getInstance().getWxApi();
 		// A failure in handleIntent here is only logged; the same call in onNewIntent is not
 		// wrapped, so its exceptions propagate.
 		try {
@@ -104,7 +104,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 			handleErrCode(resp.errCode);
 			return;
 		}
-		WxApiManager.getInstance().handleAuthResult(resp.code,resp.state);
+		WechatShareManager.getInstance().handleAuthResult(resp.code,resp.state);
 	}
 
 	/**

@@ -23,10 +23,10 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zentetec.common.utils.thread.ThreadPool;
-import com.pelmero.relaxed.ActivityGate;
 import com.pelmero.relaxed.ComponentItem;
 import com.pelmero.relaxed.FaceScanAdapter;
 import com.pelmero.relaxed.FloatingModule;
+import com.pelmero.relaxed.HomePresenter;
 import com.pelmero.relaxed.HomeView;
 import com.pelmero.relaxed.MaterialsAdapter;
 import com.pelmero.relaxed.R;
@@ -78,6 +78,7 @@ public class MainFragment extends BaseMvpFragment implements HomeView, MattingVi
     public FaceScanAdapter facePanelAdapter;
     public FloatingModule floatingModule;
     public MattingPresenter mattingPresenter;
+    public HomePresenter homePresenter;
 
     /**
      * Tab handed to tipComponent in initView. -1 until something sets it beforehand.
@@ -205,11 +206,13 @@ public class MainFragment extends BaseMvpFragment implements HomeView, MattingVi
     }
 
     /**
-     * Fills the function grid with the home functions.
+     * Fills the function grid and the header materials; the cut-out templates come from
+     * mattingPresenter, so header clicks of type 0 find their index.
      */
     @Override
     public void initData() {
-        showFaceFunctions(ActivityGate.getInstance().getFunctionItems(true));
+        homePresenter.loadHome();
+        mattingPresenter.init();
     }
 
     @Override
@@ -283,6 +286,9 @@ public class MainFragment extends BaseMvpFragment implements HomeView, MattingVi
 
         floatingModule = new FloatingModule(getContext());
         items.add(floatingModule);
+
+        homePresenter = new HomePresenter(getContext());
+        items.add(homePresenter);
     }
 
     @Override

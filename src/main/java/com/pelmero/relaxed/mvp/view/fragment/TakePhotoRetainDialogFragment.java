@@ -106,15 +106,15 @@ public class TakePhotoRetainDialogFragment extends BaseDialogFragment {
         if (type == 1) {
             // The stored count goes up each time the dialog is shown: a stored 4 becomes 5, and
             // "5" is reported.
-            showCount = AppPrefs.getShootCount();
+            showCount = AppPrefs.getTakePhotoRetainTimes();
             showCount++;
-            AppPrefs.setShootCount(showCount);
+            AppPrefs.setTakePhotoRetainTimes(showCount);
             popupShowCount = String.valueOf(showCount);
             pageEntrance = TextUtils.equals(action, "ACTION_TAKE_PHOTO") ? "AllShoot" : "SingleShoot";
         } else if (type == 2) {
-            showCount = AppPrefs.getAdjustCount();
+            showCount = AppPrefs.getAdjustRetainTimes();
             showCount++;
-            AppPrefs.setAdjustCount(showCount);
+            AppPrefs.setAdjustRetainTimes(showCount);
             popupShowCount = String.valueOf(showCount);
             // Keeps the value of from as it is, so an empty from gives an empty entrance.
             pageEntrance = TextUtils.equals(from, "CommonAlbum") ? "CommonAlbum" : from;

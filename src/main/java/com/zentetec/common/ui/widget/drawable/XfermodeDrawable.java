@@ -15,7 +15,7 @@ public class XfermodeDrawable extends DrawableContainer{
     public XfermodeState state2;
 
 
-    public static class XfermodeState extends ContainerState {
+    public static abstract class XfermodeState extends ContainerState {
         protected XfermodeState() {
             super(null, null);
         }
@@ -61,7 +61,7 @@ public class XfermodeDrawable extends DrawableContainer{
     public void draw(Canvas canvas) {
         // The transfer mode is put on the child's own paint before it draws, so it also stays on
         // that paint after this drawable draws.
-        Paint paint = findPaint(state2.drawable);
+        Paint paint = findPaint(state2.mDrawable);
         Xfermode xor = state2.xfermode;
         // Setting it only when it differs avoids touching the paint on every frame.
         if (paint != null && paint.getXfermode()!=xor)

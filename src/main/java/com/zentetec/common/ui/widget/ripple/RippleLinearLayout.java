@@ -12,12 +12,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zentetec.common.R;
-import com.pelmero.relaxed.ConfigStore;
+import com.pelmero.relaxed.RippleEffect;
 
 /**
  * 水波效果线性布局
  */
-public class RippleLinearLayout extends LinearLayout implements ConfigStore.ConfigCallback {
+public class RippleLinearLayout extends LinearLayout implements RippleEffect.Listener {
 
     /**
      * When false, the effect is neither drawn nor fed touches or drawable state, but size and mask
@@ -25,7 +25,7 @@ public class RippleLinearLayout extends LinearLayout implements ConfigStore.Conf
      */
     public boolean effectEnabled = true;
 
-    public ConfigStore effect;
+    public RippleEffect effect;
 
     public boolean buttonCircle;
     public int rippleColor;
@@ -54,7 +54,7 @@ public class RippleLinearLayout extends LinearLayout implements ConfigStore.Conf
         super.dispatchDraw(canvas);
     }
 
-    public ConfigStore getEffect() {
+    public RippleEffect getEffect() {
         return effect;
     }
 
@@ -84,7 +84,7 @@ public class RippleLinearLayout extends LinearLayout implements ConfigStore.Conf
             // through drawable state changes instead.
             case MotionEvent.ACTION_MOVE:
                 if (effect != null && effectEnabled) {
-                    effect.onTouch(event.getX(), event.getY());
+                    effect.onPress(event.getX(), event.getY());
                 }
         }
 
@@ -140,9 +140,9 @@ public class RippleLinearLayout extends LinearLayout implements ConfigStore.Conf
     }
 
     public final void initEffect() {
-        effect = new ConfigStore(getContext());
-        effect.setCallback(this);
-        effect.setButtonCircle(buttonCircle);
+        effect = new RippleEffect(getContext());
+        effect.setListener(this);
+        effect.setCircle(buttonCircle);
         effect.setColor(rippleColor);
 
         // The view is drawn in software so that clipPath with a rounded path works on canvases
@@ -160,7 +160,7 @@ public class RippleLinearLayout extends LinearLayout implements ConfigStore.Conf
     }
 
     @Override
-    public void onEffectInvalidated(ConfigStore effect) {
+    public void onRippleChanged(RippleEffect effect) {
         // The effect asks for a redraw through this callback whenever its appearance changes.
         invalidate();
     }

@@ -12,16 +12,16 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.zentetec.common.R;
-import com.pelmero.relaxed.ConfigStore;
+import com.pelmero.relaxed.RippleEffect;
 
 /**
  * 水波效果相对布局
  */
-public class RippleRelativeLayout extends RelativeLayout implements ConfigStore.ConfigCallback {
+public class RippleRelativeLayout extends RelativeLayout implements RippleEffect.Listener {
 
     public boolean effectEnabled = true;
 
-    public ConfigStore effect;
+    public RippleEffect effect;
 
     public boolean buttonCircle;
     public int rippleColor;
@@ -56,7 +56,7 @@ public class RippleRelativeLayout extends RelativeLayout implements ConfigStore.
         super.dispatchDraw(canvas);
     }
 
-    public ConfigStore getEffect() {
+    public RippleEffect getEffect() {
         return effect;
     }
 
@@ -84,7 +84,7 @@ public class RippleRelativeLayout extends RelativeLayout implements ConfigStore.
             // Down and move set the ripple centre; release is left to drawable state updates.
             case MotionEvent.ACTION_MOVE:
                 if (effect != null && effectEnabled) {
-                    effect.onTouch(event.getX(), event.getY());
+                    effect.onPress(event.getX(), event.getY());
                 }
         }
 
@@ -138,9 +138,9 @@ public class RippleRelativeLayout extends RelativeLayout implements ConfigStore.
     }
 
     public final void initEffect() {
-        effect = new ConfigStore(getContext());
-        effect.setCallback(this);
-        effect.setButtonCircle(buttonCircle);
+        effect = new RippleEffect(getContext());
+        effect.setListener(this);
+        effect.setCircle(buttonCircle);
         effect.setColor(rippleColor);
 
         // Software layer keeps path clipping working for the rounded corners.
@@ -156,7 +156,7 @@ public class RippleRelativeLayout extends RelativeLayout implements ConfigStore.
     }
 
     @Override
-    public void onEffectInvalidated(ConfigStore effect) {
+    public void onRippleChanged(RippleEffect effect) {
         // Redraws the view whenever the effect reports a visual change.
         invalidate();
     }

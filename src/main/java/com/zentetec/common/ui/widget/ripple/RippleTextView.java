@@ -10,16 +10,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zentetec.common.R;
-import com.pelmero.relaxed.ConfigStore;
+import com.pelmero.relaxed.RippleEffect;
 
 /**
  * 水波效果TextView
  */
-public class RippleTextView extends TextView implements ConfigStore.ConfigCallback {
+public class RippleTextView extends TextView implements RippleEffect.Listener {
 
     public boolean effectEnabled = true;
 
-    public ConfigStore effect;
+    public RippleEffect effect;
 
     /**
      * Only the circle flag is read here; this view sets no ripple color and has no rounded
@@ -46,7 +46,7 @@ public class RippleTextView extends TextView implements ConfigStore.ConfigCallba
         super.dispatchDraw(canvas);
     }
 
-    public ConfigStore getEffect() {
+    public RippleEffect getEffect() {
         return effect;
     }
 
@@ -71,7 +71,7 @@ public class RippleTextView extends TextView implements ConfigStore.ConfigCallba
             // Only down and move move the ripple; later phases come through drawable state.
             case MotionEvent.ACTION_MOVE:
                 if (effect != null && effectEnabled) {
-                    effect.onTouch(event.getX(), event.getY());
+                    effect.onPress(event.getX(), event.getY());
                 }
         }
 
@@ -119,16 +119,16 @@ public class RippleTextView extends TextView implements ConfigStore.ConfigCallba
     }
 
     public final void initEffect() {
-        effect = new ConfigStore(getContext());
-        effect.setCallback(this);
-        effect.setButtonCircle(buttonCircle);
+        effect = new RippleEffect(getContext());
+        effect.setListener(this);
+        effect.setCircle(buttonCircle);
 
         // The view is drawn in software rather than on a hardware layer.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     @Override
-    public void onEffectInvalidated(ConfigStore effect) {
+    public void onRippleChanged(RippleEffect effect) {
         // Triggers a redraw each time the effect changes.
         invalidate();
     }

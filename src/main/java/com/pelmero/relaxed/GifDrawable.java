@@ -1,0 +1,21 @@
+package com.pelmero.relaxed;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+/**
+ * A sticker's GIF: Callbacks opened from a file that must be a readable GIF.
+ */
+public class GifDrawable extends Callbacks {
+    public GifDrawable(String path) {
+        super(read(path));
+    }
+
+    public static byte[] read(String path) {
+        try {
+            return readFile(path);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
