@@ -1,0 +1,217 @@
+package com.components;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+
+import com.pelmero.relaxed.AppContext;
+import com.pelmero.relaxed.BitmapUtils;
+import com.pelmero.relaxed.Callbacks;
+import com.pelmero.relaxed.DownloadBean;
+import com.pelmero.relaxed.DownloadCallback;
+import com.pelmero.relaxed.Downloader;
+import com.pelmero.relaxed.EmotionDataManager;
+import com.pelmero.relaxed.PrefsHelper;
+import com.pelmero.relaxed.bean.EmotionBean;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The emoji editor on a user's photo: the face is put into a template fetched from the shipped
+ * files, saved as an animated GIF (dynamic template) or a JPG (static one) and shared; a locked
+ * template is masked; a failed save or download is reported or left to retry.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EmotionEditTest {
+    private static final int FACE = Color.rgb(30, 180, 60);
+    private ActivityController<EmotionEditActivity> controller;
+
+    @Before
+    public void framesOnlyWhenTimePasses() {
+        // the lock mask's button pulses for ever: frames run as the test lets time pass
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void dynamicTemplateIsSavedAsAGifWithTheFaceInEveryFrame() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EmotionEditActivity activity = openOnFace(0);
+        assertEquals(1, activity.selectedEmotion.getEmotType());
+        assertTrue(activity.mFreeStyleLayout.hasGifBean());
+
+        activity.findViewById(R.id.btn_apply).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("share") != null);
+        File gif = newest(".gif");
+        Callbacks frames = new Callbacks(gif.getPath());
+        assertEquals(12, frames.getFrameCount());
+        Bitmap first = frames.getFrameAt(0);
+        int cx = first.getWidth() / 2;
+        int cy = (int) (first.getHeight() * activity.selectedEmotion.getCenterY());
+        boolean moving = false;
+        for (int i = 0; i < 12; i++) {
+            Bitmap frame = frames.frames[i];
+            assertClose(FACE, frame.getPixel(cx, cy));
+            moving |= !frame.sameAs(first);
+        }
+        assertTrue("the template's animation plays in the GIF", moving);
+    }
+
+    @Test
+    public void staticTemplateIsSavedAsAJpgWithTheFace() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int firstStatic = EmotionDataManager.getInstance().getEmotions(1).size();
+        EmotionEditActivity activity = openOnFace(firstStatic);
+        assertEquals(2, activity.selectedEmotion.getEmotType());
+        assertFalse(activity.mFreeStyleLayout.hasGifBean());
+
+        activity.findViewById(R.id.btn_apply).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("share") != null);
+        Bitmap jpg = BitmapFactory.decodeFile(newest(".jpg").getPath());
+        assertClose(FACE, jpg.getPixel(jpg.getWidth() / 2, (int) (jpg.getHeight() * activity.selectedEmotion.getCenterY())));
+    }
+
+    @Test
+    public void lockedTemplateIsMasked() {
+        int locked = indexOfVip();
+        EmotionEditActivity activity = openOnFace(locked);
+        assertTrue(EmotionDataManager.getInstance().isUnlockRequired(activity.selectedEmotion));
+        assertEquals(View.VISIBLE, activity.mLayoutMask.getVisibility());
+        assertEquals(View.GONE, activity.mIvApply.getVisibility());
+    }
+
+    @Test
+    public void unwritableStorageIsReported() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EmotionEditActivity activity = openOnFace(0);
+        File blocker = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blocker");
+        BitmapUtils.saveBitmapToFile(blocker.getPath(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        PrefsHelper.getInstance().put("PHOTO_SAVE_LOCATION", new File(blocker, "Camera").getPath());
+
+        activity.findViewById(R.id.btn_apply).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("存储失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.mLoadingView.getVisibility());
+    }
+
+    @Test
+    public void failedDownloadLeavesNothingBehind() {
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.gif");
+        DownloadBean bean = new DownloadBean();
+        bean.setUrl(EmotionDataManager.materialHost + "missing.gif");
+        bean.setLocalPath(target.getPath());
+        boolean[] loaded = {false};
+        Downloader.getInstance().download(bean, new DownloadCallback<DownloadBean>() {
+            @Override
+            public void onProgress(long max, long cur) {
+            }
+
+            @Override
+            public void onLoaded(DownloadBean b) {
+                loaded[0] = true;
+            }
+        });
+        for (int i = 0; i < 30; i++) {
+            idle();
+        }
+        assertFalse(loaded[0]);
+        assertFalse(target.exists());
+        assertFalse(new File(target.getPath() + ".part").exists());
+    }
+
+    private EmotionEditActivity openOnFace(int index) {
+        Bitmap face = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        face.eraseColor(FACE);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        BitmapUtils.saveBitmapToFile(file.getPath(), face);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmotionEditActivity.class)
+                .putExtra("EXTRA_IMG_PATH", file.getPath())
+                .putExtra("extra_index", index)
+                .putExtra("EXTRA_FROM", "HomepageCard");
+        controller = Robolectric.buildActivity(EmotionEditActivity.class, intent).setup();
+        EmotionEditActivity activity = controller.get();
+        EmotionBean bean = EmotionDataManager.getInstance().getEmotions(0).get(index);
+        boolean locked = EmotionDataManager.getInstance().isUnlockRequired(bean);
+        waitFor(() -> activity.pendingBitmap != null && activity.mFreeStyleLayout.getBeans().size() == (locked ? 1 : 2));
+        return activity;
+    }
+
+    private static int indexOfVip() {
+        int i = 0;
+        for (EmotionBean bean : EmotionDataManager.getInstance().getEmotions(0)) {
+            if (bean.isVip()) {
+                return i;
+            }
+            i++;
+        }
+        throw new AssertionError("no locked template");
+    }
+
+    private static File newest(String extension) {
+        File[] files = new File(AppContext.getInstance().getImageDir()).listFiles((dir, name) -> name.endsWith(extension));
+        assertNotNull(files);
+        assertTrue(files.length > 0);
+        File newest = files[0];
+        for (File f : files) {
+            if (f.lastModified() > newest.lastModified()) newest = f;
+        }
+        assertTrue(newest.length() > 0);
+        return newest;
+    }
+
+    private static void assertClose(int expected, int actual) {
+        assertTrue(String.format("#%08x is not the face #%08x", actual, expected),
+                Math.abs(Color.red(expected) - Color.red(actual)) < 24
+                        && Math.abs(Color.green(expected) - Color.green(actual)) < 24
+                        && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            idle();
+        }
+        idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
