@@ -16,26 +16,27 @@ import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
 import com.zentetec.common.sdk.R;
-import com.pelmero.relaxed.DimenUtils;
+import com.pelmero.relaxed.AppContext;
+import com.pelmero.relaxed.DensityUtils;
 
 /**
  * Rounded card that animates two strokes chasing each other around its border; nothing is drawn
  * until the view has a size and startAnimation has been called.
  */
 public class LinePathAnimLayout extends CardView {
-    public static final float strokeWidth = DimenUtils.dpToPx(5.f);//线宽
+    public static final float strokeWidth = DensityUtils.dpToPx(AppContext.getContext(), 5.f);//线宽
 
     static {
-        // Result is discarded; the call only runs DimenUtils once during class initialization.
-        DimenUtils.dpToPx(4.0F);
+        // Result is discarded; the call only runs DensityUtils once during class initialization.
+        DensityUtils.dpToPx(AppContext.getContext(), 4.0F);
     }
 
-    public static final float cornerRadius = DimenUtils.dpToPx(12.0F);//直角边转弧线的半径
+    public static final float cornerRadius = DensityUtils.dpToPx(AppContext.getContext(), 12.0F);//直角边转弧线的半径
     /**
      * Each stroke covers three quarters of the screen width, so two strokes fill most of a small
      * card's perimeter.
      */
-    public static final float segmentLength = DimenUtils.getScreenWidth() * 3.0F / 4.0F;//线段的长度
+    public static final float segmentLength = DensityUtils.getScreenWidth() * 3.0F / 4.0F;//线段的长度
     public ValueAnimator animator;
     public PathMeasure borderMeasure;
 

@@ -17,8 +17,8 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.zentetec.common.sdk.R;
-import com.pelmero.relaxed.DebugUtils;
-import com.pelmero.relaxed.DimenUtils;
+import com.pelmero.relaxed.DebugFlags2;
+import com.pelmero.relaxed.DensityUtils;
 
 public class RoundImageView extends AppCompatImageView {
     public boolean topLeftNotRound;
@@ -102,7 +102,7 @@ public class RoundImageView extends AppCompatImageView {
                 canvas.drawRect(getWidth() - mRadius, getHeight() - mRadius, getWidth(), getHeight(), mPaint);
             }
         } catch (Exception e) {
-            if (DebugUtils.isDebug()) {
+            if (DebugFlags2.isDebug()) {
                 e.printStackTrace();
             }
         }
@@ -133,7 +133,7 @@ public class RoundImageView extends AppCompatImageView {
 
     public final void init(Context context, AttributeSet attrs) {
         // 默认圆角半径，可被布局属性覆盖
-        mRadius = DimenUtils.dpToPx(getContext(), 7);
+        mRadius = DensityUtils.dpToPx(getContext(), 7);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         bottomRightNotRound = a.getBoolean(R.styleable.RoundImageView_lockBottomRightNotRound, false);
         bottomLeftNotRound = a.getBoolean(R.styleable.RoundImageView_lockBottomLeftNotRound, false);

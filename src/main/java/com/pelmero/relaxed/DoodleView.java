@@ -45,7 +45,7 @@ public class DoodleView implements FrameProvider {
     static {
         int screenWidth = BitmapUtils.screenWidth;
         handleRadius = AppContext.getContext().getResources().getDimensionPixelSize(2131165361);
-        DisplayUtils.dpToPx(AppContext.getContext(), 1.0F);
+        DensityUtils.dpToPx(AppContext.getContext(), 1.0F);
     }
 
     /**
@@ -205,7 +205,7 @@ public class DoodleView implements FrameProvider {
      * Reuses the shared matrix field, so the returned object changes on the next call.
      */
     @Override
-    public Matrix getRotationMatrix() {
+    public Matrix getRotateMatrix() {
         matrix.setRotate(-rotation, cropRect.centerX(), cropRect.centerY());
         return matrix;
     }
@@ -254,7 +254,12 @@ public class DoodleView implements FrameProvider {
     }
 
     @Override
-    public float getScale() {
+    public float getScaleX() {
+        return scale;
+    }
+
+    @Override
+    public float getScaleY() {
         return scale;
     }
 
@@ -266,7 +271,7 @@ public class DoodleView implements FrameProvider {
      * up.
      */
     @Override
-    public void stretchLeft(float distance) {
+    public void resizeLeft(float distance) {
         float[] p0 = new float[2];
         p0[0] = cropRect.left;
         p0[1] = cropRect.top;
@@ -306,7 +311,7 @@ public class DoodleView implements FrameProvider {
         } else {
             // The angle picks which trigonometric split of distance gives the x and y offset; both
             // branches of each distance sign compute the same values.
-            double originalAngle = GeometryUtils.getLineAngle(line, GeometryUtils.getQuadrant(rp0[0] - rp1[0], rp0[1] - rp1[1]));
+            double originalAngle = GeometryUtils.angleBetween(line, GeometryUtils.quadrant(rp0[0] - rp1[0], rp0[1] - rp1[1]));
 
             if (originalAngle < 90) {
                 double arc = Math.toRadians(originalAngle);
@@ -354,14 +359,14 @@ public class DoodleView implements FrameProvider {
         newP0[1] = rp0[1] + dy;
         newP2[0] = rp2[0] + dx;
         newP2[1] = rp2[1] + dy;
-        RectF rotatedRect = GeometryUtils.rectFromPoints(newP0, newP2, rp1, rp3);
+        RectF rotatedRect = GeometryUtils.boundingRect(newP0, newP2, rp1, rp3);
         rotateMatrix.reset();
         rotateMatrix.postRotate(-getRotation(), rotatedRect.centerX(), rotatedRect.centerY());
         rotateMatrix.mapPoints(newP0);
         rotateMatrix.mapPoints(newP2);
         rotateMatrix.mapPoints(rp1);
         rotateMatrix.mapPoints(rp3);
-        RectF result = GeometryUtils.rectFromPoints(newP0, newP2, rp1, rp3);
+        RectF result = GeometryUtils.boundingRect(newP0, newP2, rp1, rp3);
         // The stretch is dropped entirely when the new width falls below minCropSize, so a drag
         // past the minimum leaves the rect unchanged rather than clamped.
         if (result.width() >= minCropSize) {
@@ -379,7 +384,7 @@ public class DoodleView implements FrameProvider {
      * minCropSize here.
      */
     @Override
-    public void stretchBottom(float distance) {
+    public void resizeBottom(float distance) {
         float[] p0 = new float[2];
         p0[0] = cropRect.left;
         p0[1] = cropRect.top;
@@ -417,7 +422,7 @@ public class DoodleView implements FrameProvider {
         } else if (line.isVertical()) {
             offsetY = distance;
         } else {
-            double originalAngle = GeometryUtils.getLineAngle(line, GeometryUtils.getQuadrant(rp2[0] - rp0[0], rp2[1] - rp0[1]));
+            double originalAngle = GeometryUtils.angleBetween(line, GeometryUtils.quadrant(rp2[0] - rp0[0], rp2[1] - rp0[1]));
 
             if (originalAngle < 90) {
                 double arc = Math.toRadians(originalAngle);
@@ -465,14 +470,14 @@ public class DoodleView implements FrameProvider {
         newP2[1] = rp2[1] + dy;
         newP3[0] = rp3[0] + dx;
         newP3[1] = rp3[1] + dy;
-        RectF rotatedRect = GeometryUtils.rectFromPoints(rp0, newP2, rp1, newP3);
+        RectF rotatedRect = GeometryUtils.boundingRect(rp0, newP2, rp1, newP3);
         rotateMatrix.reset();
         rotateMatrix.postRotate(-getRotation(), rotatedRect.centerX(), rotatedRect.centerY());
         rotateMatrix.mapPoints(rp0);
         rotateMatrix.mapPoints(newP2);
         rotateMatrix.mapPoints(rp1);
         rotateMatrix.mapPoints(newP3);
-        RectF result = GeometryUtils.rectFromPoints(rp0, newP2, rp1, newP3);
+        RectF result = GeometryUtils.boundingRect(rp0, newP2, rp1, newP3);
         if (result.width() >= minCropSize) {
             cropRect = new RectF(result);
             cropRect.left = Math.min(cropRect.left, cropRect.right);
@@ -482,10 +487,10 @@ public class DoodleView implements FrameProvider {
 
     /**
      * Moves the right edge along the rotated horizontal axis, measured from rp0 toward rp1;
-     * otherwise the same rotate, shift, rotate-back steps as stretchLeft.
+     * otherwise the same rotate, shift, rotate-back steps as resizeLeft.
      */
     @Override
-    public void stretchRight(float distance) {
+    public void resizeRight(float distance) {
         float[] p0 = new float[2];
         p0[0] = cropRect.left;
         p0[1] = cropRect.top;
@@ -523,7 +528,7 @@ public class DoodleView implements FrameProvider {
         } else if (line.isVertical()) {
             offsetY = distance;
         } else {
-            double originalAngle = GeometryUtils.getLineAngle(line, GeometryUtils.getQuadrant(rp1[0] - rp0[0], rp1[1] - rp0[1]));
+            double originalAngle = GeometryUtils.angleBetween(line, GeometryUtils.quadrant(rp1[0] - rp0[0], rp1[1] - rp0[1]));
 
             if (originalAngle < 90) {
                 double arc = Math.toRadians(originalAngle);
@@ -571,14 +576,14 @@ public class DoodleView implements FrameProvider {
         newP1[1] = rp1[1] + dy;
         newP3[0] = rp3[0] + dx;
         newP3[1] = rp3[1] + dy;
-        RectF rotatedRect = GeometryUtils.rectFromPoints(rp0, rp2, newP1, newP3);
+        RectF rotatedRect = GeometryUtils.boundingRect(rp0, rp2, newP1, newP3);
         rotateMatrix.reset();
         rotateMatrix.postRotate(-getRotation(), rotatedRect.centerX(), rotatedRect.centerY());
         rotateMatrix.mapPoints(rp0);
         rotateMatrix.mapPoints(rp2);
         rotateMatrix.mapPoints(newP1);
         rotateMatrix.mapPoints(newP3);
-        RectF result = GeometryUtils.rectFromPoints(rp0, rp2, newP1, newP3);
+        RectF result = GeometryUtils.boundingRect(rp0, rp2, newP1, newP3);
         if (result.width() >= minCropSize) {
             cropRect = new RectF(result);
             cropRect.left = Math.min(cropRect.left, cropRect.right);
@@ -587,46 +592,45 @@ public class DoodleView implements FrameProvider {
     }
 
     @Override
-    public RectF getCropRect() {
+    public RectF getFrameRect() {
         return cropRect;
     }
 
     @Override
-    public RectF getCropRectBackup() {
+    public RectF getDisplayRect() {
         return cropRectBackup;
     }
 
     @Override
-    public RectF getHandleLeft() {
+    public RectF getLeftHandle() {
         return handleLeft;
     }
 
     @Override
-    public RectF getHandleRight() {
+    public RectF getRightHandle() {
         return handleRight;
     }
 
     @Override
-    public RectF getHandleTop() {
+    public RectF getTopHandle() {
         return handleTop;
     }
 
     @Override
-    public RectF getHandleBottomRight() {
+    public RectF getBottomRightHandle() {
         return handleBottomRight;
     }
 
     @Override
-    public RectF getHandleTopLeft() {
+    public RectF getTopLeftHandle() {
         return handleTopLeft;
     }
 
     @Override
-    public RectF getHandleBottom() {
+    public RectF getBottomHandle() {
         return handleBottom;
     }
 
-    @Override
     public RectF getHandleBottomLeft() {
         return handleBottomLeft;
     }
@@ -636,7 +640,7 @@ public class DoodleView implements FrameProvider {
      * the moved rect as the backup. handleTop is offset by the same amount as the others.
      */
     @Override
-    public void translate(float distanceX, float distanceY) {
+    public void moveBy(float distanceX, float distanceY) {
         cropRect.offset(distanceX, distanceY);
         handleBottomRight.offset(distanceX, distanceY);
         handleTopLeft.offset(distanceX, distanceY);
@@ -655,7 +659,7 @@ public class DoodleView implements FrameProvider {
      * at least 450.
      */
     @Override
-    public void scaleBy(float sc) {
+    public void scaleFrame(float sc) {
         Matrix matrix = new Matrix();
         matrix.setScale(sc, sc, cropRect.centerX(), cropRect.centerY());
         RectF newRect = new RectF();
@@ -668,11 +672,11 @@ public class DoodleView implements FrameProvider {
     }
 
     /**
-     * Writes into the existing cropRect object, so anyone holding the reference from getCropRect
+     * Writes into the existing cropRect object, so anyone holding the reference from getFrameRect
      * sees the change. The backup is not updated here.
      */
     @Override
-    public void setCropRect(RectF rectF, float dx, float dy) {
+    public void setFrameFromRect(RectF rectF, float dx, float dy) {
         RectF realRect = cropRect;
         realRect.left = rectF.left - dx;
         realRect.right = rectF.right - dx;
@@ -685,10 +689,10 @@ public class DoodleView implements FrameProvider {
      * Turns a one-finger drag into a scale and a rotation about the crop center. The scale is the
      * ratio of the distances from the center, and the rotation is the change in angle from the +x
      * axis. A touch exactly on the center makes the previous distance zero, so the scale becomes
-     * infinite or NaN; scaleBy then rejects it.
+     * infinite or NaN; scaleFrame then rejects it.
      */
     @Override
-    public void scaleAndRotate(float touchXPre, float touchYPre, float touchXCurr, float touchYCurr) {
+    public void rotateByPoints(float touchXPre, float touchYPre, float touchXCurr, float touchYCurr) {
         float centerX = cropRect.centerX();
         float centerY = cropRect.centerY();
 
@@ -701,9 +705,9 @@ public class DoodleView implements FrameProvider {
 
         float x = centerX + 1;
         float y = centerY;
-        double originalAngle = GeometryUtils.getAngle(centerX, centerY, touchXPre, touchYPre, x, y);
-        double currentAngle = GeometryUtils.getAngle(centerX, centerY, touchXCurr, touchYCurr, x, y);
-        int quadrant = GeometryUtils.getQuadrant(originalVectorX, originalVectorY);
+        double originalAngle = GeometryUtils.angleOf(centerX, centerY, touchXPre, touchYPre, x, y);
+        double currentAngle = GeometryUtils.angleOf(centerX, centerY, touchXCurr, touchYCurr, x, y);
+        int quadrant = GeometryUtils.quadrant(originalVectorX, originalVectorY);
 
         // Angles of points in quadrants 1 and 2 are negated so both angles share a signed
         // convention before they are subtracted.
@@ -714,7 +718,7 @@ public class DoodleView implements FrameProvider {
                 break;
             }
         }
-        quadrant = GeometryUtils.getQuadrant(currentVectorX, currentVectorY);
+        quadrant = GeometryUtils.quadrant(currentVectorX, currentVectorY);
         switch (quadrant) {
             case 1:
             case 2: {
@@ -726,16 +730,16 @@ public class DoodleView implements FrameProvider {
 
         // Scaling runs before rotation and may be rejected by its size limits while the rotation
         // is still applied.
-        scaleBy(scale);
+        scaleFrame(scale);
         addRotation(rotate);
     }
 
     /**
      * Moves the top edge along the rotated vertical axis, measured from rp2 toward rp0. As with
-     * stretchBottom, only the width is checked against minCropSize.
+     * resizeBottom, only the width is checked against minCropSize.
      */
     @Override
-    public void stretchTop(float distance) {
+    public void resizeTop(float distance) {
         float[] p0 = new float[2];
         p0[0] = cropRect.left;
         p0[1] = cropRect.top;
@@ -773,7 +777,7 @@ public class DoodleView implements FrameProvider {
         } else if (line.isVertical()) {
             offsetY = distance;
         } else {
-            double originalAngle = GeometryUtils.getLineAngle(line, GeometryUtils.getQuadrant(rp0[0] - rp2[0], rp0[1] - rp2[1]));
+            double originalAngle = GeometryUtils.angleBetween(line, GeometryUtils.quadrant(rp0[0] - rp2[0], rp0[1] - rp2[1]));
 
             if (originalAngle < 90) {
                 double arc = Math.toRadians(originalAngle);
@@ -821,14 +825,14 @@ public class DoodleView implements FrameProvider {
         newP0[1] = rp0[1] + dy;
         newP1[0] = rp1[0] + dx;
         newP1[1] = rp1[1] + dy;
-        RectF rotatedRect = GeometryUtils.rectFromPoints(newP0, rp2, newP1, rp3);
+        RectF rotatedRect = GeometryUtils.boundingRect(newP0, rp2, newP1, rp3);
         rotateMatrix.reset();
         rotateMatrix.postRotate(-getRotation(), rotatedRect.centerX(), rotatedRect.centerY());
         rotateMatrix.mapPoints(newP0);
         rotateMatrix.mapPoints(rp2);
         rotateMatrix.mapPoints(newP1);
         rotateMatrix.mapPoints(rp3);
-        RectF result = GeometryUtils.rectFromPoints(newP0, rp2, newP1, rp3);
+        RectF result = GeometryUtils.boundingRect(newP0, rp2, newP1, rp3);
         if (result.width() >= minCropSize) {
             cropRect = new RectF(result);
             cropRect.left = Math.min(cropRect.left, cropRect.right);
@@ -837,7 +841,7 @@ public class DoodleView implements FrameProvider {
     }
 
     @Override
-    public void setSelected(boolean selected) {
+    public void setAnimatable(boolean animatable) {
     }
 
     /**
@@ -857,7 +861,6 @@ public class DoodleView implements FrameProvider {
         }
     }
 
-    @Override
     public float getStrokeHalf() {
         return strokeHalf;
     }
@@ -866,7 +869,7 @@ public class DoodleView implements FrameProvider {
      * Returns the snapshot rather than the drawn layer when the alternate bitmap is selected.
      */
     @Override
-    public Bitmap getCurrentBitmap() {
+    public Bitmap getBitmap() {
         if (useAltBitmap) {
             return snapshot;
         }

@@ -4,6 +4,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableTransformer;
+import io.reactivex.Observer;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 
@@ -19,6 +20,45 @@ public class RxChainBuilder<T> {
 
     public RxChainBuilder(Observable<T> source) {
         this.source = source;
+    }
+
+    /**
+     * For a subclass that delivers to each observer itself, in subscribeActual.
+     */
+    protected RxChainBuilder() {
+        this.source = new Observable<T>() {
+            @Override
+            protected void subscribeActual(final Observer<? super T> observer) {
+                RxChainBuilder.this.subscribeActual(new RxObserver<T>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        observer.onSubscribe(d);
+                    }
+
+                    @Override
+                    public void onNext(T t) {
+                        observer.onNext(t);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        observer.onError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+                });
+            }
+        };
+    }
+
+    /**
+     * Delivers this chain's values to observer.
+     */
+    public void subscribeActual(RxObserver<? super T> observer) {
+        source.subscribe(observer);
     }
 
     public static <T> RxChainBuilder<T> just(T value) {

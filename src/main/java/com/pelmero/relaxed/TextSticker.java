@@ -14,9 +14,9 @@ import android.text.TextPaint;
 /**
  * Represents text added to the editor.
  */
-public class TextSticker implements Sticker {
+public class TextSticker implements FrameProvider {
     /** Maximum width a sticker may be scaled to. */
-    public final static float MAX_WIDTH = GraffitiSurfaceView.screenWidth * 1.5f;
+    public final static float MAX_WIDTH = BitmapUtils.screenWidth * 1.5f;
 
     /** Padding between text content and the outer canvas. Default = 8dp. */
     public final static float PADDING = DensityUtils.dpToPx(AppContext.getContext(), 8);
@@ -33,7 +33,7 @@ public class TextSticker implements Sticker {
     }
 
     /** Maximum wrap width (= screen width minus 40dp). */
-    public float maxWidth = DensityUtils.getScreenWidth(AppContext.getContext()) - DensityUtils.dpToPx(AppContext.getContext(), 40);
+    public float maxWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(AppContext.getContext(), 40);
 
     /** Bounds of the sticker, text plus padding. */
     public RectF textRect;
@@ -59,11 +59,11 @@ public class TextSticker implements Sticker {
     /** The RichText of the text — mutable SpannableString. */
     public SpannableString text;
 
-    /** Current corner radius in px — scaled during {@link #scale(float)}. */
+    /** Current corner radius in px — scaled during {@link #scaleFrame(float)}. */
     public float cornerRadius = CORNER_RADIUS;
-    /** Current inner padding in px — scaled during {@link #scale(float)}. */
+    /** Current inner padding in px — scaled during {@link #scaleFrame(float)}. */
     public float padding = PADDING;
-    /** Current rotation angle in degrees — mutated by {@link #rotate(float)}. */
+    /** Current rotation angle in degrees — mutated by {@link #addRotation(float)}. */
     public float rotation = 0;
 
     /** Selected colour. */
@@ -121,22 +121,19 @@ public class TextSticker implements Sticker {
     }
 
     @Override
-    public RectF getFlipRect() {
+    public RectF getTopLeftHandle() {
         return flipRect;
     }
 
-    @Override
     public RectF getClipRect() {
         return null;
     }
 
 
-    @Override
     public RectF getShadowRect() {
         return shadowRect;
     }
 
-    @Override
     public RectF getOutlineRect() {
         return outlineRect;
     }
@@ -170,47 +167,41 @@ public class TextSticker implements Sticker {
         return rotation;
     }
 
+    /** The layer's frame on the canvas is the text rect: the handles and rotation follow it. */
     @Override
     public RectF getFrameRect() {
-        return frameRect;
+        return textRect;
     }
 
-    @Override
     public RectF getTextRect() {
         return textRect;
     }
 
     @Override
-    public RectF getHitRect() {
+    public RectF getDisplayRect() {
         return hitRect;
     }
 
-    @Override
     public RectF getTapRect() {
         return tapRect;
     }
 
-    @Override
     public float getMinScale() {
         return 0;
     }
 
-    @Override
     public float getZeroOffset() {
         return 0;
     }
 
-    @Override
     public void setAlpha(float alpha) {
         // not support
     }
 
-    @Override
     public void setBorderWidth(float borderWidth) {
         // not support
     }
 
-    @Override
     public void setDeltaY(float deltaY) {
         // not support
     }
@@ -231,7 +222,7 @@ public class TextSticker implements Sticker {
     }
 
     @Override
-    public RectF getHandleRect() {
+    public RectF getBottomRightHandle() {
         return handleRect;
     }
 
@@ -257,7 +248,7 @@ public class TextSticker implements Sticker {
     }
 
     @Override
-    public void translate(float dx, float dy) {
+    public void moveBy(float dx, float dy) {
         // hitRect is offset along with textRect here, but frame, shadow, outline and tap rects are
         // not moved.
         textRect.offset(dx, dy);
@@ -267,7 +258,7 @@ public class TextSticker implements Sticker {
     }
 
     @Override
-    public void setBoundsOffset(RectF bounds, float compensatedOffsetX, float compensatedOffsetY) {
+    public void setFrameFromRect(RectF bounds, float compensatedOffsetX, float compensatedOffsetY) {
         // Only the rect bounds change here; hitRect and the bitmap keep their previous values.
         textRect.left = bounds.left - compensatedOffsetX;
         textRect.right = bounds.right - compensatedOffsetX;
@@ -329,7 +320,7 @@ public class TextSticker implements Sticker {
      */
     public final void renderTextBitmap() {
         // Uses the fixed base PADDING and CORNER_RADIUS, not the scaled fields, so this bitmap
-        // does not follow scale().
+        // does not follow scaleFrame().
         int width = (int) StaticLayout.getDesiredWidth(text, plainPaint);
         if (width > maxWidth) width = (int) maxWidth;
         StaticLayout layout = new StaticLayout(text, plainPaint, width, Layout.Alignment.ALIGN_CENTER, 1f, 0,
@@ -356,13 +347,12 @@ public class TextSticker implements Sticker {
         if (null != bitmap) bitmap.recycle();
     }
 
-    @Override
     public void onScaleStart(float mScale) {
         // not support
     }
 
     @Override
-    public void scale(float scaleToAdd) {
+    public void scaleFrame(float scaleToAdd) {
         Matrix tempMatrix = new Matrix();
         // The candidate rect is computed first so an out-of-range scale can be rejected with
         // nothing changed.
@@ -404,7 +394,7 @@ public class TextSticker implements Sticker {
     }
 
     @Override
-    public void rotate(float add) {
+    public void addRotation(float add) {
         rotation += add;
     }
 
@@ -428,7 +418,7 @@ public class TextSticker implements Sticker {
         double olen = Math.sqrt(osx * osx + osy * osy);
 
         // The scale factor is the ratio of distances from the centre; a touch at the centre makes
-        // olen zero and the ratio infinite or NaN, which the range check in scale() then rejects.
+        // olen zero and the ratio infinite or NaN, which the range check in scaleFrame() then rejects.
         float mScaleRotation = (float) (slen / olen);
 
         double rotation;
@@ -438,10 +428,10 @@ public class TextSticker implements Sticker {
         float yy = cy;
         // Both angles are measured against the positive x axis, through the point one pixel to the
         // right of the centre.
-        double dAcossin = GeometryUtils.angleBetween(cx, cy, ox, oy, xx, yy);
-        double dBcossin = GeometryUtils.angleBetween(cx, cy, nx, ny, xx, yy);
-        int quadrantO = GeometryUtils.getQuadrant(olx, oly);
-        int quadrantN = GeometryUtils.getQuadrant(nsx, nsy);
+        double dAcossin = GeometryUtils.angleOf(cx, cy, ox, oy, xx, yy);
+        double dBcossin = GeometryUtils.angleOf(cx, cy, nx, ny, xx, yy);
+        int quadrantO = GeometryUtils.quadrant(olx, oly);
+        int quadrantN = GeometryUtils.quadrant(nsx, nsy);
         // The angles are unsigned, so points in quadrants 1 and 2 are negated to give a signed
         // angle before taking the difference.
         if (quadrantO == 1 || quadrantO == 2) {
@@ -454,9 +444,9 @@ public class TextSticker implements Sticker {
 
 
         // scale + rotate
-        scale(mScaleRotation);
-        // Rotation is applied even when scale() rejected the new size.
-        rotate((float) rotation);
+        scaleFrame(mScaleRotation);
+        // Rotation is applied even when scaleFrame() rejected the new size.
+        addRotation((float) rotation);
     }
 
     public final boolean hasInvalidChars() {
@@ -534,7 +524,59 @@ public class TextSticker implements Sticker {
     }
 
     @Override
-    public void setSelected(boolean selected) {
+    public void setAnimatable(boolean animatable) {
+        // not support
+    }
+
+    /** Text is drawn at its own size, unmirrored. */
+    @Override
+    public float getScaleX() {
+        return 1f;
+    }
+
+    @Override
+    public float getScaleY() {
+        return 1f;
+    }
+
+    /** A text sticker has no edge handles: these rects are empty, so no touch lands on them. */
+    @Override
+    public RectF getLeftHandle() {
+        return new RectF();
+    }
+
+    @Override
+    public RectF getRightHandle() {
+        return new RectF();
+    }
+
+    @Override
+    public RectF getTopHandle() {
+        return new RectF();
+    }
+
+    @Override
+    public RectF getBottomHandle() {
+        return new RectF();
+    }
+
+    @Override
+    public void resizeLeft(float distance) {
+        // not support
+    }
+
+    @Override
+    public void resizeRight(float distance) {
+        // not support
+    }
+
+    @Override
+    public void resizeTop(float distance) {
+        // not support
+    }
+
+    @Override
+    public void resizeBottom(float distance) {
         // not support
     }
 }

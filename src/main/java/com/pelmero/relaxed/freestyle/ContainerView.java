@@ -32,8 +32,8 @@ import com.pelmero.relaxed.FrameProvider;
 import com.pelmero.relaxed.StickerEditSettingListener;
 import com.pelmero.relaxed.StickerView;
 import com.pelmero.relaxed.TextSticker;
-import com.pelmero.relaxed.TouchConstants;
-import com.pelmero.relaxed.ViewRectUtils;
+import com.pelmero.relaxed.TouchConfig;
+import com.pelmero.relaxed.ViewUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -126,8 +126,8 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
         super(context, attrs, defStyleAttr);
         Matrix textTransform = new Matrix();
         tempRect = new RectF();
-        float handleDimension = DensityUtils.dip2px(AppContext.getContext(), 20f);
-        float touchMargin = DensityUtils.dip2px(AppContext.getContext(), 14f);
+        float handleDimension = DensityUtils.dpToPx(AppContext.getContext(), 20f);
+        float touchMargin = DensityUtils.dpToPx(AppContext.getContext(), 14f);
         isInBottom = false;
         hasMoved = false;
         haveSetting = false;
@@ -182,7 +182,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
         Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         beans = new LinkedList<>();
         selectIndex = -1;
-        textPaint.setTextSize(DensityUtils.sp2px(AppContext.getContext(), 15f));
+        textPaint.setTextSize(DensityUtils.spToPx(AppContext.getContext(), 15f));
         textPaint.setTextAlign(Paint.Align.CENTER);
         bitmapPaint = new Paint();
         bitmapPaint.setAntiAlias(true);
@@ -190,16 +190,16 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(getResources().getColor(2131099791));
         linePaint.setAntiAlias(true);
-        linePaint.setStrokeWidth(DensityUtils.dip2px(AppContext.getContext(), 1f));
+        linePaint.setStrokeWidth(DensityUtils.dpToPx(AppContext.getContext(), 1f));
         linePaint.setStyle(Paint.Style.STROKE);
         circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         circlePaint.setStyle(Paint.Style.STROKE);
         circlePaint.setColor(Color.WHITE);
-        circlePaint.setStrokeWidth(DensityUtils.dip2px(AppContext.getContext(), 2f));
+        circlePaint.setStrokeWidth(DensityUtils.dpToPx(AppContext.getContext(), 2f));
         maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         maskPaint.setStyle(Paint.Style.FILL);
         maskPaint.setColor(Color.parseColor("#33000000"));
-        float dashLength = DensityUtils.dip2px(AppContext.getContext(), 2f);
+        float dashLength = DensityUtils.dpToPx(AppContext.getContext(), 2f);
         dashEffect = new DashPathEffect(new float[]{dashLength, dashLength}, 1);
     }
 
@@ -288,7 +288,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                 if (boundRectTemp != null && selectMode == -1) {
                     canvas.clipRect(boundRectTemp);
                 }
-                canvas.rotate(bean.getRotateDegree(), beanRect.centerX(), beanRect.centerY());
+                canvas.rotate(bean.getRotation(), beanRect.centerX(), beanRect.centerY());
                 if (bean.getType() == 1) {
                     DoodleView doodleView = (DoodleView) bean;
                     bitmapPaint.setColorFilter(createColorFilter(doodleView));
@@ -308,13 +308,13 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
             return;
         FrameProvider bean = beans.get(selectIndex);
         RectF frame = bean.getFrameRect();
-        RectF scaleRect = bean.getScaleRect();
-        RectF rotateRect = bean.getSettingRect();
-        RectF deleteRect = bean.getDeleteRect();
-        RectF editRect = bean.getLeftEdgeRect();
-        RectF flipRect = bean.getRightEdgeRect();
-        RectF bottomRect = bean.getTopEdgeRect();
-        RectF cornerRect = bean.getBottomEdgeRect();
+        RectF scaleRect = bean.getBottomRightHandle();
+        RectF rotateRect = bean instanceof DoodleView ? ((DoodleView) bean).getHandleBottomLeft() : null;
+        RectF deleteRect = bean.getTopLeftHandle();
+        RectF editRect = bean.getLeftHandle();
+        RectF flipRect = bean.getRightHandle();
+        RectF bottomRect = bean.getTopHandle();
+        RectF cornerRect = bean.getBottomHandle();
         beanRect.left = frame.left - viewRect.left;
         beanRect.top = frame.top - viewRect.top;
         beanRect.right = frame.right - viewRect.left;
@@ -331,7 +331,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                 canvas.drawBitmap(bitmap, null, tempRect, bitmapPaint);
             }
         } else {
-            canvas.rotate(bean.getRotateDegree(), beanRect.centerX(), beanRect.centerY());
+            canvas.rotate(bean.getRotation(), beanRect.centerX(), beanRect.centerY());
             if (bean.getType() == 1) {
                 DoodleView doodleView = (DoodleView) bean;
                 bitmapPaint.setColorFilter(createColorFilter(doodleView));
@@ -348,7 +348,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
         if (showDashBorder) {
             if (bean.getType() == 1) {
                 int dashSave = canvas.save();
-                canvas.rotate(bean.getRotateDegree(), beanRect.centerX(), beanRect.centerY());
+                canvas.rotate(bean.getRotation(), beanRect.centerX(), beanRect.centerY());
                 linePaint.setPathEffect(dashEffect);
                 canvas.drawRect(beanRect, linePaint);
                 linePaint.setPathEffect(null);
@@ -359,7 +359,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
             // autoSelect.
             if (autoSelect && selectMode != 3) {
                 int handleSave = canvas.save();
-                canvas.rotate(bean.getRotateDegree(), beanRect.centerX(), beanRect.centerY());
+                canvas.rotate(bean.getRotation(), beanRect.centerX(), beanRect.centerY());
                 canvas.drawRect(beanRect, linePaint);
                 // While one handle is in use only that handle's icons are drawn; the full set
                 // appears otherwise.
@@ -415,7 +415,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
         // viewRect is read once on the first layout; later layout changes do not update it or
         // boundRectTemp.
         if (!laidOut) {
-            viewRect = ViewRectUtils.getViewRect(this);
+            viewRect = ViewUtils.getRectOnScreen(this);
             if (boundRect != null) {
                 if (boundRectTemp == null)
                     boundRectTemp = new RectF();
@@ -492,8 +492,8 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                         float eventY = event.getRawY();
                         float dx = eventX - downX;
                         float dy = eventY - downY;
-                        if (Math.abs(dx) >= TouchConstants.moveThreshold ||
-                                Math.abs(dy) >= TouchConstants.moveThreshold) {
+                        if (Math.abs(dx) >= TouchConfig.moveSlop ||
+                                Math.abs(dy) >= TouchConfig.moveSlop) {
                             isTouchOnBean = false;
                         }
                         break;
@@ -522,7 +522,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                             selectMode = 2;
                             selectIndex = LastSelectIndex;
                             selectedBean = beans.get(selectIndex);
-                            selectedBean.setTouched(true);
+                            selectedBean.setAnimatable(true);
                             viewRectTemp.set(selectedBean.getFrameRect());
                             refresh();
                             if (null != itemSelectedListener) {
@@ -542,14 +542,14 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                         // The raw screen point is mapped through the inverse matrix so corner
                         // distances and handle rects are tested in the bean's own unrotated
                         // coordinates.
-                        selectedBean.getInvertMatrix().mapPoints(point, new float[]{downX, downY});
+                        selectedBean.getRotateMatrix().mapPoints(point, new float[]{downX, downY});
                         float localX = point[0];
                         float localY = point[1];
                         RectF imageRect = selectedBean.getFrameRect();
-                        RectF miHandle = selectedBean.getLeftEdgeRect();
-                        RectF fHandle = selectedBean.getRightEdgeRect();
-                        RectF bottomHandle = selectedBean.getTopEdgeRect();
-                        RectF pHandle = selectedBean.getBottomEdgeRect();
+                        RectF miHandle = selectedBean.getLeftHandle();
+                        RectF fHandle = selectedBean.getRightHandle();
+                        RectF bottomHandle = selectedBean.getTopHandle();
+                        RectF pHandle = selectedBean.getBottomHandle();
                         // Corner distances are compared against handleRadius plus handlePadding,
                         // giving each corner icon a circular hit zone larger than its drawn size.
                         float distanceToRightBottom = (float) Math.sqrt((localX - imageRect.right) * (localX - imageRect.right) + (localY - imageRect.bottom) * (localY - imageRect.bottom));
@@ -565,7 +565,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                                     showTouchCircle = false;
                                     ((DoodleView) selectedBean).moveTo(downX - imageRect.left, downY - imageRect.top);
                                 }
-                                selectedBean.setTouched(true);
+                                selectedBean.setAnimatable(true);
                                 selectMode = -1;
                                 refresh();
                                 return true;
@@ -574,7 +574,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                                 if (newIndex != -1) {
                                     selectIndex = newIndex;
                                     selectedBean = beans.get(selectIndex);
-                                    selectedBean.setTouched(true);
+                                    selectedBean.setAnimatable(true);
                                     refresh();
                                     selectMode = -1;
                                     if (null != stickerEditListener) {
@@ -590,14 +590,14 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                                 // Order decides priority where zones overlap: right-bottom scale,
                                 // then left-top delete, then left-bottom setting, then the four
                                 // edge handles, and finally a plain drag.
-                                if (distanceToRightBottom <= DoodleView.handleRadius + TouchConstants.handlePadding) {
+                                if (distanceToRightBottom <= DoodleView.handleRadius + TouchConfig.hitSlop) {
                                     selectMode = 6;
-                                } else if (distanceToLeftTop <= DoodleView.handleRadius + TouchConstants.handlePadding) {
+                                } else if (distanceToLeftTop <= DoodleView.handleRadius + TouchConfig.hitSlop) {
                                     // longPress marks a pending delete; it is carried out on up
                                     // only if the finger did not move past moveThreshold, since
                                     // any move clears it.
                                     longPress = true;
-                                } else if (haveSettingFlag && distanceToLeftBottom <= DoodleView.handleRadius + TouchConstants.handlePadding) {
+                                } else if (haveSettingFlag && distanceToLeftBottom <= DoodleView.handleRadius + TouchConfig.hitSlop) {
                                     // pendingCheck opens dash-border editing on up, and only for
                                     // doodle beans; movement cancels it like longPress.
                                     pendingCheck = true;
@@ -618,7 +618,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                                     }
                                 }
                                 refresh();
-                                selectedBean.setTouched(true);
+                                selectedBean.setAnimatable(true);
                                 viewRectTemp.set(selectedBean.getFrameRect());
                                 if (null != containerListener) {
                                     containerListener.onBeanSelected(selectedBean);
@@ -628,38 +628,38 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                                 // Outside the frame the same handles are still tested because
                                 // corner icons extend past the frame; here setting is checked
                                 // before delete, unlike the inside branch.
-                                if (distanceToRightBottom <= DoodleView.handleRadius + TouchConstants.handlePadding) {
-                                    selectedBean.setTouched(true);
+                                if (distanceToRightBottom <= DoodleView.handleRadius + TouchConfig.hitSlop) {
+                                    selectedBean.setAnimatable(true);
                                     refresh();
                                     selectMode = 6;
                                     return true;
-                                } else if (haveSettingFlag && distanceToLeftBottom <= DoodleView.handleRadius + TouchConstants.handlePadding) {
-                                    selectedBean.setTouched(true);
+                                } else if (haveSettingFlag && distanceToLeftBottom <= DoodleView.handleRadius + TouchConfig.hitSlop) {
+                                    selectedBean.setAnimatable(true);
                                     refresh();
                                     pendingCheck = true;
                                     return true;
-                                } else if (distanceToLeftTop <= DoodleView.handleRadius + TouchConstants.handlePadding) {
-                                    selectedBean.setTouched(true);
+                                } else if (distanceToLeftTop <= DoodleView.handleRadius + TouchConfig.hitSlop) {
+                                    selectedBean.setAnimatable(true);
                                     refresh();
                                     longPress = true;
                                     return true;
                                 } else if (miHandle.contains(localX, localY)) {
-                                    selectedBean.setTouched(true);
+                                    selectedBean.setAnimatable(true);
                                     refresh();
                                     selectMode = 7;
                                     return true;
                                 } else if (fHandle.contains(localX, localY)) {
-                                    selectedBean.setTouched(true);
+                                    selectedBean.setAnimatable(true);
                                     refresh();
                                     selectMode = 8;
                                     return true;
                                 } else if (bottomHandle.contains(localX, localY)) {
-                                    selectedBean.setTouched(true);
+                                    selectedBean.setAnimatable(true);
                                     refresh();
                                     selectMode = 9;
                                     return true;
                                 } else if (pHandle.contains(localX, localY)) {
-                                    selectedBean.setTouched(true);
+                                    selectedBean.setAnimatable(true);
                                     refresh();
                                     selectMode = 10;
                                     return true;
@@ -672,7 +672,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                                         selectMode = 2;
                                         selectIndex = LastSelectIndex;
                                         selectedBean = beans.get(selectIndex);
-                                        selectedBean.setTouched(true);
+                                        selectedBean.setAnimatable(true);
                                         viewRectTemp.set(selectedBean.getFrameRect());
                                         refresh();
                                         if (null != itemSelectedListener) {
@@ -705,7 +705,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                     isDragging = true;
                     selectIndex = LastSelectIndex;
                     selectedBean = beans.get(selectIndex);
-                    selectedBean.setTouched(true);
+                    selectedBean.setAnimatable(true);
                     viewRectTemp.set(selectedBean.getFrameRect());
                     refresh();
                     return true;
@@ -735,8 +735,8 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                     // Scale is incremental: e.g. fingers going from 200 px to 220 px apart scales
                     // the bean by 1.1, after which 220 becomes the new baseline.
                     float multiScale = newScale / scale;
-                    selectedBean.rotateBy(rotate);
-                    selectedBean.scaleBy(multiScale);
+                    selectedBean.addRotation(rotate);
+                    selectedBean.scaleFrame(multiScale);
                     // Baselines are updated every move so the rotation and scale deltas never
                     // accumulate twice.
                     rotation = getPointerAngle(event);
@@ -754,7 +754,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                 dy = eventY - downY;
                 // Movement is measured in raw screen coordinates from downX/downY; once past
                 // moveThreshold it stays moved until the gesture ends.
-                if (!moved && (Math.abs(dx) >= TouchConstants.moveThreshold || Math.abs(dy) >= TouchConstants.moveThreshold)) {
+                if (!moved && (Math.abs(dx) >= TouchConfig.moveSlop || Math.abs(dy) >= TouchConfig.moveSlop)) {
                     moved = true;
                 }
                 if (moved) {
@@ -777,7 +777,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                             }
                             isDragging = false;
                             isTouchOnBean = false;
-                            selectedBean.translate(dx, dy);
+                            selectedBean.moveBy(dx, dy);
                             // hasMoved records whether the dragged frame left the bounds entirely;
                             // the up handler uses it to animate the bean back.
                             hasMoved = isOutsideBounds(selectedBean.getFrameRect());
@@ -790,7 +790,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                             }
                             isDragging = false;
                             isTouchOnBean = false;
-                            selectedBean.scaleAndRotate(downX, downY, eventX, eventY);
+                            selectedBean.rotateByPoints(downX, downY, eventX, eventY);
                             downX = eventX;
                             downY = eventY;
                             refresh();
@@ -804,13 +804,13 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                             float[] point0 = {downX, downY};
                             // Both endpoints are mapped into local space so an edge stretch
                             // follows the bean's own axis even when rotated.
-                            selectedBean.getInvertMatrix().mapPoints(point0, point0);
+                            selectedBean.getRotateMatrix().mapPoints(point0, point0);
                             float[] point1 = {eventX, eventY};
-                            selectedBean.getInvertMatrix().mapPoints(point1, point1);
+                            selectedBean.getRotateMatrix().mapPoints(point1, point1);
                             // Left and right handles use only the local x delta; the top and
                             // bottom handles below use only y.
                             float dh = point1[0] - point0[0];
-                            selectedBean.stretchLeft(dh);
+                            selectedBean.resizeLeft(dh);
                             downX = eventX;
                             downY = eventY;
                             refresh();
@@ -821,11 +821,11 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                             isDragging = false;
                             isTouchOnBean = false;
                             float[] point0 = {downX, downY};
-                            selectedBean.getInvertMatrix().mapPoints(point0, point0);
+                            selectedBean.getRotateMatrix().mapPoints(point0, point0);
                             float[] point1 = {eventX, eventY};
-                            selectedBean.getInvertMatrix().mapPoints(point1, point1);
+                            selectedBean.getRotateMatrix().mapPoints(point1, point1);
                             float dh = point1[0] - point0[0];
-                            selectedBean.stretchRight(dh);
+                            selectedBean.resizeRight(dh);
                             downX = eventX;
                             downY = eventY;
                             refresh();
@@ -836,11 +836,11 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                             isDragging = false;
                             isTouchOnBean = false;
                             float[] point0 = {downX, downY};
-                            selectedBean.getInvertMatrix().mapPoints(point0, point0);
+                            selectedBean.getRotateMatrix().mapPoints(point0, point0);
                             float[] point1 = {eventX, eventY};
-                            selectedBean.getInvertMatrix().mapPoints(point1, point1);
+                            selectedBean.getRotateMatrix().mapPoints(point1, point1);
                             float dh = point1[1] - point0[1];
-                            selectedBean.stretchTop(dh);
+                            selectedBean.resizeTop(dh);
                             downX = eventX;
                             downY = eventY;
                             refresh();
@@ -851,11 +851,11 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                             isDragging = false;
                             isTouchOnBean = false;
                             float[] point0 = {downX, downY};
-                            selectedBean.getInvertMatrix().mapPoints(point0, point0);
+                            selectedBean.getRotateMatrix().mapPoints(point0, point0);
                             float[] point1 = {eventX, eventY};
-                            selectedBean.getInvertMatrix().mapPoints(point1, point1);
+                            selectedBean.getRotateMatrix().mapPoints(point1, point1);
                             float dh = point1[1] - point0[1];
-                            selectedBean.stretchBottom(dh);
+                            selectedBean.resizeBottom(dh);
                             downX = eventX;
                             downY = eventY;
                             refresh();
@@ -879,7 +879,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                     bConsumed = true;
                 }
                 if (null != selectedBean)
-                    selectedBean.setTouched(false);
+                    selectedBean.setAnimatable(false);
                 // Removal happens after setTouched(false) so the destroyed bean is not left marked
                 // as touched.
                 if (longPress) {
@@ -964,8 +964,8 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
         // centre.
         final float dx = viewRectTemp.centerX() - r.centerX();
         final float dy = viewRectTemp.centerY() - r.centerY();
-        selectedBean.getAnimRect().offset(dx, dy);
-        // The animated value runs from 1 to 0 and scales that offset, with moveBy positioning
+        selectedBean.getDisplayRect().offset(dx, dy);
+        // The animated value runs from 1 to 0 and scales that offset, with setFrameFromRect positioning
         // relative to viewRectTemp.
         animator = ValueAnimator.ofFloat(1f, 0);
         animator.setDuration(100L);
@@ -978,7 +978,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                 float value = (float) valueAnimator.getAnimatedValue();
                 float xValue = value * dx;
                 float yValue = value * dy;
-                selectedBean.moveBy(viewRectTemp, xValue, yValue);
+                selectedBean.setFrameFromRect(viewRectTemp, xValue, yValue);
                 refresh();
             }
         });
@@ -987,7 +987,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
             public void onAnimationCancel(Animator animation) {
                 selectMode = -1;
                 // A cancel jumps straight to the end offset so the bean still lands in place.
-                selectedBean.moveBy(viewRectTemp, dx, dy);
+                selectedBean.setFrameFromRect(viewRectTemp, dx, dy);
             }
 
             @Override
@@ -1030,7 +1030,7 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                     float[] point = new float[2];
                     // The touch point is mapped into the bean's unrotated frame space, so the
                     // containment test respects rotation.
-                    bean.getInvertMatrix().mapPoints(point, new float[]{x, y});
+                    bean.getRotateMatrix().mapPoints(point, new float[]{x, y});
                     if (bean.getFrameRect().contains(point[0], point[1])) {
                         // Reordering here changes draw order: the hit bean is painted last in
                         // onDraw and so appears on top.
@@ -1064,8 +1064,8 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                 if (!haveSetText) {
                     addTextBean(new TextSticker(getResources().getString(2131689653), viewRect.centerX(),
                             boundRect == null ?
-                                    viewRect.bottom - DensityUtils.dip2px(AppContext.getContext(), 50f) :
-                                    boundRect.bottom - DensityUtils.dip2px(AppContext.getContext(), 50f),
+                                    viewRect.bottom - DensityUtils.dpToPx(AppContext.getContext(), 50f) :
+                                    boundRect.bottom - DensityUtils.dpToPx(AppContext.getContext(), 50f),
                             defaultTextColor));
                 }
             } else {

@@ -1,9 +1,9 @@
 package com.pelmero.relaxed.imageloader;
 
-import com.pelmero.relaxed.BaseGlideModule;
+import com.pelmero.relaxed.BaseModule;
 
 /**
- * Empty subclass; all Glide configuration comes from BaseGlideModule.
+ * Empty subclass; all Glide configuration comes from BaseModule.
  */
-public final class GlideAPPModule extends BaseGlideModule {
+public final class GlideAPPModule extends BaseModule {
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.pelmero.relaxed.AppContext;
-import com.pelmero.relaxed.BitmapFileSaver;
+import com.pelmero.relaxed.BitmapUtils;
 import com.pelmero.relaxed.FolderUtils;
 
 import java.io.File;
@@ -21,7 +21,7 @@ public class BabyPredictResultBean extends BaseFaceResultBean {
     /**
      * 待保存图片临时目录
      */
-    public static final String IMG_TMP_FLODER = FolderUtils.getFolderPath(AppContext.getAppContext(), ".baby", false);
+    public static final String IMG_TMP_FLODER = FolderUtils.getFolderPath(AppContext.getContext(), ".baby", false);
 
     public String pic;
     /**
@@ -91,7 +91,7 @@ public class BabyPredictResultBean extends BaseFaceResultBean {
         byte[] decodedString = Base64.decode(pic, Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         String path = BabyPredictResultBean.IMG_TMP_FLODER + File.separator + System.currentTimeMillis() + ".jpg";
-        boolean saveSuccess = BitmapFileSaver.saveBitmap(bitmap, path);
+        boolean saveSuccess = BitmapUtils.saveBitmapToFile(path, bitmap);
         // Only a successful save replaces picFilePath and empties pic. This drops the large Base64
         // string, so later parcels stay small.
         if (saveSuccess) {

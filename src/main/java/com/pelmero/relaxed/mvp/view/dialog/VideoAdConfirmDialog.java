@@ -1,5 +1,6 @@
 package com.pelmero.relaxed.mvp.view.dialog;
 
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -32,4 +33,21 @@ public class VideoAdConfirmDialog extends BaseDialogFragment {
     public TextView mTvYes;
     @BindView(R.id.tv_no)
     public TextView mTvNo;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_video_ad_confirm;
+    }
+
+    @Override
+    public void initView(View view) {
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initListeners(View view) {
+    }
 }

@@ -1,5 +1,6 @@
 package com.pelmero.relaxed.mvp.view.dialog;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,4 +36,21 @@ public class WatchResultDialog extends BaseDialogFragment {
     public ImageView mIvResult;
     @BindView(R.id.iv_guide)
     public ImageView mGuideView;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_watch_result;
+    }
+
+    @Override
+    public void initView(View view) {
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initListeners(View view) {
+    }
 }

@@ -8,8 +8,11 @@ import butterknife.OnClick;
 
 import com.selvenia.base.framework.BaseMvpDialogFragment;
 import com.ui.AdLoadingLayout;
+import com.pelmero.relaxed.ComponentItem;
 import com.pelmero.relaxed.R;
 import com.pelmero.relaxed.RetainListener;
+
+import java.util.List;
 
 /**
  * Dialog holding an ad container and a loading layout. Its lifecycle hooks and RetainListener
@@ -21,6 +24,10 @@ public class MainPageRetainFragment extends BaseMvpDialogFragment  implements Re
 
     @BindView(R.id.ad_container)
     public FrameLayout adContainer;
+    @Override
+    public void addPresenters(List<ComponentItem> components) {
+    }
+
     @Override
     public void initData() {
 
