@@ -141,8 +141,7 @@ public class FaceScanAnimView extends RoundImageView {
     @Override
     public void draw(Canvas canvas) {
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG));
-
-
+        // clipPath2 is created in onSizeChanged; before the first layout the view draws unclipped.
         if (clipPath2 != null) {
             canvas.clipPath(clipPath2);
         }

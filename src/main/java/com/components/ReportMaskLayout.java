@@ -210,10 +210,23 @@ public class ReportMaskLayout extends CardView implements View.OnClickListener {
             pulseAnimator = new AnimatorSet();
             pulseAnimator.play(animator1).before(animator2);
             pulseAnimator.addListener(new AnimatorListenerAdapter() {
+                // cancel() also ends the set: a cancelled pulse is not restarted
+                boolean cancelled;
+
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    cancelled = false;
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    cancelled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (isAttachedToWindow() && watchAdButton != null) {
+                    if (!cancelled && isAttachedToWindow() && watchAdButton != null) {
                         pulseAnimator.start();
                     }
                 }

@@ -25,6 +25,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
 
     public ScanPresenter(ScanView view) {
         super(AppContext.getContext());
+        attach(view);
     }
 
     public void setAction(String action) {
