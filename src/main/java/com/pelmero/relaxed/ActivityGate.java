@@ -57,10 +57,10 @@ public class ActivityGate {
      */
     public List<FaceScanBean> getFunctionItems(boolean includeLocked) {
         List<FaceScanBean> all = new ArrayList<>();
-        all.add(new FaceScanBean(R.string.young_you, R.string.young_you_desc, 1, R.drawable.ic_home_function));
-        all.add(new FaceScanBean(R.string.internet_meme, R.string.internet_meme_desc, 2, R.drawable.ic_home_function));
-        all.add(new FaceScanBean(R.string.animal_predict, R.string.animal_predict_desc, 3, R.drawable.ic_home_function));
-        all.add(new FaceScanBean(R.string.cutout, R.string.hint_guide_cutout, 4, R.drawable.ic_home_function));
+        all.add(new FaceScanBean(R.string.young_you, R.string.young_you_desc, 1, R.drawable.ic_home_rejuvenation));
+        all.add(new FaceScanBean(R.string.internet_meme, R.string.internet_meme_desc, 2, R.drawable.ic_home_emoji));
+        all.add(new FaceScanBean(R.string.animal_predict, R.string.animal_predict_desc, 3, R.drawable.ic_home_animal));
+        all.add(new FaceScanBean(R.string.cutout, R.string.hint_guide_cutout, 4, R.drawable.ic_home_cutout));
         List<FaceScanBean> items = new ArrayList<>();
         for (FaceScanBean item : all) {
             if (includeLocked || !isItemLocked(item.getItemId())) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,12 @@ public class ShowApp {
     public void show() throws Exception {
         String name = System.getProperty("activity", "com.components.SplashActivity");
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // three seconds of the main looper, beside the worker threads (image loads): what the screen
+        // posts with a delay, or from a worker, has run
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(100);
+        }
 
         // the activity's window and the windows over it (dialogs), bottom to top
         View screen = activity.getWindow().getDecorView();
