@@ -757,9 +757,16 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
     @Override
     public void onDestroy() {
 
-        // Only the network poll is disposed here. The other tasks are not stopped in this method.
+        // The network poll, the badge timer and the pending tab badges are stopped here, so none of
+        // them touches the unbound tab layout after the page is gone.
         if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
             countdownDisposable.dispose();
+        }
+        if (ageGuideDisposable != null && !ageGuideDisposable.isDisposed()) {
+            ageGuideDisposable.dispose();
+        }
+        for (int i = 0; tabDisposables != null && i < tabDisposables.size(); i++) {
+            tabDisposables.valueAt(i).dispose();
         }
 
         super.onDestroy();

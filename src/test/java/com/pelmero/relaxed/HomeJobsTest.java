@@ -34,6 +34,10 @@ import com.pelmero.relaxed.mvp.view.fragment.MainPageUnknownGuideFragment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -227,6 +231,27 @@ public class HomeJobsTest {
         assertEquals(0, container.getChildCount());
         // shown once only
         assertFalse(RateGuideView.showIfNeeded(main, container, "ACTION_ANIMAL_PREDICT"));
+    }
+
+    @Test
+    public void leavingTheMainPageStopsItsTabBadgeTimers() {
+        TestScheduler clock = new TestScheduler();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            runFor(1);
+            // the 20 s timer arms the badges of tab 2 (now) and tab 1 (in 300 s)
+            clock.advanceTimeBy(20, TimeUnit.SECONDS);
+            runFor(1);
+            controller.pause().stop().destroy();
+            clock.advanceTimeBy(400, TimeUnit.SECONDS);
+            runFor(1);
+            assertEquals("no badge task runs on the page that is gone", new ArrayList<>(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     static FeatureConfigProvider.AppSettings settings() {
