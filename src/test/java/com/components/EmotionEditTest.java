@@ -15,12 +15,15 @@ import android.os.Looper;
 import android.view.View;
 
 import com.pelmero.relaxed.AppContext;
+import com.pelmero.relaxed.AppDirs;
 import com.pelmero.relaxed.BitmapUtils;
 import com.pelmero.relaxed.Callbacks;
 import com.pelmero.relaxed.DownloadBean;
 import com.pelmero.relaxed.DownloadCallback;
 import com.pelmero.relaxed.Downloader;
 import com.pelmero.relaxed.EmotionDataManager;
+import com.pelmero.relaxed.ExternalStorage;
+import com.pelmero.relaxed.ItemClickHelper;
 import com.pelmero.relaxed.PrefsHelper;
 import com.pelmero.relaxed.bean.EmotionBean;
 
@@ -149,6 +152,23 @@ public class EmotionEditTest {
         assertFalse(loaded[0]);
         assertFalse(target.exists());
         assertFalse(new File(target.getPath() + ".part").exists());
+    }
+
+    @Test
+    public void leavingWhileAnotherTemplateDownloadsHandsItNothing() throws Exception {
+        EmotionEditActivity activity = openOnFace(0);
+        ItemClickHelper.of(activity.mRvModels).listener.onItemClick(activity.mRvModels, null, 1, 0);
+        String[] parts = activity.bgUrl.split("/");
+        String dir = ExternalStorage.isAvailable(activity) ? AppDirs.getDir(activity, ".emotion", false)
+                : activity.getExternalCacheDir().getPath();
+        File frame = new File(dir, parts[parts.length - 1]);
+        controller.pause().stop().destroy();
+        controller = null;
+        // the files arrive after the page is gone: nothing is handed to its unbound views
+        waitFor(frame::exists);
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
     }
 
     private EmotionEditActivity openOnFace(int index) {
