@@ -1,5 +1,6 @@
 // Stand-in for me.panpf.sketch.SketchImageView (sketch image loader, not served): an ImageView that
-// shows an image from a resource id or a uri (http(s), file path or file://, asset://,
+// shows an image from a resource id or a uri (http(s), file path or file://, the app's assets as
+// file:///android_asset/... or asset://,
 // android.resource://, content://), animating a GIF when the options ask for it, and tells its
 // display listener when the display starts and how it ends. Network images load on a worker
 // thread; local ones at once.
@@ -131,6 +132,9 @@ public class SketchImageView extends ImageView {
     private InputStream openLocal(String uri) throws IOException {
         if (uri.startsWith("/")) {
             return new FileInputStream(uri);
+        }
+        if (uri.startsWith("file:///android_asset/")) {
+            return getContext().getAssets().open(uri.substring("file:///android_asset/".length()));
         }
         if (uri.startsWith("file://")) {
             return new FileInputStream(Uri.parse(uri).getPath());

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Tells the ad scenes when the strategies of their ad type change.
+ * Keeps the ad scenes that listen for changes to the strategies of their ad type.
  */
 public class StrategyManager {
 
@@ -30,16 +30,5 @@ public class StrategyManager {
 
     public void unregister(StrategyListener listener) {
         listeners.remove(listener);
-    }
-
-    /**
-     * Called by the strategy cache when the strategies of an ad type were replaced.
-     */
-    public void notifyStrategyChanged(int adType) {
-        for (StrategyListener listener : listeners) {
-            if (listener.getAdType() == adType) {
-                listener.onStrategyChanged();
-            }
-        }
     }
 }

@@ -21,10 +21,6 @@ public class CPUWebAdRequestParam {
         return lpDarkMode;
     }
 
-    public String getCustomUserId() {
-        return customUserId;
-    }
-
     public static class Builder {
         private CpuLpFontSize lpFontSize = CpuLpFontSize.REGULAR;
         private boolean lpDarkMode;
