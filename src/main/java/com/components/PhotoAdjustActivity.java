@@ -960,6 +960,8 @@ public class PhotoAdjustActivity extends BaseMvpActivity implements AdLoadListen
 
     public final void saveStatistics(String clipResultPath, String noCircleResultPath) {
         String currentAction = action;
+        clipPath = clipResultPath;
+        noCirclePath = noCircleResultPath;
     }
 
     /**

@@ -141,6 +141,22 @@ public class PhotoFlowTest {
     }
 
     @Test
+    public void aModelPhotoGoesUncroppedToTheScanningPage() throws Exception {
+        PhotoSelectActivity select = startSelect();
+        select.mViewPager.setCurrentItem(1);
+        idle();
+        clickFirst(((ModelSelectFragment) select.pageFragments.get(1)).mRecyclerView);
+        String path = shadowOf(select).getResultIntent().getStringExtra(PhotoSelectActivity.EXTRA_PATH_KEY);
+        PhotoAdjustActivity adjust = startAdjust(adjustIntent(path));
+
+        adjust.mBtnDone.performClick();
+        Intent scanning = waitForNextActivity(adjust);
+        assertEquals(ScanningActivity.class.getName(), scanning.getComponent().getClassName());
+        assertEquals(path, scanning.getStringExtra("EXTRA_OUTPUTPATH_YOU"));
+        assertEquals(path, scanning.getStringExtra("EXTRA_OUTPUTPATH_YOU_NON_CIRCLE"));
+    }
+
+    @Test
     public void aPhotoThatCannotBeReadIsNotCropped() throws Exception {
         File broken = new File(FileUtils.CACHE_DIR, "broken.jpg");
         try (OutputStream out = new FileOutputStream(broken)) {
