@@ -71,6 +71,13 @@ public class MattingEditTest {
     }
 
     @Test
+    public void halfLengthPortraitTouchingTheBottomIsCutOut() {
+        Bitmap cutout = openOnPhoto(0, 160).bitmap;
+        assertEquals(0, Color.alpha(cutout.getPixel(2, 2)));
+        assertEquals(SUBJECT, cutout.getPixel(60, 159));
+    }
+
+    @Test
     public void dragMovesTheCutoutAndSnapsToTheMiddle() {
         MattingEditActivity activity = openOnPhoto(0);
         RuleLineElementContainerView view = activity.mElementContainerView;
@@ -157,9 +164,14 @@ public class MattingEditTest {
     }
 
     private MattingEditActivity openOnPhoto(int index) {
+        return openOnPhoto(index, 140);
+    }
+
+    /** A plain wall with the subject from y 30 down to bottom (160: it meets the bottom edge). */
+    private MattingEditActivity openOnPhoto(int index, int bottom) {
         Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(235, 238, 240));
-        for (int y = 30; y < 140; y++) {
+        for (int y = 30; y < bottom; y++) {
             for (int x = 30; x < 90; x++) {
                 photo.setPixel(x, y, SUBJECT);
             }

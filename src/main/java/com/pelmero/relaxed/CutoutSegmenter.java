@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 public class CutoutSegmenter {
     /** Distances (RGB, 0..441) under this always count as background. */
     public static final int MIN_THRESHOLD = 32;
+    /** Border pixels farther than this from the border colour belong to the subject. */
+    public static final int MAX_BACKGROUND_DISTANCE = 100;
 
     /**
      * Returns the cut-out, or null when the photo has no subject apart from its background.
@@ -113,7 +115,8 @@ public class CutoutSegmenter {
     }
 
     /**
-     * Twice the distance that 90% of the border pixels stay within, so an uneven background still
+     * Twice the distance that 90% of the background's border pixels (those within
+     * MAX_BACKGROUND_DISTANCE of the border colour) stay within, so an uneven background still
      * counts as one, and never less than MIN_THRESHOLD.
      */
     public static int threshold(int[] pixels, int w, int h, int border) {
@@ -122,7 +125,8 @@ public class CutoutSegmenter {
         for (int p = 0; p < pixels.length; p++) {
             int x = p % w;
             int y = p / w;
-            if (x == 0 || y == 0 || x == w - 1 || y == h - 1) {
+            if ((x == 0 || y == 0 || x == w - 1 || y == h - 1)
+                    && distance(pixels[p], border) < MAX_BACKGROUND_DISTANCE) {
                 histogram[distance(pixels[p], border)]++;
                 count++;
             }
