@@ -1,7 +1,7 @@
 // Stand-in for the phone's camera (the camera hardware behind android.hardware.Camera), which no
 // host without the device can run. It "sees" one picture: the file a test or the user supplies
 // (CameraDevice.setPictureSource(path), or -Dcamera.picture=<path>), else a plain generated frame
-// (a face-like oval on a light background). The preview draws that picture into the TextureView
+// (one light colour, no face). The preview draws that picture into the TextureView
 // once its surface is up, and a shot hands back the same picture as JPEG bytes: mirrored for the
 // front camera, brightened by the flash and the beauty level.
 package com.pelmero.relaxed.camera;
@@ -14,7 +14,6 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
@@ -209,11 +208,6 @@ public class CameraDevice {
         Bitmap bitmap = Bitmap.createBitmap(FRAME_WIDTH, FRAME_HEIGHT, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.rgb(214, 222, 232));
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.rgb(228, 186, 156));
-        canvas.drawOval(new RectF(FRAME_WIDTH * 0.3f, FRAME_HEIGHT * 0.25f, FRAME_WIDTH * 0.7f, FRAME_HEIGHT * 0.65f), paint);
-        paint.setColor(Color.rgb(60, 60, 60));
-        canvas.drawRect(new Rect(0, FRAME_HEIGHT * 3 / 4, FRAME_WIDTH, FRAME_HEIGHT), paint);
         return bitmap;
     }
 
