@@ -125,10 +125,12 @@ public class CutoutSegmenter {
         for (int p = 0; p < pixels.length; p++) {
             int x = p % w;
             int y = p / w;
-            if ((x == 0 || y == 0 || x == w - 1 || y == h - 1)
-                    && distance(pixels[p], border) < MAX_BACKGROUND_DISTANCE) {
-                histogram[distance(pixels[p], border)]++;
-                count++;
+            if (x == 0 || y == 0 || x == w - 1 || y == h - 1) {
+                int distance = distance(pixels[p], border);
+                if (distance < MAX_BACKGROUND_DISTANCE) {
+                    histogram[distance]++;
+                    count++;
+                }
             }
         }
         int seen = 0;
