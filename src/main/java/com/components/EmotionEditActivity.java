@@ -536,6 +536,9 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotListPres
 
             @Override
             public void onLoaded(DownloadBean presenterBean) {
+                if (isDestroyed()) {
+                    return;
+                }
                 final Bitmap bitmap = BitmapFactory.decodeFile(presenterBean.getLocalPath());
                 mFreeStyleLayout.setBgBitmap(bitmap, null, true);
                 if (EmotionDataManager.getInstance().isUnlockRequired(selectedEmotion)) {
@@ -673,6 +676,9 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotListPres
 
             @Override
             public void onLoaded(DownloadBean presenterBean) {
+                if (isDestroyed()) {
+                    return;
+                }
                 final String filePath = presenterBean.getLocalPath();
                 // Type 2 animations are decoded as still bitmaps; every other type is added as a
                 // GIF layer.

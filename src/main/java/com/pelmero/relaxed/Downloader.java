@@ -1,6 +1,5 @@
 package com.pelmero.relaxed;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,7 +11,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -20,8 +18,7 @@ import java.net.URLConnection;
  * Fetches a material file to its local path on a worker thread: from the app's assets
  * (file:///android_asset/...), a local file (file://...) or the network. The file is written
  * under a temporary name and renamed when complete, so a failed download leaves nothing behind and
- * is tried again next time; the failure is logged and the callback not called. Nor is it called once
- * the page it was written in (its enclosing activity) is destroyed.
+ * is tried again next time; the failure is logged and the callback not called.
  */
 public class Downloader {
     public static final String ASSET_PREFIX = "file:///android_asset/";
@@ -48,9 +45,7 @@ public class Downloader {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (!isPageGone(callback)) {
-                                callback.onLoaded(bean);
-                            }
+                            callback.onLoaded(bean);
                         }
                     });
                 } catch (Exception e) {
@@ -59,17 +54,6 @@ public class Downloader {
                 }
             }
         });
-    }
-
-    public static boolean isPageGone(Object callback) {
-        try {
-            Field page = callback.getClass().getDeclaredField("this$0");
-            page.setAccessible(true);
-            Object owner = page.get(callback);
-            return owner instanceof Activity && ((Activity) owner).isDestroyed();
-        } catch (ReflectiveOperationException e) {
-            return false;
-        }
     }
 
     public final void fetch(String url, File part, final DownloadCallback<DownloadBean> callback) throws IOException {
@@ -104,9 +88,7 @@ public class Downloader {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isPageGone(callback)) {
-                            callback.onProgress(max, cur);
-                        }
+                        callback.onProgress(max, cur);
                     }
                 });
             }
