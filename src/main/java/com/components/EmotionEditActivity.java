@@ -349,11 +349,17 @@ public class EmotionEditActivity extends BaseMvpActivity implements EmotListPres
         if (emojiBeansList.size() != 0) {
             emotionBeans.addAll(emojiBeansList);
         }
+        // An index passed to launch that is outside the loaded list falls back to the first
+        // template, and an empty list leaves nothing selected.
+        if (selectedIndex < 0 || selectedIndex >= emotionBeans.size()) {
+            selectedIndex = 0;
+        }
         modelAdapter.setSelectedPosition(selectedIndex);
         modelAdapter.notifyDataSetChanged();
+        if (emotionBeans.isEmpty()) {
+            return;
+        }
         mRvModels.scrollToPosition(selectedIndex);
-        // This assumes selectedIndex is within the loaded list. If the list is empty or the index
-        // passed to launch is too large, get throws.
         selectedEmotion = emotionBeans.get(selectedIndex);
         animUrl = selectedEmotion.getEmotAnimUrl();
         bgUrl = selectedEmotion.getEmotBgUrl();
