@@ -94,6 +94,9 @@ public class FaceScanAnimView extends RoundImageView {
                 // ① 设置绘制状态为扫描状态
                 drawState = 1;
                 // ② 创建属性动画，驱动绘制扫描线
+                if (scanAnimator != null) {
+                    scanAnimator.cancel();
+                }
                 scanAnimator = ValueAnimator.ofInt(0, 1);
                 // The 0..1 int values are not used. Only the animated fraction drives the
                 // position, so each one-second cycle sweeps the scan bitmap once, repeating until
@@ -132,6 +135,12 @@ public class FaceScanAnimView extends RoundImageView {
         if (scanAnimator != null && scanAnimator.isRunning()) {
             scanAnimator.cancel();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelScanAnimation();
+        super.onDetachedFromWindow();
     }
 
     /**
