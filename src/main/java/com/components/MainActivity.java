@@ -627,13 +627,14 @@ public class MainActivity extends BaseMvpActivity implements AdLoadListener {
         int anchor = random.nextInt(items.size());
         int lastPopupItem = AppPrefs.getFirstShowGuideItemId();
         // Starts at a random index and walks forward, wrapping with the modulo, until it reaches
-        // an item other than the last popup item. With 4 items and anchor 3, the next index is (3
-        // + 1) % 4 = 0.
+        // an item other than the last popup item or has tried every item once. With 4 items and
+        // anchor 3, the next index is (3 + 1) % 4 = 0.
+        int tries = 0;
         do {
             itemId = items.get(anchor).getItemId();
             anchor = (anchor + 1) % items.size();
         }
-        while (itemId == lastPopupItem);
+        while (itemId == lastPopupItem && ++tries < items.size());
         // A non-positive id from the list falls back to item 1, so the guide always gets a
         // positive id.
         if (itemId <= 0) {
