@@ -451,7 +451,10 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
 
         // The index passed in the launch intent refers to the tracker's own item list, not to the
         // grouped list built here, so the item is looked up there first and its position is worked
-        // out again below.
+        // out again below. An index outside that list falls back to its first item.
+        if (selectedIndex < 0 || selectedIndex >= datas.size()) {
+            selectedIndex = 0;
+        }
         MaterialItem currentShown = (MaterialItem) FunctionResultTracker.getInstance().getItems().get(selectedIndex);
         // If no item in the data matches the shown id, group stays 1 and offset stays 0, so the
         // selection falls back to the first item of the first group.
@@ -887,7 +890,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
         // These flags must be set before the loads start, so the callbacks see a pending state
         // until they finish.
         pendingLoad = true;
-        resourceLoaded = false;
+        resourceLoaded = true;
         onShowLoading();
         FunctionResultTracker.getInstance().loadAd(selected, new LoadCallback<LoadResult>() {
             @Override
@@ -950,14 +953,19 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
         onShowLoading();
         loading = true;
         String imagePath = getIntent().getStringExtra("EXTRA_IMG_PATH");
-        // With no path extra the image is read from the intent's data URI. An IOException is only
-        // logged, so loading stays true.
+        // With no path extra the image is read from the intent's data URI. An IOException ends the
+        // loading and shows the error.
         if (TextUtils.isEmpty(imagePath)) {
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), getIntent().getData());
                 presenter.setBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                loading = false;
+                if (!pendingLoad && !resourceLoaded) {
+                    onResourceReady();
+                }
+                showError();
             }
         } else {
             presenter.loadFromPath(imagePath);
