@@ -205,8 +205,8 @@ public class NewsFragment extends BaseMvpFragment {
 	}
 
 	/**
-	 * Each call creates and adds a new CpuAdView; earlier ones stay in the container, and only the
-	 * latest receives lifecycle calls.
+	 * Each call creates and adds a new CpuAdView; the previous one is removed from the container and
+	 * destroyed, and only the latest receives lifecycle calls.
 	 */
 	public final void loadTabAd(TabItem tabItem) {
 		tabAdapter.setSelectedItem(tabItem);
@@ -215,6 +215,10 @@ public class NewsFragment extends BaseMvpFragment {
 												.setLpDarkMode(false)
 												.setCustomUserId(userId)
 												.build();
+		if (adView != null) {
+			containerNews.removeView(adView);
+			adView.onDestroy();
+		}
 		// 创建CpuAdView
 		adView = new CpuAdView(getContext(), "-1", tabItem.getChannelId(), requestParam);
 
