@@ -47,9 +47,10 @@ public class PushDialog extends BaseDialogFragment {
         }
         Analytics.onEvent("PushPopupShow");
         TextView titleView = view.findViewById(R.id.tv_title);
-        // info is dereferenced here without the null check used above, so show() must always be
-        // given a non-null PushMessage.
-        titleView.setText(info.getTitle());
+        // info is not saved with the fragment state, so it may be null after the dialog is recreated.
+        if (info != null) {
+            titleView.setText(info.getTitle());
+        }
         view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
