@@ -440,6 +440,9 @@ public class ScanningActivity extends BaseMvpActivity
         if (mProgressAnimator != null) {
             mProgressAnimator.resume();
         }
+        if (mAnimationEnded) {
+            onAnimationEnd2();
+        }
 
     }
 
@@ -631,10 +634,11 @@ public class ScanningActivity extends BaseMvpActivity
 
     @Override
     public void onAnimationEnd2() {
-        // A destroyed or paused activity does not navigate. mAnimationEnded is set only after that
-        // check, so a call made while paused leaves the flag unchanged.
-        if (mDestroyed || !mResumed) return;
+        // A destroyed or paused activity does not navigate. A call made while paused still sets
+        // mAnimationEnded, so onResume can open the report later.
+        if (mDestroyed) return;
         mAnimationEnded = true;
+        if (!mResumed) return;
         // While the exit dialog is open the report is held back. The dialog's cancel action calls
         // this method again when mAnimationEnded is true.
         if (mExitDialogShowing) return;
