@@ -146,7 +146,10 @@ public class SplashActivity extends BaseSplashAdActivity {
         if (!this.adShown) {
             return;
         }
-        goMain();
+        if (this.newSplashEnabled && this.shouldShowSplash) {
+            goMain();
+            return;
+        }
         onSplashEnd();
     }
 
