@@ -537,6 +537,15 @@ public class TransformableImageView extends AppCompatImageView {
                     }
 
                     transformMatrix.getValues(nextMatrixValues);
+                    if (faceMatrix != null && hasFaceRects) {
+                        Matrix releaseMatrix = new Matrix();
+                        releaseMatrix.setValues(currentMatrixValues);
+                        if (releaseMatrix.invert(releaseMatrix)) {
+                            releaseMatrix.postConcat(transformMatrix);
+                            faceMatrix.postConcat(releaseMatrix);
+                            faceRectDirty = true;
+                        }
+                    }
                     if (animated) {
 
                         matrixAnimator.animateBetween(currentMatrixValues, nextMatrixValues);
