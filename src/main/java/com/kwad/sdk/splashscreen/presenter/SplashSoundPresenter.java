@@ -118,7 +118,10 @@ public class SplashSoundPresenter extends Presenter implements VisibleListener {
                     SplashSoundPresenter.this.soundIcon.setImageDrawable(SplashSoundPresenter.this.getContext().getResources().getDrawable(R.drawable.ksad_splash_sound_selector));
                 }
                 SplashSoundPresenter.this.soundIcon.setSelected(SplashSoundPresenter.this.soundEnabled);
-                SplashSoundPresenter.this.splashContext.splashPlayer.setAudioEnabled(SplashSoundPresenter.this.soundEnabled, true);
+                SplashPlayer player = SplashSoundPresenter.this.splashContext.splashPlayer;
+                if (player != null) {
+                    player.setAudioEnabled(SplashSoundPresenter.this.soundEnabled, true);
+                }
             }
         });
     }
