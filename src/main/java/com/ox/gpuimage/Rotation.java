@@ -158,11 +158,12 @@ public class Rotation {
     }
 
     public Rotation combine(Rotation rotation) {
+        Rotation result = this;
         if (rotation.flipped) {
-            this.rotateBy(1);
+            result = this.rotateBy(1);
         }
 
-        return this.rotateBy(rotation.degrees);
+        return result.rotateBy(rotation.degrees);
     }
 
     /**
