@@ -225,6 +225,8 @@ public abstract class AbstractAdLoader implements AdLoader {
 
         mLastRequestTime = System.currentTimeMillis();
 
+        cancelTimer();
+
         if (mTimeoutMillis > 0) {
             mTimeoutTimer = new Timer();
             try {
