@@ -63,17 +63,18 @@ public class CachedRequest extends BaseTask2 implements HttpRequest.Callback {
             deliver(ConfigCallback.create(ConfigCallback.TYPE_FAILED, StringDecoder.decode("")));
             return;
         }
-        String value = new CacheEntry(System.currentTimeMillis(), message).toString();
-        cacheMap.put(cacheKey, value);
-        PrefsStore.put(context, cacheKey, Base64.encodeToString(value.getBytes(), Base64.DEFAULT));
-        handleJson(message);
+        if (handleJson(message) && code == 200) {
+            String value = new CacheEntry(System.currentTimeMillis(), message).toString();
+            cacheMap.put(cacheKey, value);
+            PrefsStore.put(context, cacheKey, Base64.encodeToString(value.getBytes(), Base64.DEFAULT));
+        }
     }
 
     public static void setCacheDuration(long duration) {
         cacheDuration = duration;
     }
 
-    public final void handleJson(String message) {
+    public final boolean handleJson(String message) {
         try {
             JSONObject json = new JSONObject(message);
             boolean success = json.optBoolean(StringDecoder.decode(""), false);
@@ -94,12 +95,14 @@ public class CachedRequest extends BaseTask2 implements HttpRequest.Callback {
                         responseHandler.getCallback().dispatch(data);
                     }
                 }
+                return true;
             } else {
                 deliver(ConfigCallback.create(ConfigCallback.TYPE_FAILED, StringDecoder.decode("") + code));
             }
         } catch (Exception e) {
             deliver(ConfigCallback.create(ConfigCallback.TYPE_FAILED, StringDecoder.decode("") + e.getMessage()));
         }
+        return false;
     }
 
     public void deliver(final ConfigCallback callback) {
