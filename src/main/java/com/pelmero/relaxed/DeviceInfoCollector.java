@@ -2,6 +2,7 @@ package com.pelmero.relaxed;
 
 import android.content.Context;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +56,8 @@ public class DeviceInfoCollector {
         //网络信息
         infoCache.put(keyNetwork, DeviceUtils.getNetworkType(context));//网络
         infoCache.put(keyAddress, DeviceUtils.getIpAddress(context));
-        infoCache.put(keyCarrier, DeviceUtils.getIpAddress(context));
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        infoCache.put(keyCarrier, telephonyManager != null ? telephonyManager.getNetworkOperatorName() : null);
         infoCache.put(keyResolution, DeviceUtils.getResolution(context));//分辨率
         infoCache.put(keyLanguage, DeviceUtils.getLanguage(context));//系统语言
 
