@@ -287,9 +287,9 @@ public class CropOverlay implements FrameProvider {
         matrix.mapPoints(rotRb);
 
         RectF newCropRect = GeometryUtils.boundingRect(rotLt, rotLb, rotRt, rotRb);
-        // Only the width is checked; a drag that would make the box narrower than minCropSize
-        // leaves cropRect and the handles unchanged. Height has no lower bound here.
-        if (newCropRect.width() >= minCropSize) {
+        // Only the height is checked; a drag that would make the box lower than minCropSize
+        // leaves cropRect and the handles unchanged.
+        if (newCropRect.height() >= minCropSize) {
             cropRect = new RectF(newCropRect);
             // Keeps left not greater than right; right is not adjusted, so width can still come
             // out negative if the bounds arrive reversed.
@@ -515,7 +515,7 @@ public class CropOverlay implements FrameProvider {
         matrix.mapPoints(rotRb);
 
         RectF newCropRect = GeometryUtils.boundingRect(rotLt, rotLb, rotRt, rotRb);
-        if (newCropRect.width() >= minCropSize) {
+        if (newCropRect.height() >= minCropSize) {
             cropRect = new RectF(newCropRect);
             cropRect.left = Math.min(cropRect.left, cropRect.right);
             updateHandles();

@@ -380,7 +380,7 @@ public class DoodleView implements FrameProvider {
 
     /**
      * Moves the bottom edge along the rotated vertical axis, using the left side (rp2 to rp0) as
-     * the reference direction. The acceptance test checks width only, so height is not held to
+     * the reference direction. The acceptance test checks height, so height is held to
      * minCropSize here.
      */
     @Override
@@ -478,7 +478,7 @@ public class DoodleView implements FrameProvider {
         rotateMatrix.mapPoints(rp1);
         rotateMatrix.mapPoints(newP3);
         RectF result = GeometryUtils.boundingRect(rp0, newP2, rp1, newP3);
-        if (result.width() >= minCropSize) {
+        if (result.height() >= minCropSize) {
             cropRect = new RectF(result);
             cropRect.left = Math.min(cropRect.left, cropRect.right);
             updateHandles();
@@ -736,7 +736,7 @@ public class DoodleView implements FrameProvider {
 
     /**
      * Moves the top edge along the rotated vertical axis, measured from rp2 toward rp0. As with
-     * resizeBottom, only the width is checked against minCropSize.
+     * resizeBottom, only the height is checked against minCropSize.
      */
     @Override
     public void resizeTop(float distance) {
@@ -833,7 +833,7 @@ public class DoodleView implements FrameProvider {
         rotateMatrix.mapPoints(newP1);
         rotateMatrix.mapPoints(rp3);
         RectF result = GeometryUtils.boundingRect(newP0, rp2, newP1, rp3);
-        if (result.width() >= minCropSize) {
+        if (result.height() >= minCropSize) {
             cropRect = new RectF(result);
             cropRect.left = Math.min(cropRect.left, cropRect.right);
             updateHandles();
@@ -880,16 +880,16 @@ public class DoodleView implements FrameProvider {
     /**
      * Rebuilds the layer from scratch: the committed strokes in mosaicBitmap are stretched to the
      * current crop size, then the in-progress path is drawn on top with the brush paint. The old
-     * baseBitmap is recycled before the size check, so if the crop rect has zero width or height
-     * the method returns with baseBitmap already recycled and canvas still bound to it.
+     * baseBitmap is recycled after the size check, so if the crop rect has zero width or height
+     * the method returns with baseBitmap and canvas left as they were.
      */
     public void redrawLayer() {
-        // Recycling first means any caller still holding the previous bitmap from getCurrentBitmap
+        // Recycling means any caller still holding the previous bitmap from getCurrentBitmap
         // now holds a recycled one.
-        baseBitmap.recycle();
         int w = (int) cropRect.width();
         int h = (int) cropRect.height();
         if (w <= 0 || h <= 0) return;
+        baseBitmap.recycle();
         baseBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(baseBitmap);
         Rect dst = new Rect(0, 0, w, h);

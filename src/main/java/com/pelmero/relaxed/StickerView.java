@@ -467,8 +467,8 @@ public class StickerView implements FrameProvider, Callbacks.Listener {
 
         newRect = GeometryUtils.boundingRect(topLeft, p1, topRight, p2);
 
-        // Only width is checked against minWidth; height has no lower bound here.
-        if (newRect.width() >= minWidth) {
+        // Only height is checked against minWidth.
+        if (newRect.height() >= minWidth) {
             frameRect = new RectF(newRect);
             frameRect.left = Math.min(frameRect.left, frameRect.right);
             updateHandles();
@@ -769,8 +769,8 @@ public class StickerView implements FrameProvider, Callbacks.Listener {
 
         newRect = GeometryUtils.boundingRect(p1, bottomLeft, p2, bottomRight);
 
-        // The frame only changes when the new width is at least minWidth.
-        if (newRect.width() >= minWidth) {
+        // The frame only changes when the new height is at least minWidth.
+        if (newRect.height() >= minWidth) {
             frameRect = new RectF(newRect);
             frameRect.left = Math.min(frameRect.left, frameRect.right);
             updateHandles();
