@@ -86,6 +86,14 @@ public class FeatureStatsCollector extends ComponentItem<AdLoadListener> {
             @Override
             public void onAdError(String s) {
                 super.onAdError(s);
+                loading = false;
+
+                AdShowCallback callback = pendingCallback;
+                if (pendingShow && callback != null) {
+                    pendingCallback = null;
+                    callback.onLoadFailed();
+                }
+                pendingShow = false;
             }
 
             @Override
@@ -144,10 +152,6 @@ public class FeatureStatsCollector extends ComponentItem<AdLoadListener> {
 
                 AdShowCallback callback = pendingCallback;
                 if (callback != null) {
-                    if (showErrorToast) {
-                        ToastUtil.show("视频加载失败");
-                    }
-
                     callback.onLoadSuccess(0);
                 }
             }
