@@ -60,12 +60,11 @@ public class FeedNativeAd extends AbstractAdLoader implements NativeAdData {
                 .setAdCount(1)
                 .build();
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
-        // Errors reported by the SDK here are dropped, so the loader gets neither onAdLoaded nor
-        // onAdError for them.
+        // Errors reported by the SDK here are passed to the loader through onAdError.
         mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int i, String s) {
-
+                onAdError(s);
             }
 
             @Override
@@ -137,11 +136,10 @@ public class FeedNativeAd extends AbstractAdLoader implements NativeAdData {
             List<View> clickViews = new ArrayList<>();
             clickViews.add(trigger);
             clickViews.addAll(clickableViews);
-            // creativeViews stays empty because the next two lines add to clickViews again, so
-            // every view is registered twice as a click view.
+            // creativeViews holds the same trigger and clickable views for creative clicks.
             List<View> creativeViews = new ArrayList<>();
-            clickViews.add(trigger);
-            clickViews.addAll(clickableViews);
+            creativeViews.add(trigger);
+            creativeViews.addAll(clickableViews);
             // The container is cast to ViewGroup, so a non-ViewGroup container throws
             // ClassCastException.
             ad.registerViewForInteraction((ViewGroup) container, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
