@@ -19,12 +19,21 @@ public class GeometryUtils {
     }
 
     /**
-     * Direction of the segment from its first to its second point, 0 to 360 degrees
-     * counter-clockwise from the x axis. The quadrant the callers pass agrees with it.
+     * Angle of the segment's slope, 0 to 360 degrees counter-clockwise from the x axis, taken in
+     * the direction of the given quadrant. The segment is neither horizontal nor vertical.
      */
     public static double angleBetween(LineSegment line, int quadrant) {
-        double angle = Math.toDegrees(Math.atan2(line.y2 - line.y1, line.x2 - line.x1));
-        return angle < 0 ? angle + 360 : angle;
+        double angle = Math.toDegrees(Math.atan(Math.abs((line.y2 - line.y1) / (line.x2 - line.x1))));
+        switch (quadrant) {
+            case 1:
+                return angle;
+            case 2:
+                return 180 - angle;
+            case 3:
+                return 180 + angle;
+            default:
+                return 360 - angle;
+        }
     }
 
     /**
