@@ -90,6 +90,9 @@ public class KsFullScreenVideoAdapter extends AbstractAdLoader implements AdShow
                     LogUtil.d(StringDecoder.decode(""),
                             StringDecoder.decode(""));
                     bindInteractionListener();
+                } else {
+                    onAdError("empty ad list");
+                    FeatureDispatcher.dispatchCacheInterstitial(false);
                 }
             }
 
@@ -136,6 +139,9 @@ public class KsFullScreenVideoAdapter extends AbstractAdLoader implements AdShow
                         }
                     });
                     onAdLoaded(fullScreenVideoAd);
+                } else {
+                    onAdError("ad not enabled");
+                    FeatureDispatcher.dispatchCacheInterstitial(false);
                 }
             }
         });
