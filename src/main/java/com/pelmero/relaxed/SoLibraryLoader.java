@@ -176,7 +176,12 @@ public class SoLibraryLoader {
                                             File targetDir = getLibsRoot();
                                             if (FolderUtils.unzip(new File(zipPath),
                                                     targetDir)) {
-                                                System.load(resolveSoPath(libName));
+                                                try {
+                                                    System.load(resolveSoPath(libName));
+                                                } catch (UnsatisfiedLinkError e) {
+                                                    emitter.onError(e);
+                                                    return;
+                                                }
                                                 getLoadedLibraries().put(libName, true);
                                                 emitter.onNext(true);
                                                 LogUtil.d("dev",
@@ -206,7 +211,7 @@ public class SoLibraryLoader {
                         LogUtil.d("dev", libName + "-- load success");
                         emitter.onComplete();
                     }
-                } catch (Exception e) {
+                } catch (Exception | UnsatisfiedLinkError e) {
                     String reason = null;
                     if (!hasNetwork()) {
                         reason = "no_network";
