@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public class AvcEncoderCapabilities {
 
-    public static AvcEncoderCapabilities instance = null;
+    public static volatile AvcEncoderCapabilities instance = null;
     public MediaCodecInfo codecInfo;
 
     public static AvcEncoderCapabilities getInstance() {

@@ -5,11 +5,11 @@ package com.pelmero.relaxed;
  */
 public abstract class TaskExecutor2 {
 
-    public TaskThreadPool executor;
+    public volatile TaskThreadPool executor;
     public byte[] executorLock = new byte[0];
 
     public void execute(Runnable runnable) {
-        // Double-checked creation so concurrent first calls build only one pool; the field is not
+        // Double-checked creation so concurrent first calls build only one pool; the field is
         // volatile.
         if (executor == null) {
             synchronized (executorLock) {
@@ -30,13 +30,14 @@ public abstract class TaskExecutor2 {
             public void beforeExecute(Thread thread, Runnable command) {
                 if (command instanceof NamedRunnable) {
                     NamedRunnable namedRunnable = (NamedRunnable) command;
-                    // A null name keeps the worker's current name, but the priority is always
-                    // applied, and NamedRunnable's default priority of 0 is outside Thread's
-                    // allowed range.
+                    // A null name keeps the worker's current name, and NamedRunnable's default
+                    // priority of 0 keeps the worker's current priority.
                     if (namedRunnable.threadName != null) {
                         thread.setName(namedRunnable.threadName);
                     }
-                    thread.setPriority(namedRunnable.priority);
+                    if (namedRunnable.priority != 0) {
+                        thread.setPriority(namedRunnable.priority);
+                    }
                 }
             }
 
