@@ -801,6 +801,7 @@ public class StickerView implements FrameProvider, Callbacks.Listener {
         frameRect.top = rectF.top - offsetY;
         frameRect.bottom = rectF.bottom - offsetY;
         updateHandles();
+        displayRect.set(frameRect);
     }
 
 }

@@ -259,13 +259,14 @@ public class TextSticker implements FrameProvider {
 
     @Override
     public void setFrameFromRect(RectF bounds, float compensatedOffsetX, float compensatedOffsetY) {
-        // Only the rect bounds change here; hitRect and the bitmap keep their previous values.
+        // Only the rect bounds change here; the bitmap keeps its previous value.
         textRect.left = bounds.left - compensatedOffsetX;
         textRect.right = bounds.right - compensatedOffsetX;
         textRect.top = bounds.top - compensatedOffsetY;
         textRect.bottom = bounds.bottom - compensatedOffsetY;
 
         updateHandleRects();
+        hitRect.set(textRect);
     }
 
     /**
@@ -483,8 +484,8 @@ public class TextSticker implements FrameProvider {
         // Get the width of the text
         float textWidth = StaticLayout.getDesiredWidth(text, boldPaint);
         if (textWidth > maxWidth) textWidth = maxWidth;
-        // Unlike setCenter and scale, no extra pixel is added to the wrap width here.
-        layout = new StaticLayout(text, boldPaint, (int) textWidth, Layout.Alignment.ALIGN_CENTER, 1f, 0, false);
+        // As in setCenter and scale, one extra pixel is added to the wrap width here.
+        layout = new StaticLayout(text, boldPaint, (int) (textWidth + 1), Layout.Alignment.ALIGN_CENTER, 1f, 0, false);
         // Get the height of the text
         float textHeight = layout.getHeight();
 
