@@ -186,9 +186,6 @@ public class UsageTimer extends ActivityLifecycleBase {
     public void onActivityResumed(Activity activity) {
         super.onActivityResumed(activity);
         long now = System.currentTimeMillis();
-        if (now - lastPauseTime > 0) {
-            usageTime += now - lastPauseTime;
-        }
         // The report is scheduled 30 s out. A pause before then cancels it and the counting goes
         // on.
         allUsageTask.setPendingDuration(usageTime);
@@ -197,9 +194,6 @@ public class UsageTimer extends ActivityLifecycleBase {
         
         // The second counter only changes for activities that are not outer-ad activities.
         if (!isOuterAdActivity(activity)) {
-            if (now - lastPauseTimeExceptOuterAd > 0) {
-                usageTimeExceptOuterAd += now - lastPauseTimeExceptOuterAd;
-            }
             exceptOuterAdUsageTask.setPendingDuration(usageTimeExceptOuterAd);
             exceptOuterAdUsageTask.setTaskFlag(true);
             ThreadPool.runUITask(exceptOuterAdUsageTask, 30000L);
@@ -214,7 +208,7 @@ public class UsageTimer extends ActivityLifecycleBase {
         ThreadPool.removeUITaskCallbacks(allUsageTask);
         boolean debugEnable = DebugFlags2.isDebug();
         // More than 30 s since the last resume ends the session. Any report still flagged is sent
-        // now and the counter starts again from zero.
+        // now and the counter starts again from this stretch.
         if (now - lastResumeTime > 30000L) {
             if (debugEnable) {
                 LogUtil.log(DebugFlags2.TAG, "重新开始时长统计");
@@ -228,6 +222,9 @@ public class UsageTimer extends ActivityLifecycleBase {
             if (debugEnable) {
                 LogUtil.log(DebugFlags2.TAG, "继续累加使用时长");
             }
+        }
+        if (now - lastResumeTime > 0) {
+            usageTime += now - lastResumeTime;
         }
         if (!isOuterAdActivity(activity)) {
             lastPauseTimeExceptOuterAd = now;
@@ -245,6 +242,9 @@ public class UsageTimer extends ActivityLifecycleBase {
                 if (DebugFlags2.isDebug()) {
                     LogUtil.log(DebugFlags2.TAG, "继续累加使用时长（除应用外）");
                 }
+            }
+            if (now - lastResumeTimeExceptOuterAd > 0) {
+                usageTimeExceptOuterAd += now - lastResumeTimeExceptOuterAd;
             }
         }
     }
