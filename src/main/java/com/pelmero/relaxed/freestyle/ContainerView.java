@@ -481,13 +481,13 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
             if (haveSetting) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        downX = event.getX();
-                        downY = event.getY();
+                        downX = event.getRawX();
+                        downY = event.getRawY();
                         isTouchOnBean = true;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // Down stores local coordinates but this compares raw ones, so the tap
-                        // threshold is relative to a mixed origin.
+                        // Down and move both use raw coordinates, so the tap threshold shares one
+                        // origin.
                         float eventX = event.getRawX();
                         float eventY = event.getRawY();
                         float dx = eventX - downX;
@@ -888,9 +888,9 @@ public class ContainerView extends FrameLayout implements StickerView.OnRefreshL
                     removeBean(selectIndex);
                 }
                 if (pendingCheck && selectedBean.getType() == 1) {
-                    pendingCheck = false;
                     showDashBorder = true;
                 }
+                pendingCheck = false;
                 // A single-pointer up still flagged isDragging means no move happened, so this
                 // counts as a click on the bean.
                 if (event.getPointerCount() == 1 && isDragging) {
