@@ -918,6 +918,7 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
             if (list.size() != 0) {
                 beans.removeAll(list);
             }
+            selectIndex = -1;
             scheduleInvalidate();
         }
     }
