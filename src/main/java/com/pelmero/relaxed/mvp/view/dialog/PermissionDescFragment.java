@@ -55,7 +55,7 @@ public class PermissionDescFragment extends BaseDialogFragment {
         // Back press and outside taps are both blocked so the user must pick a button and the
         // listener always gets a callback.
         getDialog().setCanceledOnTouchOutside(false);
-        getDialog().setCancelable(false);
+        setCancelable(false);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
