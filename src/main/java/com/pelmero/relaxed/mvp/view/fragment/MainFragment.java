@@ -152,6 +152,9 @@ public class MainFragment extends BaseMvpFragment implements HomeView, MattingVi
         // Header is built 300 ms later. If initFacePanel already ran, the header is attached at
         // the end of initHeader; otherwise initFacePanel attaches it.
         ThreadPool.runUITask(() -> {
+            if (getContext() == null) {
+                return;
+            }
             initHeader();
         }, 300);
     }
