@@ -124,6 +124,7 @@ public class MainPageGuideFragment extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         if (animatorSet != null) {
+            animatorSet.removeAllListeners();
             animatorSet.cancel();
         }
 
