@@ -36,7 +36,6 @@ public class MainPageRetainFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onBtnClick(v);
-        throw null;
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_close, "method 'onBtnClick'");
@@ -45,7 +44,6 @@ public class MainPageRetainFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onBtnClick(v);
-        throw null;
       }
     });
   }
