@@ -248,6 +248,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         // Acts only while loading is visible and the timeout has not fired, so at most one outcome
         // is reported for each attempt.
         if (requestCode == 1000 && mLoadingView.getVisibility() == View.VISIBLE && !feedbackTimedOut) {
+            ThreadPool.removeUITaskCallbacks(hideLoadingTask);
             hideLoading();
             // Any result other than RESULT_OK, including a cancel, is reported as a failure.
             if (resultCode != Activity.RESULT_OK) {
