@@ -171,6 +171,22 @@ public class LinePathAnimLayout extends CardView {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (startRequested && animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void startAnimation() {
         // Remembered so onSizeChanged can start the animation later if the path is not built yet.
         startRequested = true;
