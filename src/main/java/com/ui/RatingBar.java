@@ -71,9 +71,8 @@ public class RatingBar extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Source and destination use the same square, so only the top-left starWidth pixels of
-        // each bitmap are drawn.
-        sourceRect = new Rect(0, 0, starWidth, starWidth);
+        // A null source rect draws the whole bitmap, scaled into the destination square.
+        sourceRect = null;
         destRect = new Rect(0, 0, starWidth, starWidth);
         //设置图片的过滤线
         canvas.setDrawFilter(drawFilter);
