@@ -155,6 +155,11 @@ public class RecallService extends JobService {
             }
         }
 
+        @Override
+        public void onCancelled(Void aVoid) {
+            scheduleJob();
+        }
+
         public final void cancelJob() {
             LogUtil.d("test", "RecallService: cancel all job");
             if (jobScheduler == null) {
