@@ -35,16 +35,27 @@ public class RippleButton extends Button implements RippleEffect.Listener {
     }
 
     @Override
-    public void dispatchDraw(Canvas canvas) {
-        // The clip is applied first so both the ripple and the button content are cut to the
-        // rounded shape.
+    public void draw(Canvas canvas) {
+        // The clip is applied first so the background, the ripple and the button content are cut
+        // to the rounded shape.
+        int saveCount = canvas.save();
         clipRoundRect(canvas);
+        super.draw(canvas);
+        canvas.restoreToCount(saveCount);
+    }
 
+    @Override
+    public void onDraw(Canvas canvas) {
         if (effect != null && effectEnabled) {
-            // The ripple is drawn before super, so the normal content paints over it.
+            // The ripple is drawn before super, so the button text paints over it.
             effect.draw(canvas);
         }
 
+        super.onDraw(canvas);
+    }
+
+    @Override
+    public void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
     }
 
