@@ -171,6 +171,14 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void leavingRightAfterTheHomeIsBuiltBuildsNoHeader() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotNull(controller.get().mainFragment);
+        controller.pause().stop().destroy();
+        runFor(1);
+    }
+
+    @Test
     public void offlineShowsTheNetworkDialogAndThePollBringsTheHomeBack() {
         setOnline(false);
         MainActivity main = startMain();
@@ -218,6 +226,15 @@ public class HomeJobsTest {
         runFor(1);
         assertNull(fragment(main, "stop_service_dialogpush"));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void pushDialogIsBuiltAgainWithItsPage() {
+        PrefsHelper.getInstance().put("PUSH_DIALOG_MASSAGE", "{\"title\":\"news\",\"forced\":false}");
+        startMain();
+        MainActivity main = (MainActivity) started.get(0).recreate().get();
+        runFor(1);
+        assertNotNull(fragment(main, "stop_service_dialogpush"));
     }
 
     @Test
