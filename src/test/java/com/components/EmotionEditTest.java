@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,6 +19,8 @@ import com.pelmero.relaxed.AppContext;
 import com.pelmero.relaxed.AppDirs;
 import com.pelmero.relaxed.BitmapUtils;
 import com.pelmero.relaxed.Callbacks;
+import com.pelmero.relaxed.CropConfig;
+import com.pelmero.relaxed.CropOverlay;
 import com.pelmero.relaxed.DownloadBean;
 import com.pelmero.relaxed.DownloadCallback;
 import com.pelmero.relaxed.Downloader;
@@ -29,6 +32,7 @@ import com.pelmero.relaxed.bean.EmotionBean;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -107,6 +111,23 @@ public class EmotionEditTest {
     }
 
     @Test
+    public void anIndexPastTheTemplatesOpensTheFirst() {
+        EmotionEditActivity activity = openOnFace(99);
+        assertEquals(EmotionDataManager.getInstance().getEmotions(0).get(0), activity.selectedEmotion);
+    }
+
+    @Test
+    public void aTurnedLayersEdgesMoveAsAnUprightOnesAndKeepTheirHeight() {
+        for (int edge = 0; edge < 4; edge++) {
+            RectF upright = resized(0, edge, 10), turned = resized(30, edge, 10);
+            assertEquals(upright.width(), turned.width(), 0.5f);
+            assertEquals(upright.height(), turned.height(), 0.5f);
+        }
+        // the bottom edge dragged onto the top one leaves the layer as it was
+        assertEquals(100, resized(0, 3, -100).height(), 0.5f);
+    }
+
+    @Test
     public void lockedTemplateIsMasked() {
         int locked = indexOfVip();
         EmotionEditActivity activity = openOnFace(locked);
@@ -182,10 +203,26 @@ public class EmotionEditTest {
                 .putExtra("EXTRA_FROM", "HomepageCard");
         controller = Robolectric.buildActivity(EmotionEditActivity.class, intent).setup();
         EmotionEditActivity activity = controller.get();
-        EmotionBean bean = EmotionDataManager.getInstance().getEmotions(0).get(index);
+        List<EmotionBean> beans = EmotionDataManager.getInstance().getEmotions(0);
+        EmotionBean bean = beans.get(index < beans.size() ? index : 0);
         boolean locked = EmotionDataManager.getInstance().isUnlockRequired(bean);
         waitFor(() -> activity.pendingBitmap != null && activity.mFreeStyleLayout.getBeans().size() == (locked ? 1 : 2));
         return activity;
+    }
+
+    private static RectF resized(float rotation, int edge, float distance) {
+        CropOverlay layer = new CropOverlay(new RectF(0, 0, 1000, 1000), 1f,
+                Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), new CropConfig(0.5f, 0.5f, rotation, 100));
+        if (edge == 0) {
+            layer.resizeLeft(distance);
+        } else if (edge == 1) {
+            layer.resizeTop(distance);
+        } else if (edge == 2) {
+            layer.resizeRight(distance);
+        } else {
+            layer.resizeBottom(distance);
+        }
+        return layer.cropRect;
     }
 
     private static int indexOfVip() {
