@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -92,6 +93,19 @@ public class FaceReportsTest {
         assertNotEquals(round.presenter.chosen.name, tall.presenter.chosen.name);
         assertNotNull(round.animalImg.getDrawable());
         assertEquals(View.VISIBLE, round.mShareBtn.getVisibility());
+    }
+
+    @Test
+    public void aScanEndingWhileAwayOpensTheReportOnReturn() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ActivityController<ScanningActivity> controller = Robolectric.buildActivity(ScanningActivity.class,
+                scanIntent("ACTION_REJUVENATION_SHUTTER", photo("round", 70, 70)));
+        ScanningActivity scan = start(controller);
+        controller.pause();
+        scan.mProgressAnimator.end();
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        controller.resume();
+        assertEquals(RejuvenationReportActivity.class.getName(), waitForNextActivity(scan).getComponent().getClassName());
     }
 
     @Test
