@@ -83,6 +83,15 @@ public class SplashPageTest {
 	}
 
 	@Test
+	public void soundSwitchWorksWithoutAVideo() {
+		context.splashPlayer = null;
+		bind(new SplashSoundPresenter());
+		ImageView sound = context.rootView.findViewById(R.id.ksad_splash_sound);
+		sound.performClick();
+		assertFalse(sound.isSelected());
+	}
+
+	@Test
 	public void videoEventsReachTheSplashListenerAndTheShowIsReportedOnce() {
 		com.kwad.sdk.mvp.Presenter presenter = bind(new SplashSoundPresenter());
 		context.splashPlayer.start();
