@@ -2,6 +2,7 @@ package com.pelmero.relaxed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,17 @@ public class SettingsJobsTest {
         runFor(5);
         assertEquals(View.GONE, settings.mLoadingView.getVisibility());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("反馈失败"));
+    }
+
+    @Test
+    public void feedbackSentInTimeShowsNoFailure() {
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        SettingsFragment settings = openSettings(main);
+        settings.settingsFeedback.performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(View.GONE, settings.mLoadingView.getVisibility());
+        runFor(5);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
