@@ -1,10 +1,11 @@
 package com.pelmero.relaxed;
 
+import freemarker.template.TemplateMethodModelEx;
 import freemarker.template.TemplateModelException;
 
 import java.util.List;
 
-public final class FirstNonNullMethod implements TemplateMethod2 {
+public final class FirstNonNullMethod implements TemplateMethodModelEx {
     @Override
     public Object exec(List args) throws TemplateModelException {
         int size = args.size();
