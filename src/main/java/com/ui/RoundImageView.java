@@ -17,7 +17,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.zentetec.common.sdk.R;
-import com.pelmero.relaxed.DebugFlags2;
+import com.pelmero.relaxed.DebugFlags;
 import com.pelmero.relaxed.DensityUtils;
 
 public class RoundImageView extends AppCompatImageView {
@@ -102,7 +102,7 @@ public class RoundImageView extends AppCompatImageView {
                 canvas.drawRect(getWidth() - mRadius, getHeight() - mRadius, getWidth(), getHeight(), mPaint);
             }
         } catch (Exception e) {
-            if (DebugFlags2.isDebug()) {
+            if (DebugFlags.isDebug()) {
                 e.printStackTrace();
             }
         }

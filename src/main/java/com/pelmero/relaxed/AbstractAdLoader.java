@@ -62,7 +62,7 @@ public abstract class AbstractAdLoader implements AdLoader {
 
     public boolean mHasCallShow = false;
 
-    public boolean mbTestDevice = DebugFlags2.isDebug() || SdkBootstrap.LocalConfigLoader.checkPermissionAsync();
+    public boolean mbTestDevice = DebugFlags.isDebug() || SdkBootstrap.LocalConfigLoader.checkPermissionAsync();
 
     public String mPriority;
 

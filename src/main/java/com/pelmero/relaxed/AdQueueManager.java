@@ -338,7 +338,7 @@ public class AdQueueManager {
             content = CacheCipher.decrypt(content);
         } catch (Exception e) {
             e.printStackTrace();
-            if (DebugFlags2.isEnabled() || LocalConfigLoader.INSTANCE.checkPermissionAsync()) {
+            if (DebugFlags.isEnabled() || LocalConfigLoader.INSTANCE.checkPermissionAsync()) {
                 Logger.log(TAG, StringDecoder.decode("") + e.toString());
             }
         } finally {

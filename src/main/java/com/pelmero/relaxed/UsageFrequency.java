@@ -53,8 +53,8 @@ public class UsageFrequency extends ActivityLifecycleBase {
      * and then re-arms the alarm one day ahead.
      */
     public final void collectUsageStats() {
-        if (DebugFlags2.isDebug()) {
-            LogUtil.log(DebugFlags2.TAG, "执行使用频率统计任务-------------start");
+        if (DebugFlags.isDebug()) {
+            LogUtil.log(DebugFlags.TAG, "执行使用频率统计任务-------------start");
         }
 
         long currentTime = System.currentTimeMillis();
@@ -69,8 +69,8 @@ public class UsageFrequency extends ActivityLifecycleBase {
             // Stamping the key stores only the day and month, which clears the open count to 0 for
             // the next period.
             markEventDay("SP_KEY_FREQ_DAYS");
-            if (DebugFlags2.isDebug()) {
-                LogUtil.log(DebugFlags2.TAG, "添加每日频率统计：" + extractField(encodedData, 3) + "日：" + openCount + "次");
+            if (DebugFlags.isDebug()) {
+                LogUtil.log(DebugFlags.TAG, "添加每日频率统计：" + extractField(encodedData, 3) + "日：" + openCount + "次");
             }
         }
 
@@ -80,8 +80,8 @@ public class UsageFrequency extends ActivityLifecycleBase {
             reportFrequency("app_day_frequent", openCount, "app");
             reportFrequency(AppPrefs.isNewUser() ? "app_new_day_frequent" : "app_exist_day_frequent", openCount, "app");
             markEventDay("SP_KEY_FREQ_OUTER_AD");
-            if (DebugFlags2.isDebug()) {
-                LogUtil.log(DebugFlags2.TAG, "添加每日频率统计（除应用外）：" + extractField(encodedData, 3) + "日：" + openCount + "次");
+            if (DebugFlags.isDebug()) {
+                LogUtil.log(DebugFlags.TAG, "添加每日频率统计（除应用外）：" + extractField(encodedData, 3) + "日：" + openCount + "次");
             }
         }
 
@@ -94,9 +94,9 @@ public class UsageFrequency extends ActivityLifecycleBase {
         // The durations are reset after every run, so each report covers only the time since the
         // previous run.
         UsageTimer.resetUsageTimes();
-        if (DebugFlags2.isDebug()) {
-            LogUtil.log(DebugFlags2.TAG, "添加每日时长统计：" + fullAreaRange);
-            LogUtil.log(DebugFlags2.TAG, "添加每日时长统计（除应用外）：" + appAreaRange);
+        if (DebugFlags.isDebug()) {
+            LogUtil.log(DebugFlags.TAG, "添加每日时长统计：" + fullAreaRange);
+            LogUtil.log(DebugFlags.TAG, "添加每日时长统计（除应用外）：" + appAreaRange);
         }
 
         encodedData = prefs.getInt("SP_KEY_FREQ_WEEKLY", 0);
@@ -104,8 +104,8 @@ public class UsageFrequency extends ActivityLifecycleBase {
             int openCount = extractField(encodedData, 1);
             reportFrequency("app_week_frequent", openCount, "all");
             markEventDay("SP_KEY_FREQ_WEEKLY");
-            if (DebugFlags2.isDebug()) {
-                LogUtil.log(DebugFlags2.TAG, "添加每周频率统计：" + extractField(encodedData, 3) + "日开始：" + openCount + "次");
+            if (DebugFlags.isDebug()) {
+                LogUtil.log(DebugFlags.TAG, "添加每周频率统计：" + extractField(encodedData, 3) + "日开始：" + openCount + "次");
             }
         }
 
@@ -114,8 +114,8 @@ public class UsageFrequency extends ActivityLifecycleBase {
             int openCount = extractField(encodedData, 1);
             reportFrequency("app_week_frequent", openCount, "app");
             markEventDay("SP_KEY_FREQ_WEEKLY_EXCEPT_OUTER_AD");
-            if (DebugFlags2.isDebug()) {
-                LogUtil.log(DebugFlags2.TAG, "添加每周频率统计（除应用外）：" + extractField(encodedData, 3) + "日开始：" + openCount + "次");
+            if (DebugFlags.isDebug()) {
+                LogUtil.log(DebugFlags.TAG, "添加每周频率统计（除应用外）：" + extractField(encodedData, 3) + "日开始：" + openCount + "次");
             }
         }
 
@@ -124,8 +124,8 @@ public class UsageFrequency extends ActivityLifecycleBase {
             int openCount = extractField(encodedData, 1);
             reportFrequency("app_month_frequent", openCount, "all");
             markEventDay("SP_KEY_FREQ_MONTHLY");
-            if (DebugFlags2.isDebug()) {
-                LogUtil.log(DebugFlags2.TAG, "添加每月频率统计：" + extractField(encodedData, 3) + "日开始：" + openCount + "次");
+            if (DebugFlags.isDebug()) {
+                LogUtil.log(DebugFlags.TAG, "添加每月频率统计：" + extractField(encodedData, 3) + "日开始：" + openCount + "次");
             }
         }
 
@@ -134,8 +134,8 @@ public class UsageFrequency extends ActivityLifecycleBase {
             int openCount = extractField(encodedData, 1);
             reportFrequency("app_month_frequent", openCount, "app");
             markEventDay("SP_KEY_FREQ_MONTHLY_EXCEPT_OUTER_AD");
-            if (DebugFlags2.isDebug()) {
-                LogUtil.log(DebugFlags2.TAG, "添加每月频率统计（除应用外）：" + extractField(encodedData, 3) + "日开始：" + openCount + "次");
+            if (DebugFlags.isDebug()) {
+                LogUtil.log(DebugFlags.TAG, "添加每月频率统计（除应用外）：" + extractField(encodedData, 3) + "日开始：" + openCount + "次");
             }
         }
 
@@ -143,8 +143,8 @@ public class UsageFrequency extends ActivityLifecycleBase {
         prefs.putLong("SP_KEY_LAST_FREQ_UPLOAD_TIME", currentTime);
         scheduleAlarm(currentTime + AlarmManager.INTERVAL_DAY);
 
-        if (DebugFlags2.isDebug()) {
-            LogUtil.log(DebugFlags2.TAG, "执行使用频率统计任务-------------end");
+        if (DebugFlags.isDebug()) {
+            LogUtil.log(DebugFlags.TAG, "执行使用频率统计任务-------------end");
         }
     }
 
@@ -226,8 +226,8 @@ public class UsageFrequency extends ActivityLifecycleBase {
             // The RTC alarm does not wake the device, so the alarm fires only once the device is
             // awake.
             alarmManager.set(AlarmManager.RTC, triggerTime, pendingIntent);
-            if (DebugFlags2.isDebug()) {
-                LogUtil.log(DebugFlags2.TAG, "设置下一次使用频率统计上传时间：" + SimpleDateFormat.getDateInstance().format(new Date(triggerTime)));
+            if (DebugFlags.isDebug()) {
+                LogUtil.log(DebugFlags.TAG, "设置下一次使用频率统计上传时间：" + SimpleDateFormat.getDateInstance().format(new Date(triggerTime)));
             }
         }
     }
@@ -256,8 +256,8 @@ public class UsageFrequency extends ActivityLifecycleBase {
             // The first event stores a count of 2, not 1, together with today's month and day.
             value = 2 << 8;
             value |= 0 | (month << 5) | today;
-            if (DebugFlags2.isDebug()) {
-                LogUtil.log(DebugFlags2.TAG, "updateEventValue -- init:" + key);
+            if (DebugFlags.isDebug()) {
+                LogUtil.log(DebugFlags.TAG, "updateEventValue -- init:" + key);
             }
         } else {
             int count = value >>> 9;
@@ -276,8 +276,8 @@ public class UsageFrequency extends ActivityLifecycleBase {
             // start day. The period anchor can therefore shift by months.
             value |= month << 5;
             value |= dayFromPrefs;
-            if (DebugFlags2.isDebug()) {
-                LogUtil.log(DebugFlags2.TAG, "updateEventValue -- update:" + key + "----month: " + monthFromPrefs +
+            if (DebugFlags.isDebug()) {
+                LogUtil.log(DebugFlags.TAG, "updateEventValue -- update:" + key + "----month: " + monthFromPrefs +
                         ", day: " + dayFromPrefs + ", count: " + count);
             }
         }

@@ -81,8 +81,8 @@ public class UsageTimer extends ActivityLifecycleBase {
             String name;
             if (allApps) {
                 name = "all";
-                if (DebugFlags2.isDebug()) {
-                    LogUtil.log(DebugFlags2.TAG, "记录应用使用时长：" + pendingDuration + ", 区间：" + formatDuration(pendingDuration));
+                if (DebugFlags.isDebug()) {
+                    LogUtil.log(DebugFlags.TAG, "记录应用使用时长：" + pendingDuration + ", 区间：" + formatDuration(pendingDuration));
                 }
                 // Adds to the cumulative total read by readUsageTime. That total is only cleared
                 // by resetUsageTimes.
@@ -90,8 +90,8 @@ public class UsageTimer extends ActivityLifecycleBase {
             }
             else {
                 name = "app";
-                if (DebugFlags2.isDebug()) {
-                    LogUtil.log(DebugFlags2.TAG, "记录应用使用时长（除应用外）：" + pendingDuration + ", 区间：" +
+                if (DebugFlags.isDebug()) {
+                    LogUtil.log(DebugFlags.TAG, "记录应用使用时长（除应用外）：" + pendingDuration + ", 区间：" +
                         formatDuration(pendingDuration));
                 }
                 PreferenceStore.getDefault().putLong("SP_KEY_USAGE_TIME_DAYS_EXCEPT_OUTER_AD", PreferenceStore.getDefault().getLong("SP_KEY_USAGE_TIME_DAYS_EXCEPT_OUTER_AD", 0L) + pendingDuration);
@@ -206,12 +206,12 @@ public class UsageTimer extends ActivityLifecycleBase {
         long now = System.currentTimeMillis();
         lastPauseTime = now;
         ThreadPool.removeUITaskCallbacks(allUsageTask);
-        boolean debugEnable = DebugFlags2.isDebug();
+        boolean debugEnable = DebugFlags.isDebug();
         // More than 30 s since the last resume ends the session. Any report still flagged is sent
         // now and the counter starts again from this stretch.
         if (now - lastResumeTime > 30000L) {
             if (debugEnable) {
-                LogUtil.log(DebugFlags2.TAG, "重新开始时长统计");
+                LogUtil.log(DebugFlags.TAG, "重新开始时长统计");
             }
             if (allUsageTask.isTaskFlagSet()) {
                 allUsageTask.restore();
@@ -220,7 +220,7 @@ public class UsageTimer extends ActivityLifecycleBase {
         }
         else {
             if (debugEnable) {
-                LogUtil.log(DebugFlags2.TAG, "继续累加使用时长");
+                LogUtil.log(DebugFlags.TAG, "继续累加使用时长");
             }
         }
         if (now - lastResumeTime > 0) {
@@ -230,8 +230,8 @@ public class UsageTimer extends ActivityLifecycleBase {
             lastPauseTimeExceptOuterAd = now;
             ThreadPool.removeUITaskCallbacks(exceptOuterAdUsageTask);
             if (now - lastResumeTimeExceptOuterAd > 30000L) {
-                if (DebugFlags2.isDebug()) {
-                    LogUtil.log(DebugFlags2.TAG, "重新开始时长统计（除应用外）");
+                if (DebugFlags.isDebug()) {
+                    LogUtil.log(DebugFlags.TAG, "重新开始时长统计（除应用外）");
                 }
                 if (exceptOuterAdUsageTask.isTaskFlagSet()) {
                     exceptOuterAdUsageTask.restore();
@@ -239,8 +239,8 @@ public class UsageTimer extends ActivityLifecycleBase {
                 usageTimeExceptOuterAd = 0;
             }
             else {
-                if (DebugFlags2.isDebug()) {
-                    LogUtil.log(DebugFlags2.TAG, "继续累加使用时长（除应用外）");
+                if (DebugFlags.isDebug()) {
+                    LogUtil.log(DebugFlags.TAG, "继续累加使用时长（除应用外）");
                 }
             }
             if (now - lastResumeTimeExceptOuterAd > 0) {

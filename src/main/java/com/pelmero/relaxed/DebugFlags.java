@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 /**
  * Whether this is a debug build of the app (the debuggable flag of its manifest).
  */
-public class DebugFlags2 {
+public class DebugFlags {
 
     /** Tag of the debug log lines of the usage statistics. */
     public static final String TAG = "UsageStats";
