@@ -8,7 +8,7 @@ import com.google.gson.JsonParser;
  * Utility class for serialize or deserialize json.
  *
  */
-public class JsonUtils2 {
+public class JsonUtils {
 
     /**
      * One shared instance serves every call; Gson instances can be used from several threads at
