@@ -193,13 +193,13 @@ public class FaceScanAnimView extends RoundImageView {
 
 
     /**
-     * Callbacks for the feature-point animation only. onAnimationStart2 fires on its first frame.
-     * onAnimationProgress fires for progress strictly between 0 and 1. onAnimationEnd2 fires once,
+     * Callbacks for the feature-point animation only. onScanAnimationStart fires on its first frame.
+     * onAnimationProgress fires for progress strictly between 0 and 1. onScanAnimationEnd fires once,
      * when progress reaches 1.
      */
     public interface AnimationListener {
-        void onAnimationStart2();
-        void onAnimationEnd2();
+        void onScanAnimationStart();
+        void onScanAnimationEnd();
         void onAnimationProgress(float progress);
     }
     
@@ -346,7 +346,7 @@ public class FaceScanAnimView extends RoundImageView {
     }
 
     /**
-     * startTime of 0 tells getFaceProgress to restart its clock and fire onAnimationStart2 on the
+     * startTime of 0 tells getFaceProgress to restart its clock and fire onScanAnimationStart on the
      * next frame.
      */
     public final void resetAnimation() {
@@ -413,11 +413,11 @@ public class FaceScanAnimView extends RoundImageView {
 
         canvas.restoreToCount(saveCount);
 
-        // animationDone ensures onAnimationEnd2 fires once per face set.
+        // animationDone ensures onScanAnimationEnd fires once per face set.
         if (progress == 1.0f && !animationDone) {
             animationDone = true;
             if (animationListener != null) {
-                animationListener.onAnimationEnd2();
+                animationListener.onScanAnimationEnd();
             }
         }
 
@@ -434,7 +434,7 @@ public class FaceScanAnimView extends RoundImageView {
         if (startTime == 0) {
             startTime = SystemClock.uptimeMillis();
             if (animationListener != null)
-                animationListener.onAnimationStart2();
+                animationListener.onScanAnimationStart();
         }
 
         long currentTime = SystemClock.uptimeMillis();

@@ -291,7 +291,7 @@ public class ScanningActivity extends BaseMvpActivity
     @OnClick(R.id.img_back)
     public void onBackClick() {
 
-        // This flag makes onAnimationEnd2 defer navigation while the user decides.
+        // This flag makes onScanAnimationEnd defer navigation while the user decides.
         mExitDialogShowing = true;
 
         FaceErrorDialog.show(this, R.string.exit_scanning_util_detect, R.string.exit_comfrim, R.string.exit_cancel, () -> {
@@ -306,7 +306,7 @@ public class ScanningActivity extends BaseMvpActivity
             // If progress finished while the dialog was open, the held-back report is opened now.
             if (mAnimationEnded) {
                 // 进度动画已经结束
-                onAnimationEnd2();
+                onScanAnimationEnd();
             }
 
         });
@@ -381,7 +381,7 @@ public class ScanningActivity extends BaseMvpActivity
     @Override
     public void onDestroy() {
         // The flag is set before teardown so that late animator or detection callbacks return
-        // early in onAnimationEnd2 and openReportPage.
+        // early in onScanAnimationEnd and openReportPage.
         mDestroyed = true;
         super.onDestroy();
         if (mRingAnimator != null) {
@@ -399,7 +399,7 @@ public class ScanningActivity extends BaseMvpActivity
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // The new intent replaces the old one so that later getIntent reads, such as
-        // EXTRA_LOCK_FUN in onAnimationEnd2, see the new extras.
+        // EXTRA_LOCK_FUN in onScanAnimationEnd, see the new extras.
         setIntent(intent);
         readIntentExtras();
     }
@@ -441,7 +441,7 @@ public class ScanningActivity extends BaseMvpActivity
             mProgressAnimator.resume();
         }
         if (mAnimationEnded) {
-            onAnimationEnd2();
+            onScanAnimationEnd();
         }
 
     }
@@ -512,7 +512,7 @@ public class ScanningActivity extends BaseMvpActivity
             if (!mScanPresenter.isFastScan()) {
                 mProgressDuration = 5000;
             }
-            // The timed animator stops at 99 so that only onAnimationEnd2 sets the final 100
+            // The timed animator stops at 99 so that only onScanAnimationEnd sets the final 100
             // before the report opens.
             mMaxProgress = 99;
             mProgressAnimator = ValueAnimator.ofInt(mMaxProgress);
@@ -543,7 +543,7 @@ public class ScanningActivity extends BaseMvpActivity
                         return;
                     }
                     mAnimationEnded = true;
-                    onAnimationEnd2();
+                    onScanAnimationEnd();
                 }
 
                 @Override
@@ -613,7 +613,7 @@ public class ScanningActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onAnimationStart2() {
+    public void onScanAnimationStart() {
     }
 
     @Override
@@ -633,7 +633,7 @@ public class ScanningActivity extends BaseMvpActivity
 
 
     @Override
-    public void onAnimationEnd2() {
+    public void onScanAnimationEnd() {
         // A destroyed or paused activity does not navigate. A call made while paused still sets
         // mAnimationEnded, so onResume can open the report later.
         if (mDestroyed) return;
