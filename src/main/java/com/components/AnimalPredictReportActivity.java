@@ -102,7 +102,7 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
     }
 
     @Override
-    public String getPageEntrance2() {
+    public String getShareEntrance() {
         return "CommonResultShare";
     }
 

@@ -295,7 +295,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         // Both return values are ignored here. They are called only for any side effects the
         // subclass puts in them.
         getResultItemName();
-        getPageEntrance2();
+        getShareEntrance();
         functionItem = getFunctionName();
 
         // Any event name not listed leaves resultType null. The retain dialog is only offered for
@@ -883,7 +883,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
 
     public abstract String getActionType();
 
-    public abstract String getPageEntrance2();
+    public abstract String getShareEntrance();
 
     public void onAdFinishedCallback() {
 

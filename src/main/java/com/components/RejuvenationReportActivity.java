@@ -227,7 +227,7 @@ public class RejuvenationReportActivity extends CommonUIReportActivity<AgeCamera
     }
 
     @Override
-    public String getPageEntrance2() {
+    public String getShareEntrance() {
         return "FilterResultShare";
     }
 

@@ -443,7 +443,7 @@ public class AdReporter {
         ReportConfig.setAppId(appId);
         ReportConfig.setChannelId(channelId);
         ReportConfig.setSandbox(sandbox);
-        SdkInitializer.getInstance().init2(context, appId, context.getApplicationInfo().loadLabel(context.getPackageManager()).toString());
+        SdkInitializer.getInstance().init(context, appId, context.getApplicationInfo().loadLabel(context.getPackageManager()).toString());
         initialized = true;
         logError(StringDecoder.decode(""));
     }

@@ -32,7 +32,7 @@ public class ContentUriImageSource implements ImageSource {
     }
 
     @Override
-    public InputStream openInputStream2() throws IOException {
+    public InputStream openInputStream() throws IOException {
         // ContentResolver.openInputStream may return null; that is turned into an IOException so
         // callers only deal with one failure path.
         InputStream inputStream = context.getContentResolver().openInputStream(uri);

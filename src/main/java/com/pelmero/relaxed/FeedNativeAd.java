@@ -312,7 +312,7 @@ public class FeedNativeAd extends AbstractAdLoader implements NativeAdData {
         }
     }
 
-    public Bitmap getAdLogo2() {
+    public Bitmap getAdLogoBitmap() {
         if (mAdObject instanceof TTFeedAd) {
             TTFeedAd ad = (TTFeedAd) mAdObject;
             return ad.getAdLogo();

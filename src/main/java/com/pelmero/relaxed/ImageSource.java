@@ -12,7 +12,7 @@ import me.panpf.sketch.request.ImageFrom;
 public interface ImageSource {
     ImageFrom getImageFrom();
 
-    InputStream openInputStream2() throws IOException;
+    InputStream openInputStream() throws IOException;
 
     GifDrawable2 decode(String sourceKey, String sourceId, DecodeOptions options, DecodeListener listener)
             throws IOException, NotFoundGifLibraryException;

@@ -12,7 +12,7 @@ import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 
 /**
- * Process-wide singleton holding the ad app id once init2 has run.
+ * Process-wide singleton holding the ad app id once init has run.
  */
 public class SdkInitializer {
 
@@ -42,7 +42,7 @@ public class SdkInitializer {
         return appId;
     }
 
-    public void init2(Context context, String appId, String appName) {
+    public void init(Context context, String appId, String appName) {
         // Set before any step runs, so it stays true even if a later step throws.
         initialized = true;
         this.appId = appId;

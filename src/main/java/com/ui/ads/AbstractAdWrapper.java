@@ -16,7 +16,7 @@ public abstract class AbstractAdWrapper extends AbstractAdLoader {
         destroyAdObject(data);
     }
 
-    public Object getAdObject2() {
+    public Object getRawAdObject() {
         return mAdObject;
     }
 

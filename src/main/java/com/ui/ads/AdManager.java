@@ -74,7 +74,7 @@ public class AdManager {
     public static Bitmap getAdBitmap(Object object) {
         Bitmap result = null;
         if (object instanceof FeedNativeAd) {
-            result = ((FeedNativeAd) object).getAdLogo2();
+            result = ((FeedNativeAd) object).getAdLogoBitmap();
         }
         return result;
     }
@@ -99,7 +99,7 @@ public class AdManager {
         return com.pelmero.relaxed.AdManager.getAdTypeCode(object);
     }
 
-    public static Drawable getCoverDrawable2(Object adObject) {
+    public static Drawable getCoverDrawable(Object adObject) {
         Drawable result = null;
         if (adObject instanceof NativeAdData) {
             result = ((NativeAdData) adObject).getCoverDrawable();
@@ -115,7 +115,7 @@ public class AdManager {
         return result;
     }
 
-    public static Drawable getIconDrawable2(Object adObject) {
+    public static Drawable getIconDrawable(Object adObject) {
         Drawable result = null;
         if (adObject instanceof NativeAdData) {
             result = ((NativeAdData) adObject).getIconDrawable();
@@ -135,7 +135,7 @@ public class AdManager {
         return SdkManager.getInstance().getLoadTime();
     }
 
-    public static View getMediaView2(Object object) {
+    public static View getMediaView(Object object) {
         View result = null;
         if (object instanceof NativeAdData) {
             result = ((NativeAdData) object).getMediaView();
@@ -297,7 +297,7 @@ public class AdManager {
      * Views are registered only for AbstractAdLoader instances; the click view list is passed
      * through as given.
      */
-    public static void registerViewForInteraction2(
+    public static void registerViewForInteraction(
         Object origin, View container, View previewView, List<View> clickViews) {
         if (origin instanceof AbstractAdLoader) {
             // 将广告容器与匹配的广告关联

@@ -56,7 +56,7 @@ public class ContentAllianceFragment extends BaseMvpFragment {
     @Override
     public void initView(View view) {
         // Loads the content page and adds its fragment at once, even before the page is visible.
-        loadContentPage2();
+        loadContentPage();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ContentAllianceFragment extends BaseMvpFragment {
         replaced.commitAllowingStateLoss();
     }
 
-    public final void loadContentPage2() {
+    public final void loadContentPage() {
         KsScene.Builder builder = new KsScene.Builder(AdConfig.positionId);
         contentPage = KsAdSDK.getLoadManager().loadContentPage(builder.build());
         // Listeners are set before the page fragment is added, so no early page or video event is
