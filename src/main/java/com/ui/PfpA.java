@@ -6,7 +6,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Besides the usual handling, forwards new intents to mAcS.nI after the analytics hook.
+ * Besides the usual handling, forwards new intents to screenService.showIntent after the analytics hook.
  */
 public class PfpA extends ApA {
 
@@ -15,6 +15,6 @@ public class PfpA extends ApA {
     public void onNewIntent(Intent intent) {
         VdsAgent.onNewIntent(this, intent);
         super.onNewIntent(intent);
-        mAcS.nI(intent);
+        screenService.showIntent(intent);
     }
 }
