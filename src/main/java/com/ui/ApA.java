@@ -5,7 +5,7 @@ import android.content.Intent;
 
 /**
  * Base of the app's declared pages for outer ad screens (LpA, LspA, LsspA, PfpA): a plain page
- * whose screen service (screenService) keeps the intent the page is showing; a new intent replaces it.
+ * whose screenService keeps the intent the page is showing; a new intent replaces it.
  */
 public class ApA extends Activity {
     public final ScreenService screenService = new ScreenService();
