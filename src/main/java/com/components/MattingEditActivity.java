@@ -33,7 +33,7 @@ import com.pelmero.relaxed.AppStateManager;
 import com.pelmero.relaxed.InterstitialAdPresenter;
 import com.pelmero.relaxed.ComponentItem;
 import com.pelmero.relaxed.BaseRecyclerAdapter;
-import com.pelmero.relaxed.ConfigCallback2;
+import com.pelmero.relaxed.ThreadTask;
 import com.pelmero.relaxed.DensityUtils;
 import com.pelmero.relaxed.CancellableTask;
 import com.pelmero.relaxed.EditView;
@@ -123,7 +123,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
     public int selectedIndex;
     public int freeUnlocks;
     public boolean loading;
-    public ConfigCallback2 pendingCallback;
+    public ThreadTask pendingCallback;
 
     public TabSelectionState tabState;
     /**
@@ -186,7 +186,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
 
     public final void exitToMain() {
         insCamTracker.setEnabled(false);
-        insCamTracker.show(this, new ConfigCallback2(1) {
+        insCamTracker.show(this, new ThreadTask(1) {
             @Override
             public void run() {
                 // The main screen is not launched if the activity is already closing, but finish
@@ -205,7 +205,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
         // 4008 is the same request code used in requestStoragePermission. The pending callback
         // runs whether or not permission was granted, and its own run checks hasStoragePermission.
         if (requestCode == 4008) {
-            ConfigCallback2 callback = pendingCallback;
+            ThreadTask callback = pendingCallback;
             if (callback != null) {
                 callback.execute();
             }
@@ -272,7 +272,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Mirrors onActivityResult, so the callback runs for both ways permission can come back.
         if (requestCode == 4008) {
-            ConfigCallback2 callback = pendingCallback;
+            ThreadTask callback = pendingCallback;
             if (callback != null) {
                 callback.execute();
             }
@@ -359,7 +359,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
 
     public void onItemSelected(MaterialItem item) {
         currentItem = item;
-        ConfigCallback2 callback = new ConfigCallback2(1) {
+        ThreadTask callback = new ThreadTask(1) {
             @Override
             public void run() {
                 applySelection();
@@ -783,7 +783,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
     }
 
     public void onSaveClick() {
-        requestStoragePermission(new ConfigCallback2(1) {
+        requestStoragePermission(new ThreadTask(1) {
             @Override
             public void run() {
                 if (MattingEditActivity.this.hasStoragePermission()) {
@@ -822,7 +822,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
         activity.startActivity(intent);
     }
 
-    public void requestStoragePermission(ConfigCallback2 callback) {
+    public void requestStoragePermission(ThreadTask callback) {
         if (hasStoragePermission()) {
             callback.execute();
         } else {
@@ -992,7 +992,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
             ResultPageRetainFragment.newInstance(getSupportFragmentManager(), "PS", "FilterResult").setListener(new ResultPageRetainFragment.Listener() {
                 @Override
                 public void onContinue() {
-                    adRewarded = unlockTemplateAd.show(MattingEditActivity.this, new ConfigCallback2(1) {
+                    adRewarded = unlockTemplateAd.show(MattingEditActivity.this, new ThreadTask(1) {
                         @Override
                         public void run() {
                             // Three free unlocks are granted each time this callback runs, whether
