@@ -16,7 +16,7 @@ public interface Animatable {
 
     void stop();
 
-    void setListener(Callbacks.Listener listener);
+    void setListener(GifPlayer.Listener listener);
 
     void setLoopCount(int loopCount);
 

@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 
 /**
- * A sticker's GIF: Callbacks opened from a file that must be a readable GIF.
+ * A sticker's GIF: GifPlayer opened from a file that must be a readable GIF.
  */
-public class GifDrawable extends Callbacks {
+public class GifDrawable extends GifPlayer {
     public GifDrawable(String path) {
         super(read(path));
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-public class StickerView implements FrameProvider, Callbacks.Listener {
+public class StickerView implements FrameProvider, GifPlayer.Listener {
     public static final int handleRadius;
     public static final int minWidth;
     public static final float maxWidth;

@@ -26,7 +26,7 @@ import android.widget.FrameLayout;
 import com.pelmero.relaxed.AppContext;
 import com.pelmero.relaxed.AvcEncoderCapabilities;
 import com.pelmero.relaxed.BitmapUtils;
-import com.pelmero.relaxed.Callbacks;
+import com.pelmero.relaxed.GifPlayer;
 import com.pelmero.relaxed.ContainerListener;
 import com.pelmero.relaxed.CropOverlay;
 import com.pelmero.relaxed.CropConfig;
@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * Custom view to create object placements and manipulations.
  */
-public class FreeStyleContainerView extends FrameLayout implements StickerView.OnRefreshListener, Callbacks.Listener {
+public class FreeStyleContainerView extends FrameLayout implements StickerView.OnRefreshListener, GifPlayer.Listener {
 
 
     /**
@@ -168,12 +168,12 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
     /**
      * Plays the background GIF live and reports frames through the listener.
      */
-    public Callbacks bgGifDecoder;
+    public GifPlayer bgGifDecoder;
     /**
      * A second decoder on the same file. Export seeks it by time with getFrameAt, so rendering an
      * export frame does not disturb the live playback decoder.
      */
-    public Callbacks gifBitmapSource;
+    public GifPlayer gifBitmapSource;
 
     // constructors
     public FreeStyleContainerView(Context context) {
@@ -246,8 +246,8 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
         }
         if (null != bgBean && bgBean.type == 1) {
             try {
-                bgGifDecoder = new Callbacks(bgBean.path);
-                gifBitmapSource = new Callbacks(bgBean.path);
+                bgGifDecoder = new GifPlayer(bgBean.path);
+                gifBitmapSource = new GifPlayer(bgBean.path);
                 bgGifDecoder.setListener(this);
                 bgGifDecoder.start();
             } catch (IOException e) {

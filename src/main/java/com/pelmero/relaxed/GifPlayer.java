@@ -21,7 +21,7 @@ import java.nio.ByteBuffer;
  * each frame is handed to the listener after the previous frame's delay. getFrameAt gives the
  * frame shown at a time, for rendering without playing.
  */
-public class Callbacks implements Animatable {
+public class GifPlayer implements Animatable {
 
     public interface Listener {
         void setBitmap(Bitmap frame);
@@ -63,14 +63,14 @@ public class Callbacks implements Animatable {
         }
     };
 
-    public Callbacks(String path) throws IOException {
+    public GifPlayer(String path) throws IOException {
         decode(readFile(path));
     }
 
     /**
      * For a file that must be a readable GIF: a fault is thrown unchecked.
      */
-    public Callbacks(byte[] data) {
+    public GifPlayer(byte[] data) {
         try {
             decode(data);
         } catch (IOException e) {
