@@ -43,7 +43,7 @@ public class ContentUriImageSource implements ImageSource {
     }
 
     @Override
-    public GifDrawable2 decode(String sourceKey, String sourceId, DecodeOptions options,
+    public LoopGifDrawable decode(String sourceKey, String sourceId, DecodeOptions options,
                                DecodeListener listener) throws IOException, NotFoundGifLibraryException {
         ContentResolver contentResolver = context.getContentResolver();
         // The content resolver is fetched per decode from the held context rather than cached.

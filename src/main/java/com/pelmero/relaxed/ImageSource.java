@@ -14,6 +14,6 @@ public interface ImageSource {
 
     InputStream openInputStream() throws IOException;
 
-    GifDrawable2 decode(String sourceKey, String sourceId, DecodeOptions options, DecodeListener listener)
+    LoopGifDrawable decode(String sourceKey, String sourceId, DecodeOptions options, DecodeListener listener)
             throws IOException, NotFoundGifLibraryException;
 }

@@ -1,7 +1,8 @@
 package com.pelmero.relaxed;
 
 /**
- * The GIF drawable under the name some screens use.
+ * A GIF drawable shown by a SketchImageView; setLoopCount sets how many times it plays (0: no end).
  */
-public interface LoopGifDrawable extends GifDrawable2 {
+public interface LoopGifDrawable {
+    void setLoopCount(int loopCount);
 }

@@ -14,7 +14,7 @@ import me.panpf.sketch.request.ImageFrom;
  */
 public class UriDecoder {
 
-    public static GifDrawable2 decode(String sourceKey, String sourceId, DecodeOptions options, ImageFrom imageFrom,
+    public static LoopGifDrawable decode(String sourceKey, String sourceId, DecodeOptions options, ImageFrom imageFrom,
                                       DecodeListener listener, ContentResolver contentResolver, Uri uri)
             throws IOException {
         InputStream inputStream = contentResolver.openInputStream(uri);

@@ -30,7 +30,7 @@ import com.pelmero.relaxed.DensityUtils;
 import com.pelmero.relaxed.DisplayInfo;
 import com.pelmero.relaxed.DrawableUtils;
 import com.pelmero.relaxed.FeatureConfigProvider;
-import com.pelmero.relaxed.GifDrawable2;
+import com.pelmero.relaxed.LoopGifDrawable;
 import com.pelmero.relaxed.GuideCloseEvent;
 import com.pelmero.relaxed.ImageDisplayListener;
 import com.pelmero.relaxed.R;
@@ -304,11 +304,11 @@ public class MainPageGuideFragment extends BaseDialogFragment {
                     @Override
                     public void onCompleted(Drawable drawable, ImageFrom imageFrom, DisplayInfo displayInfo) {
                         // Inspects the drawable now on the view, unwrapped by getLastDrawable, not
-                        // the one passed in. Only a GifDrawable2 gets its loop count raised to
+                        // the one passed in. Only a LoopGifDrawable gets its loop count raised to
                         // 65535.
                         Drawable realDrawable = DrawableUtils.getLastDrawable(ivMaskOff.getDrawable());
-                        if (realDrawable != null && realDrawable instanceof GifDrawable2) {
-                            ((GifDrawable2)realDrawable).setLoopCount(65535);
+                        if (realDrawable != null && realDrawable instanceof LoopGifDrawable) {
+                            ((LoopGifDrawable)realDrawable).setLoopCount(65535);
                         }
                     }
 

@@ -1,8 +1,0 @@
-package com.pelmero.relaxed;
-
-/**
- * A GIF drawable shown by a SketchImageView; setLoopCount sets how many times it plays (0: no end).
- */
-public interface GifDrawable2 {
-    void setLoopCount(int loopCount);
-}
