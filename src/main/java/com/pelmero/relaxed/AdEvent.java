@@ -1,7 +1,7 @@
 package com.pelmero.relaxed;
 
 /**
- * One event of an ad, handed to an AdListener2.
+ * One event of an ad, handed to an AdEventListener.
  */
 public class AdEvent {
 }

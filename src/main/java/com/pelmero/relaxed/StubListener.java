@@ -1,6 +1,6 @@
 package com.pelmero.relaxed;
 
-public class StubListener implements AdListener2 {
+public class StubListener implements AdEventListener {
 
     @Override
     public void onEvent(AdEvent ae) {

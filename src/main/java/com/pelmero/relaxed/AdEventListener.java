@@ -3,6 +3,6 @@ package com.pelmero.relaxed;
 /**
  * Hears the events of an ad.
  */
-public interface AdListener2 {
+public interface AdEventListener {
     void onEvent(AdEvent ae);
 }
