@@ -1,5 +1,7 @@
 package com.pelmero.relaxed;
 
+import freemarker.template.ObjectWrapper;
+import freemarker.template.TemplateModel;
 import freemarker.template.TemplateModelException;
 
 import java.lang.reflect.InvocationTargetException;

@@ -1,5 +1,8 @@
 package com.pelmero.relaxed;
 
+import freemarker.template.ObjectWrapper;
+import freemarker.template.TemplateModel;
+
 /**
  * The model of a class (its static members), made by ClassModelFactory.
  */

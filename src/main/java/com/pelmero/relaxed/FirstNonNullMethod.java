@@ -1,6 +1,7 @@
 package com.pelmero.relaxed;
 
 import freemarker.template.TemplateMethodModelEx;
+import freemarker.template.TemplateModel;
 import freemarker.template.TemplateModelException;
 
 import java.util.List;

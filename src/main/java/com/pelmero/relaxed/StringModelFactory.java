@@ -2,6 +2,7 @@ package com.pelmero.relaxed;
 
 import freemarker.core.Environment;
 import freemarker.template.SimpleScalar;
+import freemarker.template.TemplateModel;
 
 public class StringModelFactory extends ModelFactory {
 

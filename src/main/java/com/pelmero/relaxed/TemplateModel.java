@@ -1,7 +1,0 @@
-package com.pelmero.relaxed;
-
-/**
- * A value a template works with.
- */
-public interface TemplateModel {
-}
