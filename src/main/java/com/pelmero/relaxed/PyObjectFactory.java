@@ -1,16 +1,21 @@
 package com.pelmero.relaxed;
 
+import freemarker.ext.jython.JythonModel;
+import freemarker.ext.jython.JythonWrapper;
+import freemarker.ext.util.ModelFactory;
+import freemarker.template.ObjectWrapper;
+import freemarker.template.TemplateModel;
+
 import org.python.core.PyObject;
 
 /**
- * Wraps a Python object as a script widget.
+ * Wraps a Python object as a template model.
  */
-public final class PyObjectFactory implements ScriptWidgetFactory {
+public final class PyObjectFactory implements ModelFactory {
     @Override
-    public ScriptWidget create(Object provider, WidgetContext context) {
+    public TemplateModel create(Object provider, ObjectWrapper context) {
         // Casts throw ClassCastException unless provider is a PyObject and context a
-        // PyWidgetContext.
-        PyScriptWidget pyObjectAwareWdgt = new PyScriptWidget((PyObject) provider, (PyWidgetContext) context);
-        return pyObjectAwareWdgt;
+        // JythonWrapper.
+        return new JythonModel((PyObject) provider, (JythonWrapper) context);
     }
 }
