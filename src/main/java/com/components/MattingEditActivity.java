@@ -186,7 +186,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
 
     public final void exitToMain() {
         insCamTracker.setEnabled(false);
-        insCamTracker.show(this, new ThreadTask(1) {
+        insCamTracker.show(this, new ThreadTask(ThreadTask.MAIN) {
             @Override
             public void run() {
                 // The main screen is not launched if the activity is already closing, but finish
@@ -359,7 +359,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
 
     public void onItemSelected(MaterialItem item) {
         currentItem = item;
-        ThreadTask callback = new ThreadTask(1) {
+        ThreadTask callback = new ThreadTask(ThreadTask.MAIN) {
             @Override
             public void run() {
                 applySelection();
@@ -783,7 +783,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
     }
 
     public void onSaveClick() {
-        requestStoragePermission(new ThreadTask(1) {
+        requestStoragePermission(new ThreadTask(ThreadTask.MAIN) {
             @Override
             public void run() {
                 if (MattingEditActivity.this.hasStoragePermission()) {
@@ -992,7 +992,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
             ResultPageRetainFragment.newInstance(getSupportFragmentManager(), "PS", "FilterResult").setListener(new ResultPageRetainFragment.Listener() {
                 @Override
                 public void onContinue() {
-                    adRewarded = unlockTemplateAd.show(MattingEditActivity.this, new ThreadTask(1) {
+                    adRewarded = unlockTemplateAd.show(MattingEditActivity.this, new ThreadTask(ThreadTask.MAIN) {
                         @Override
                         public void run() {
                             // Three free unlocks are granted each time this callback runs, whether

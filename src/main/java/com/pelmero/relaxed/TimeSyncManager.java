@@ -177,7 +177,7 @@ public class TimeSyncManager {
         }
 
         state = 1;
-        new ThreadTask(2) {
+        new ThreadTask(ThreadTask.BACKGROUND) {
             @Override
             public void run() {
                 long newTime = -10 * 1000;
