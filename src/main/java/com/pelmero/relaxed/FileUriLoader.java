@@ -3,6 +3,8 @@ package com.pelmero.relaxed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.bumptech.glide.load.data.DataFetcher;
+
 import java.io.File;
 
 /**

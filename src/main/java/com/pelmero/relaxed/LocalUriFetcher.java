@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.Closeable;
 import java.io.FileNotFoundException;

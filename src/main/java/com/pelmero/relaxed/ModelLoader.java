@@ -2,6 +2,8 @@ package com.pelmero.relaxed;
 
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.load.data.DataFetcher;
+
 /**
  * Turns a model into the data a fetcher loads, under a cache key.
  */

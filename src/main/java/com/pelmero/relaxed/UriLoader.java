@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.load.data.DataFetcher;
+
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;
