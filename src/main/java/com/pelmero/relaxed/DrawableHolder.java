@@ -4,9 +4,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.Initializable;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-public abstract class DrawableHolder<T extends Drawable> implements Resource<T>, Recyclable {
+public abstract class DrawableHolder<T extends Drawable> implements Resource<T>, Initializable {
     public final T drawable;
 
     public DrawableHolder(T drawable) {
