@@ -3,6 +3,8 @@ package com.pelmero.relaxed;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.bumptech.glide.load.engine.Resource;
+
 public class IdentityTransformation<Z> implements Transformation<Z, Z> {
 
     /**

@@ -3,6 +3,8 @@ package com.pelmero.relaxed;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * Turns a resource of type Z into one of type R.
  */
