@@ -3,6 +3,7 @@ package com.pelmero.relaxed;
 import android.support.annotation.NonNull;
 
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Turns a model into the data a fetcher loads, under a cache key.

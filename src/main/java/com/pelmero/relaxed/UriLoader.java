@@ -7,6 +7,7 @@ import android.os.ParcelFileDescriptor;
 import android.support.annotation.NonNull;
 
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 import java.util.Arrays;
