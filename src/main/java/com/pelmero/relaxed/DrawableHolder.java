@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import com.bumptech.glide.load.engine.Initializable;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.Preconditions;
 
 public abstract class DrawableHolder<T extends Drawable> implements Resource<T>, Initializable {
     public final T drawable;

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Turns a model into the data a fetcher loads, under a cache key.
