@@ -3,12 +3,14 @@ package com.pelmero.relaxed;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.bumptech.glide.module.AppGlideModule;
+
 import java.util.Set;
 
 /**
  * Subclasses must list their component classes; options are optional.
  */
-public abstract class ModuleRegistry extends BaseModule
+public abstract class ModuleRegistry extends AppGlideModule
 {
     @NonNull
     public abstract Set<Class<?>> getComponentClasses();

@@ -1,9 +1,9 @@
 package com.pelmero.relaxed.imageloader;
 
-import com.pelmero.relaxed.BaseModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Empty subclass; all Glide configuration comes from BaseModule.
+ * Empty subclass; all Glide configuration comes from AppGlideModule.
  */
-public final class GlideAPPModule extends BaseModule {
+public final class GlideAPPModule extends AppGlideModule {
 }
