@@ -115,7 +115,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
     public boolean adRewarded;
     public UnlockAdHelper unlockTemplateAd;
 
-    public boolean resourceLoaded = false;
+    public boolean coverPending = false;
     public boolean pendingLoad;
 
     public int previousIndex;
@@ -290,7 +290,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
         loading = false;
         // The cut-out finishing only hides the loading view when neither resource callback is
         // still pending. Whichever of the two jobs ends last is the one that clears the spinner.
-        if (!pendingLoad && !resourceLoaded) {
+        if (!pendingLoad && !coverPending) {
             onResourceReady();
         }
         if (result) {
@@ -657,7 +657,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
 
     public final void updatePreview() {
         // Resizing and loading only happen once no resource load is marked as pending.
-        if (pendingLoad || resourceLoaded) return;
+        if (pendingLoad || coverPending) return;
         MaterialItem item = items.get(selectedIndex);
         String s = item.getSize();
         String[] split = s.split(":");
@@ -890,7 +890,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
         // These flags must be set before the loads start, so the callbacks see a pending state
         // until they finish.
         pendingLoad = true;
-        resourceLoaded = true;
+        coverPending = true;
         onShowLoading();
         FunctionResultTracker.getInstance().loadAd(selected, new LoadCallback<LoadResult>() {
             @Override
@@ -903,7 +903,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
             public void onComplete() {
                 super.onComplete();
                 pendingLoad = false;
-                if (!loading && !resourceLoaded) {
+                if (!loading && !coverPending) {
                     onResourceReady();
                 }
             }
@@ -922,14 +922,14 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
         FunctionResultTracker.getInstance().loadCover(selected, new LoadCallback<LoadResult>() {
             @Override
             public void onSuccess(LoadResult result) {
-                resourceLoaded = false;
+                coverPending = false;
                 updatePreview();
             }
 
             @Override
             public void onComplete() {
                 super.onComplete();
-                resourceLoaded = false;
+                coverPending = false;
                 if (!loading && !pendingLoad) {
                     onResourceReady();
                 }
@@ -962,7 +962,7 @@ public class MattingEditActivity extends BaseMvpActivity implements EditView, Ma
             } catch (IOException e) {
                 e.printStackTrace();
                 loading = false;
-                if (!pendingLoad && !resourceLoaded) {
+                if (!pendingLoad && !coverPending) {
                     onResourceReady();
                 }
                 showError();
