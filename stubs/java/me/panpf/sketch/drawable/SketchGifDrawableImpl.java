@@ -14,6 +14,7 @@ import android.os.SystemClock;
 
 import com.bumptech.glide.gifdecoder.GifDecoder;
 import com.bumptech.glide.gifdecoder.StandardGifDecoder;
+import com.pelmero.relaxed.GifPlayer;
 import com.pelmero.relaxed.LoopGifDrawable;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class SketchGifDrawableImpl extends Drawable implements Animatable, LoopG
      * Decodes every frame of the GIF data; null when it is not a readable GIF.
      */
     public static SketchGifDrawableImpl decode(byte[] data) {
-        StandardGifDecoder decoder = new StandardGifDecoder(new SimpleBitmapProvider());
+        StandardGifDecoder decoder = new StandardGifDecoder(new GifPlayer.ArrayProvider());
         if (decoder.read(data) != GifDecoder.STATUS_OK || decoder.getFrameCount() == 0) {
             return null;
         }
@@ -134,34 +135,5 @@ public class SketchGifDrawableImpl extends Drawable implements Animatable, LoopG
         }
         invalidateSelf();
         scheduleSelf(this, SystemClock.uptimeMillis() + delays[index]);
-    }
-
-    static class SimpleBitmapProvider implements GifDecoder.BitmapProvider {
-        @Override
-        public Bitmap obtain(int width, int height, Bitmap.Config config) {
-            return Bitmap.createBitmap(width, height, config);
-        }
-
-        @Override
-        public void release(Bitmap bitmap) {
-        }
-
-        @Override
-        public byte[] obtainByteArray(int size) {
-            return new byte[size];
-        }
-
-        @Override
-        public void release(byte[] bytes) {
-        }
-
-        @Override
-        public int[] obtainIntArray(int size) {
-            return new int[size];
-        }
-
-        @Override
-        public void release(int[] array) {
-        }
     }
 }
