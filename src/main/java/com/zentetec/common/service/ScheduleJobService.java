@@ -134,7 +134,8 @@ public class ScheduleJobService extends IntentService {
                 try {
                     context.startService(upIntent);
                 } catch (Exception e) {
-                    // 忽略启动服务失败
+                    // A background start is refused from API 26 on; the alarm chain is armed again.
+                    scheduleAlarm();
                 }
             }
         }

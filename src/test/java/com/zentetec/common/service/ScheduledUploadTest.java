@@ -9,7 +9,9 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -102,6 +104,23 @@ public class ScheduledUploadTest {
         app.sendBroadcast(new Intent(ScheduleJobService.getScheduleAction()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ScheduleJobService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void alarmRefusedInTheBackgroundIsArmedAgain() {
+        Context background = new ContextWrapper(app) {
+            @Override
+            public ComponentName startService(Intent service) {
+                throw new IllegalStateException("Not allowed to start service: app is in background");
+            }
+        };
+        new ScheduleJobService.SchelduleJobReceiver().onReceive(background, new Intent(ScheduleJobService.getScheduleAction()));
+
+        boolean armed = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            armed |= ScheduleJobService.getScheduleAction().equals(shadowOf(alarm.operation).getSavedIntent().getAction());
+        }
+        assertTrue("the alarm chain goes on", armed);
     }
 
     @Test
