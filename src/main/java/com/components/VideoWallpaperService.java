@@ -136,6 +136,8 @@ public class VideoWallpaperService extends WallpaperService {
                     }
                 }
             } else {
+                // The pending check would start the player again; showing it again reschedules it.
+                cancelCheck();
                 if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
@@ -157,6 +159,10 @@ public class VideoWallpaperService extends WallpaperService {
          * check callback with the engine's current holder.
          */
         public final void preparePlayer(SurfaceHolder holder, File videoFile) {
+            // A surface created again replaces the player, so the old one is released first.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.fromFile(videoFile));
             // create answers null for a file the player can't open: nothing plays then.
             if (mediaPlayer == null) {

@@ -153,6 +153,32 @@ public class LiveWallpaperTest {
     }
 
     @Test
+    public void hiddenOrRebuiltEngineLeavesNoPlayerRunning() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        PrefsHelper.getInstance().put("wallpaper_video_path", video("clip.mp4").getPath());
+        VideoWallpaperService service = Robolectric.setupService(VideoWallpaperService.class);
+        VideoWallpaperService.WallpaperEngine engine = (VideoWallpaperService.WallpaperEngine) service.onCreateEngine();
+        attach(engine, false);
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+
+        // hidden again before the 3 s check: the check doesn't start the player
+        engine.onVisibilityChanged(true);
+        engine.onVisibilityChanged(false);
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        runFor(0);
+        assertFalse(engine.mediaPlayer.isPlaying());
+
+        // a second surface for the same engine releases the first player
+        MediaPlayer first = engine.mediaPlayer;
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        assertNotSame(first, engine.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        engine.onDestroy();
+    }
+
+    @Test
     public void engineWithoutAVideoPlaysNothing() throws Exception {
         VideoWallpaperService service = Robolectric.setupService(VideoWallpaperService.class);
         VideoWallpaperService.WallpaperEngine engine = (VideoWallpaperService.WallpaperEngine) service.onCreateEngine();
