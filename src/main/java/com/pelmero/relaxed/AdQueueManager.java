@@ -14,6 +14,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -166,7 +167,11 @@ public class AdQueueManager {
                     new String[]{StringDecoder.decode(""), StringDecoder.decode("")});
         }
 
-        return filterUrl;
+        try {
+            return readCache(new URL(filterUrl).openStream(), true);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**
