@@ -164,13 +164,14 @@ public class UsageFrequency extends ActivityLifecycleBase {
             return 0;
         }
 
-        // The target keeps the current year and time of day, so the distance is symmetric and
-        // ignores year boundaries. A date late last year can therefore read as only a few days
-        // away.
+        // The target keeps the time of day; a date later in the year than today was last year's.
         Calendar target = Calendar.getInstance();
         target.set(Calendar.MONTH, month - 1);
         target.set(Calendar.DAY_OF_MONTH, day);
         Calendar now = Calendar.getInstance();
+        if (target.after(now)) {
+            target.add(Calendar.YEAR, -1);
+        }
         return (int) (Math.abs(target.getTimeInMillis() - now.getTimeInMillis()) / AlarmManager.INTERVAL_DAY);
     }
 
@@ -272,9 +273,8 @@ public class UsageFrequency extends ActivityLifecycleBase {
             count++;
             value = 0;
             value |= count << 9;
-            // The month is always overwritten with the current month, but the day keeps its stored
-            // start day. The period anchor can therefore shift by months.
-            value |= month << 5;
+            // The stored start month and day stay, so the period keeps its anchor.
+            value |= monthFromPrefs << 5;
             value |= dayFromPrefs;
             if (DebugFlags.isDebug()) {
                 LogUtil.log(DebugFlags.TAG, "updateEventValue -- update:" + key + "----month: " + monthFromPrefs +

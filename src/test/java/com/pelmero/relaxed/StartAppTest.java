@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -20,6 +21,7 @@ import com.pelmero.relaxed.mvp.view.fragment.MainFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +113,33 @@ public class StartAppTest {
         assertEquals(splash.getString(R.string.warn_user_agreement), ShadowToast.getTextOfLatestToast());
         assertTrue(TextUtils.isEmpty(AppPrefs.getAgreePrivacyAgreement()));
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void usageCountersKeepTheirStartDayAndAYearOldOneIsReported() {
+        PreferenceStore prefs = PreferenceStore.getDefault();
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+        lastMonth.add(Calendar.DAY_OF_MONTH, -1);
+        prefs.putInt("SP_KEY_FREQ_MONTHLY", packed(lastMonth, 3));
+        // opening a page counts one more open in the month that began last month
+        startSplash();
+        assertEquals(packed(lastMonth, 4), prefs.getInt("SP_KEY_FREQ_MONTHLY", 0));
+
+        // a week that began in two days' time last year is long over: reported and begun today
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.DAY_OF_MONTH, 2);
+        prefs.putInt("SP_KEY_FREQ_WEEKLY", packed(lastYear, 5));
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.zentetec.statistics.extrastatistics.EventUploadReceiver")
+                .putExtra("pkg", app.getPackageName()));
+        runFor(0);
+        assertEquals(packed(Calendar.getInstance(), 0), prefs.getInt("SP_KEY_FREQ_WEEKLY", 0));
+    }
+
+    /** A usage counter as stored: day in bits 0-4, month in 5-8, open count from bit 9. */
+    private static int packed(Calendar day, int count) {
+        return day.get(Calendar.DAY_OF_MONTH) | (day.get(Calendar.MONTH) + 1) << 5 | count << 9;
     }
 
     private SplashActivity startSplash() {
