@@ -128,6 +128,16 @@ public class EmotionEditTest {
     }
 
     @Test
+    public void aLayerWhoseFirstScaleIsRefusedShowsItsUnscaledBox() {
+        // a tenth of the 200 dp wide layer is narrower than a layer may be, so the scale is refused
+        CropOverlay layer = new CropOverlay(new RectF(0, 0, 1000, 1000), 0.1f,
+                Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), new CropConfig(0.5f, 0.5f, 0, 100));
+        assertFalse(layer.cropRect.isEmpty());
+        assertEquals(layer.cropRect, layer.getDisplayRect());
+        assertEquals(layer.cropRect.right, layer.getRightHandle().centerX(), 0.5f);
+    }
+
+    @Test
     public void lockedTemplateIsMasked() {
         int locked = indexOfVip();
         EmotionEditActivity activity = openOnFace(locked);

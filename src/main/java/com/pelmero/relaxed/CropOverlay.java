@@ -735,13 +735,12 @@ public class CropOverlay implements FrameProvider {
             cropRect.top = baseRect.top + baseRect.height() * cropConfig.centerYRatio - filterHeight / 2;
             cropRect.right = cropRect.left + filterWidth;
             cropRect.bottom = cropRect.top + filterHeight;
-            // scaleFrame() also sets displayRect and the handles, but it can reject the ratio when the
-            // width is out of range; in that case neither is updated on this path.
+            // scaleFrame() sets displayRect and the handles again, unless it rejects the ratio
+            // because the width is out of range; the unscaled box stays then.
+            displayRect.set(cropRect);
+            updateHandles();
             if (cropSizeInitRatio != 1.0f) {
                 scaleFrame(cropSizeInitRatio);
-            }else {
-                displayRect.set(cropRect);
-                updateHandles();
             }
         } else {
             float tempWidth = cropRect.width();
@@ -791,11 +790,10 @@ public class CropOverlay implements FrameProvider {
         cropRect.top = baseRect.top + baseRect.height() * cc.centerYRatio - filterHeight / 2;
         cropRect.right = cropRect.left + filterWidth;
         cropRect.bottom = cropRect.top + filterHeight;
+        displayRect.set(cropRect);
+        updateHandles();
         if (cropSizeInitRatio != 1.0f) {
             scaleFrame(cropSizeInitRatio);
-        } else {
-            displayRect.set(cropRect);
-            updateHandles();
         }
     }
 
