@@ -353,15 +353,16 @@ public class PhotoWidgetAdPresenter extends PhotoPresenter<View> {
     WidgetAdLoader.load(photoId, adRequestInfo, toIds, new WidgetAdLoader.Callback() {
       @Override
       public void onError(int errCode, String msg) {
-        requesting = false;
-        loadedTemplate = null;
         if (adTemplate == null) {
           return;
         }
         PhotoInfo photoInfo = AdInfoHelper.getPhotoInfo(adTemplate);
         long tempId = PhotoInfoHelper.getPhotoId(photoInfo);
-        // Hides the strip only when the error belongs to the photo that is still bound.
+        // Clears the request and hides the strip only when the error belongs to the photo that is
+        // still bound.
         if (tempId == photoId) {
+          requesting = false;
+          loadedTemplate = null;
           rootView.setVisibility(View.GONE);
           VdsAgent.onSetViewVisibility(rootView, View.GONE);
         }
