@@ -90,6 +90,9 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 		String transaction = resp.transaction;
 		int errCode = resp.errCode;
 		String errStr = resp.errStr;
+		result.transaction = transaction;
+		result.errCode = errCode;
+		result.errStr = errStr;
 		// Dispatched for every share response, whether it succeeded or failed. A nonzero errCode
 		// is also passed to handleErrCode.
 		ActionDispatcher.getInstance().dispatch(result);

@@ -55,6 +55,7 @@ public class WXEntryActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, shares.size());
+        assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, shares.get(0).errCode);
         assertTrue(page.isFinishing());
     }
 
