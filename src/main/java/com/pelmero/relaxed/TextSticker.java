@@ -451,19 +451,19 @@ public class TextSticker implements FrameProvider {
     }
 
     public final boolean hasInvalidChars() {
-        // Scans every UTF-16 unit; any single match is enough to return true.
+        // Scans every code point, so an emoji's surrogate pair is tested as one character; any
+        // single match is enough to return true.
         int l = text.length();
-        for (int i = 0; i < l; i++) {
-            if (isXmlChar(text.charAt(i)))
+        for (int i = 0; i < l; i += Character.charCount(Character.codePointAt(text, i))) {
+            if (isXmlChar(Character.codePointAt(text, i)))
                 return true;
         }
         return false;
     }
 
-    /** True for characters outside the ranges allowed in XML (controls, surrogates, U+FFFE/U+FFFF). */
-    public final boolean isXmlChar(char c) {
-        // Despite the name this is true when c is not allowed in XML. The last range test is
-        // always true, since a char never exceeds 0xFFFF, so surrogates count as invalid.
+    /** True for characters outside the ranges allowed in XML (controls, lone surrogates, U+FFFE/U+FFFF). */
+    public final boolean isXmlChar(int c) {
+        // Despite the name this is true when c is not allowed in XML.
         return (
                 c != 0x0 &&
                         c != 0x9 &&
