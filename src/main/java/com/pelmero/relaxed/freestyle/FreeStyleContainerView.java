@@ -1313,6 +1313,7 @@ public class FreeStyleContainerView extends FrameLayout implements StickerView.O
                     touchDownX = event.getRawX();
                     touchDownY = event.getRawY();
                     handlesVisible = true;
+                    drawHandles = true;
                     dragging = false;
                     bodyTouched = false;
                     if (selectIndex >= 0 && selectIndex < beans.size()) {
