@@ -454,8 +454,9 @@ public class TextSticker implements FrameProvider {
         // Scans every code point, so an emoji's surrogate pair is tested as one character; any
         // single match is enough to return true.
         int l = text.length();
-        for (int i = 0; i < l; i += Character.charCount(Character.codePointAt(text, i))) {
-            if (isXmlChar(Character.codePointAt(text, i)))
+        for (int i = 0, c; i < l; i += Character.charCount(c)) {
+            c = Character.codePointAt(text, i);
+            if (isXmlChar(c))
                 return true;
         }
         return false;
